@@ -1,0 +1,373 @@
+package com.quarovio.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The host's part: runs the app under Robolectric as a launcher and a user would. It starts the
+ * manifest's launcher activity, follows every activity the app starts or finishes, and takes
+ * typed steps (tap, type, item, back, wait). It knows no screen of the app.
+ */
+public class Device {
+
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry parent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Entry parent, int requestCode) {
+            this.controller = controller;
+            this.parent = parent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private CharSequence shownToast;
+
+    /** Starts the launcher activity of the manifest, as a launcher would. */
+    public static Device launch() {
+        Device device = new Device();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(device.app.getPackageName());
+        List<ResolveInfo> found = device.app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        device.start(found.get(0).activityInfo.name);
+        return device;
+    }
+
+    /** Starts an activity by class name in a new task, as a launcher would. */
+    public Device start(String className) {
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setComponent(new ComponentName(app.getPackageName(), className))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(intent, null, -1);
+        settle();
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Taps the view with this id name, or else the visible view showing this text. */
+    public Device tap(String target) {
+        View view = find(target);
+        if (!view.performClick()) {
+            View parent = clickableParent(view);
+            if (parent != null) {
+                parent.performClick();
+            }
+        }
+        settle();
+        return this;
+    }
+
+    public Device type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException(idName + " is no text field");
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+        return this;
+    }
+
+    /** Taps row n (from 0) of a list or recycler view. */
+    public Device item(String listId, int n) {
+        View list = find(listId);
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n);
+            idle();
+            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                throw new IllegalArgumentException(listId + " has no row " + n);
+            }
+            holder.itemView.performClick();
+        } else {
+            throw new IllegalArgumentException(listId + " is no list");
+        }
+        settle();
+        return this;
+    }
+
+    public Device back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /** Lets time pass: background work runs on real threads, the main looper on a fake clock. */
+    public Device waitMs(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            step(Math.min(50, end - System.currentTimeMillis()));
+        }
+        settle();
+        return this;
+    }
+
+    /** Runs the main looper until the app is quiet for a moment (network replies included). */
+    public Device settle() {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 400; i++) {
+            boolean busy = step(25);
+            quiet = busy ? 0 : quiet + 1;
+        }
+        return this;
+    }
+
+    private boolean step(long ms) {
+        boolean busy = idle();
+        try {
+            Thread.sleep(Math.max(1, ms));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return follow() | busy;
+    }
+
+    private boolean idle() {
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return busy;
+    }
+
+    /** Opens the activities the app started and closes those it finished. */
+    private boolean follow() {
+        boolean changed = false;
+        Entry top = stack.peek();
+        if (top != null) {
+            ShadowActivity shadow = shadowOf(top.controller.get());
+            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+            if (forResult != null) {
+                open(forResult.intent, top, forResult.requestCode);
+                changed = true;
+            }
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started != null) {
+            open(started, stack.peek(), -1);
+            changed = true;
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        for (Entry entry : new ArrayList<>(stack)) {
+            if (entry.controller.get().isFinishing()) {
+                close(entry);
+                changed = true;
+            }
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            shownToast = ShadowToast.getTextOfLatestToast();
+        }
+        return changed;
+    }
+
+    private void open(Intent intent, Entry parent, int requestCode) {
+        if (intent.getComponent() == null) {
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Entry below = stack.peek();
+            if (below != null && !below.controller.get().isFinishing()) {
+                below.controller.pause().stop();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                for (Entry entry : new ArrayList<>(stack)) {
+                    entry.controller.get().finish();
+                }
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.push(new Entry(controller, parent, requestCode));
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            // an activity of another app (dialer, browser): nothing to show here
+        }
+    }
+
+    private void close(Entry entry) {
+        boolean wasTop = stack.peek() == entry;
+        stack.remove(entry);
+        ShadowActivity shadow = shadowOf(entry.controller.get());
+        if (entry.parent != null && entry.requestCode >= 0 && stack.contains(entry.parent)) {
+            shadowOf(entry.parent.controller.get()).receiveResult(
+                    entry.controller.get().getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        }
+        entry.controller.pause().stop().destroy();
+        Entry top = stack.peek();
+        if (wasTop && top != null && !top.controller.get().isFinishing()) {
+            top.controller.restart().start().resume();
+        }
+    }
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public CharSequence toast() {
+        return shownToast;
+    }
+
+    /** The view with this id name, or else the visible view showing this text. */
+    public View find(String target) {
+        List<View> roots = roots();
+        int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+        for (View root : roots) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        for (View root : roots) {
+            View view = byText(root, target);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view '" + target + "' on " + top());
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private static View byText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = byText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickableParent(View view) {
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            if (((View) p).isClickable()) {
+                return (View) p;
+            }
+        }
+        return null;
+    }
+
+    /** The screen as text: activity, dialog, newest toast, then each visible view. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        out.append("activity: ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            out.append("dialog: ").append(dialog.getClass().getName()).append('\n');
+        }
+        if (shownToast != null) {
+            out.append("toast: ").append(shownToast).append('\n');
+        }
+        for (View root : roots()) {
+            describe(root, 0, out);
+        }
+        return out.toString();
+    }
+
+    private void describe(View view, int depth, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String name = view.getId() > 0 ? idName(view.getId()) : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        boolean list = view instanceof AdapterView || view instanceof RecyclerView;
+        if (name != null || (text != null && text.length() > 0) || list) {
+            for (int i = 0; i < depth; i++) {
+                out.append("  ");
+            }
+            out.append(name == null ? "-" : name).append(' ').append(view.getClass().getSimpleName());
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+            }
+            if (view instanceof Checkable) {
+                out.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
+            }
+            if (list) {
+                out.append(" rows=").append(view instanceof AdapterView
+                        ? ((AdapterView<?>) view).getCount()
+                        : ((RecyclerView) view).getAdapter() == null ? 0
+                        : ((RecyclerView) view).getAdapter().getItemCount());
+            }
+            out.append('\n');
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), depth, out);
+            }
+        }
+    }
+
+    private String idName(int id) {
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.quarovio.android.business.account;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.quarovio.android.enumtype.BusinessEnum;
+import com.quarovio.android.http.RequestData;
+
+/**
+ * Approves an approval in the name of uid; remark is optional.
+ */
+public class ApprovedApprovalRequest extends RequestData {
+
+    @Expose
+    @SerializedName("uid")
+    public String uid;
+
+    @Expose
+    @SerializedName("approvalId")
+    public int approvalId;
+
+    @Expose
+    @SerializedName("shortLinkType")
+    public int shortLinkType;
+
+    @Expose
+    @SerializedName("remark")
+    public String remark;
+
+    @Override
+    public BusinessEnum getBusinessType() {
+        return BusinessEnum.BUSINESS_ACCOUNT;
+    }
+
+    @Override
+    public String getInterfaceName() {
+        return "_1_5/ApprovedApproval";
+    }
+
+    @Override
+    public boolean isNeedCache() {
+        return false;
+    }
+
+    @Override
+    public long getCachePeriod() {
+        return 0;
+    }
+
+    @Override
+    public String getRequestKey() {
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package com.quarovio.android.business.account;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.quarovio.android.enumtype.BusinessEnum;
+import com.quarovio.android.http.RequestData;
+
+/**
+ * Fetches the user's contacts.
+ */
+public class GetContactRequest extends RequestData {
+
+    @Expose
+    @SerializedName("CorpID")
+    public int CorpID;
+
+    @Override
+    public BusinessEnum getBusinessType() {
+        return BusinessEnum.BUSINESS_ACCOUNT;
+    }
+
+    @Override
+    public String getInterfaceName() {
+        return "_1_1/GetContact";
+    }
+
+    @Override
+    public boolean isNeedCache() {
+        return false;
+    }
+
+    @Override
+    public long getCachePeriod() {
+        return 0;
+    }
+
+    @Override
+    public String getRequestKey() {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package com.quarovio.android.business.account;
+
+import com.quarovio.android.http.ResponseData;
+
+/**
+ * Has no fields of its own beyond ResponseData.
+ */
+public class UpdateMobileByOldNumberResponse extends ResponseData {
+}

@@ -5,12 +5,10 @@ import com.quarovio.android.business.flight.FlightCityModel;
 import hirondelle.date4j.DateTime;
 
 /**
- * Flight-status search conditions, shared by the whole process (getInstance). The default
+ * Flight-status search conditions, shared by the whole process. The default
  * cities fill in a route the user has not picked yet.
  */
 public class FlightDynamicConditionsModel {
-
-    private static FlightDynamicConditionsModel instance;
 
     public FlightCityModel departCity;
     public FlightCityModel arriveCity;
@@ -23,13 +21,6 @@ public class FlightDynamicConditionsModel {
     public FlightDynamicConditionsModel() {
         defaultDCity = city("SHA", "上海(虹桥)", "Shanghai");
         defaultACity = city("PEK", "北京", "Beijing");
-    }
-
-    public static synchronized FlightDynamicConditionsModel getInstance() {
-        if (instance == null) {
-            instance = new FlightDynamicConditionsModel();
-        }
-        return instance;
     }
 
     private static FlightCityModel city(String code, String name, String enName) {

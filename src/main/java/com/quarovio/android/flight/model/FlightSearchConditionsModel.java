@@ -9,12 +9,10 @@ import hirondelle.date4j.DateTime;
 
 /**
  * Flight search conditions and the policy state found while booking. One instance is shared by
- * the whole process (getInstance), so the search, list, detail and fill-order screens read the
+ * the whole process (FlightViewModule), so the search, list, detail and fill-order screens read the
  * same state; a parcelled copy travels as the "condition" extra.
  */
 public class FlightSearchConditionsModel implements Parcelable {
-
-    private static FlightSearchConditionsModel instance;
 
     public FlightCityModel departCity;
     public FlightCityModel arriveCity;
@@ -34,13 +32,6 @@ public class FlightSearchConditionsModel implements Parcelable {
     public String isFltBooking;
 
     public FlightSearchConditionsModel() {
-    }
-
-    public static synchronized FlightSearchConditionsModel getInstance() {
-        if (instance == null) {
-            instance = new FlightSearchConditionsModel();
-        }
-        return instance;
     }
 
     protected FlightSearchConditionsModel(Parcel in) {

@@ -1,0 +1,90 @@
+package com.quarovio.android.common.activity;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.mcxiaoke.bus.annotation.BusReceiver;
+import com.quarovio.android.BaseActivity;
+import com.quarovio.android.R;
+import com.quarovio.android.business.account.ForwardingApprovalRequest;
+import com.quarovio.android.business.account.ForwardingApprovalResponse;
+import com.quarovio.android.business.account.UserInfoResponse;
+import com.quarovio.android.business.comm.GetCostCenterModel;
+import com.quarovio.android.common.fragment.ApprovalGroupFragment;
+import com.quarovio.android.common.helper.CommonBusinessHelper;
+import com.quarovio.android.fragment.ProgressDialog;
+import com.quarovio.android.rx.RequestErrorThrowable;
+import com.quarovio.android.storage.CacheManager;
+import com.quarovio.android.utils.StringUtils;
+
+import rx.functions.Action1;
+
+/**
+ * Forwards an approval (extras "ApprovalID", "Remark") to the approvers of the group picked in
+ * ApprovalGroupFragment, whose picks arrive on the bus.
+ */
+public class SelectApprovalGroupActivity extends BaseActivity {
+
+    private GetCostCenterModel selected;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_host_layout);
+        setUpToolbar();
+        getSupportActionBar().setTitle(R.string.select_approval_group);
+        getFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, new ApprovalGroupFragment(), "ApprovalGroupFragment")
+                .commitAllowingStateLoss();
+    }
+
+    @BusReceiver
+    public void onCostCenterEvent(GetCostCenterModel costCenterModel) {
+        selected = costCenterModel;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.done, menu);
+        menu.findItem(R.id.done).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.done) {
+            if (selected != null) {
+                forward();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void forward() {
+        final ProgressDialog dialog = new ProgressDialog();
+        dialog.setMessage(getString(R.string.send_submit));
+        dialog.show(getFragmentManager(), "");
+        UserInfoResponse userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
+        ForwardingApprovalRequest request = new ForwardingApprovalRequest();
+        request.uid = userInfo == null ? null : userInfo.uid;
+        request.approvalId = getIntent().getIntExtra("ApprovalID", 0);
+        request.remark = getIntent().getStringExtra("Remark");
+        request.costCenterId = selected.CostCenterListId;
+        request.shortLinkType = 9;
+        CommonBusinessHelper.forwardingApproval(request).subscribe(new Action1<ForwardingApprovalResponse>() {
+            @Override
+            public void call(ForwardingApprovalResponse response) {
+                dialog.loadSuccess(getString(R.string.forward_approval_success));
+                finish();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                String message = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null;
+                dialog.loadFailed(StringUtils.isEmpty(message) ? getString(R.string.forward_approval_failed) : message);
+            }
+        });
+    }
+}

@@ -61,6 +61,11 @@ public class Store {
         return null;
     }
 
+    /** A copy to answer with, so that changes to the reply leave the data alone. */
+    public static JsonObject copy(JsonObject object) {
+        return new JsonParser().parse(object.toString()).getAsJsonObject();
+    }
+
     public String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user);

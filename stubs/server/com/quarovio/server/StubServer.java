@@ -120,6 +120,7 @@ public class StubServer {
             }
             if (!reply.has("result")) {
                 reply.addProperty("result", "0");
+                reply.addProperty("errorCode", "");
             }
         } catch (ApiError e) {
             reply = new JsonObject();

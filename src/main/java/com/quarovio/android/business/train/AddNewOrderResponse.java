@@ -1,0 +1,15 @@
+package com.quarovio.android.business.train;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.quarovio.android.http.ResponseData;
+
+/**
+ * The new train order's id.
+ */
+public class AddNewOrderResponse extends ResponseData {
+
+    @Expose
+    @SerializedName("OrderID")
+    public String orderId;
+}

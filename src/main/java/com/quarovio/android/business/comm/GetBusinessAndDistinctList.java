@@ -1,0 +1,31 @@
+package com.quarovio.android.business.comm;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A hotel search suggestion: a hotel, or a business district or district by name.
+ */
+public class GetBusinessAndDistinctList implements Serializable {
+
+    /** null unless the suggestion is a hotel */
+    @Expose
+    @SerializedName("Hotel")
+    public Hotel hotel;
+
+    @Expose
+    @SerializedName("Name")
+    public String name;
+
+    /**
+     * The suggested hotel.
+     */
+    public static class Hotel implements Serializable {
+
+        @Expose
+        @SerializedName("HotelName")
+        public String hotelName;
+    }
+}

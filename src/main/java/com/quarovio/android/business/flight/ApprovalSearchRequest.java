@@ -1,0 +1,35 @@
+package com.quarovio.android.business.flight;
+
+import com.quarovio.android.enumtype.BusinessEnum;
+import com.quarovio.android.http.RequestData;
+
+/**
+ * Asks for the flight approvals to be handled.
+ */
+public class ApprovalSearchRequest extends RequestData {
+
+    @Override
+    public BusinessEnum getBusinessType() {
+        return BusinessEnum.BUSINESS_FLIGHT;
+    }
+
+    @Override
+    public String getInterfaceName() {
+        return "_1_1/ApprovalSearch";
+    }
+
+    @Override
+    public boolean isNeedCache() {
+        return false;
+    }
+
+    @Override
+    public long getCachePeriod() {
+        return 0;
+    }
+
+    @Override
+    public String getRequestKey() {
+        return null;
+    }
+}

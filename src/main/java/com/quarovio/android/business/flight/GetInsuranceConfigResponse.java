@@ -1,0 +1,10 @@
+package com.quarovio.android.business.flight;
+
+import com.quarovio.android.http.ResponseData;
+
+/**
+ * Reply to GetInsuranceConfigRequest.
+ */
+public class GetInsuranceConfigResponse extends ResponseData {
+
+}

@@ -1,12 +1,18 @@
 package com.quarovio.android.business.account;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.quarovio.android.enumtype.BusinessEnum;
 import com.quarovio.android.http.RequestData;
 
 /**
- * Calls GetCodeByLoginMobile; no caller sets any field.
+ * Sends an SMS code to the mobile number the user wants to log in with.
  */
 public class GetCodeByLoginMobileRequest extends RequestData {
+
+    @Expose
+    @SerializedName("mobile")
+    public String mobile;
 
     @Override
     public BusinessEnum getBusinessType() {

@@ -6,7 +6,8 @@ import com.quarovio.android.enumtype.BusinessEnum;
 import com.quarovio.android.http.RequestData;
 
 /**
- * Saves a contact person of the company (ContactID 0 adds one).
+ * Saves a contact person of the company (ContactID 0 adds one), or, when Deliver is set, a
+ * delivery address of the user (AddID 0 adds one).
  */
 public class SaveMemberDeliverRequest extends RequestData {
 
@@ -25,6 +26,10 @@ public class SaveMemberDeliverRequest extends RequestData {
     @Expose
     @SerializedName("Mobilephone")
     public String Mobilephone;
+
+    @Expose
+    @SerializedName("Deliver")
+    public CommonDeliveryAddressModel deliver;
 
     @Override
     public BusinessEnum getBusinessType() {

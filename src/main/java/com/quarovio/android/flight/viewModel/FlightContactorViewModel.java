@@ -3,15 +3,11 @@ package com.quarovio.android.flight.viewModel;
 import com.quarovio.android.business.account.ContactModel;
 import com.quarovio.android.business.account.GetContactRequest;
 import com.quarovio.android.business.account.GetContactResponse;
-import com.quarovio.android.business.account.IDCardModel;
-import com.quarovio.android.business.account.SavePassengerList;
-import com.quarovio.android.business.account.SavePassengerListRequest;
-import com.quarovio.android.business.account.SavePassengerListResponse;
 import com.quarovio.android.business.account.UserInfoResponse;
+import com.quarovio.android.business.flight.SaveMemberDeliverRequest;
+import com.quarovio.android.flight.helper.FlightBussinessHelper;
 import com.quarovio.android.rx.RequestErrorThrowable;
 import com.quarovio.android.user.helper.UserBusinessHelper;
-
-import java.util.ArrayList;
 
 import rx.functions.Action1;
 
@@ -28,8 +24,10 @@ public class FlightContactorViewModel {
     public GetContactResponse getContactResponse;
     public int getContactCode;
     public OnFlightContactorListener mOnFlightContactorListener;
+    private UserInfoResponse userInfo;
 
     public void getContact(int corpId, UserInfoResponse userInfo) {
+        this.userInfo = userInfo;
         GetContactRequest request = new GetContactRequest();
         request.CorpID = corpId;
         UserBusinessHelper.getContact(request).subscribe(new Action1<GetContactResponse>() {
@@ -47,23 +45,18 @@ public class FlightContactorViewModel {
     }
 
     /**
-     * Saves one contact as a non-employee passenger; a passengerID of 0 adds a new one.
+     * Saves one contact of the company of the user loaded by getContact; a passengerID of 0 adds
+     * a new one.
      */
     public void saveContact(ContactModel model, String name, String phone) {
-        SavePassengerList passenger = new SavePassengerList();
-        passenger.IDCardList = new ArrayList<IDCardModel>();
-        passenger.Name = name;
-        passenger.MobilePhone = phone;
-        passenger.IsEmoloyee = false;
-        passenger.IsServer = false;
-        passenger.PassengerID = model.passengerID;
-        passenger.Type = 1;
-        SavePassengerListRequest request = new SavePassengerListRequest();
-        request.Passengers = new ArrayList<>();
-        request.Passengers.add(passenger);
-        UserBusinessHelper.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>() {
+        SaveMemberDeliverRequest request = new SaveMemberDeliverRequest();
+        request.CorpID = userInfo.corpID;
+        request.ContactID = model.passengerID;
+        request.UserName = name;
+        request.Mobilephone = phone;
+        FlightBussinessHelper.getContact(request).subscribe(new Action1<GetContactResponse>() {
             @Override
-            public void call(SavePassengerListResponse response) {
+            public void call(GetContactResponse response) {
                 notifyResult(true, null);
             }
         }, new Action1<Throwable>() {

@@ -97,7 +97,7 @@ public class ChangeFlightFragment extends Fragment {
         emptyText.setVisibility(View.VISIBLE);
         SearchChangeFlightRequest request = new SearchChangeFlightRequest();
         request.orderId = orderId;
-        request.date = date.format("YYYY-MM-DD");
+        request.takeOffDate = date.format("YYYY-MM-DD");
         final DateTime searched = date;
         FlightBussinessHelper.searchChangeFlight(request).subscribe(new Action1<SearchChangeFlightResponse>() {
             @Override

@@ -114,15 +114,17 @@ public class UserInfoAddAddressFragment extends Fragment {
         dialog.setMessage(getString(R.string.send_save));
         dialog.show(getFragmentManager(), "");
         final boolean isAdd = model == null;
+        CommonDeliveryAddressModel deliver = new CommonDeliveryAddressModel();
+        deliver.addId = isAdd ? 0 : model.addId;
+        deliver.receiver = text(0);
+        deliver.mobile = text(1);
+        deliver.provinceName = text(2);
+        deliver.cityName = text(3);
+        deliver.cantonName = text(4);
+        deliver.address = text(5);
+        deliver.zipCode = text(6);
         SaveMemberDeliverRequest request = new SaveMemberDeliverRequest();
-        request.addId = isAdd ? 0 : model.addId;
-        request.receiver = text(0);
-        request.mobile = text(1);
-        request.provinceName = text(2);
-        request.cityName = text(3);
-        request.cantonName = text(4);
-        request.address = text(5);
-        request.zipCode = text(6);
+        request.deliver = deliver;
         FlightBussinessHelper.getContact(request).subscribe(new Action1<GetContactResponse>() {
             @Override
             public void call(GetContactResponse response) {

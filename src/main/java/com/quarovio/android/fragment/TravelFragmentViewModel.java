@@ -176,25 +176,33 @@ public class TravelFragmentViewModel {
                         if (order.flights == null || order.flights.isEmpty() || order.passengers == null || order.passengers.isEmpty()) {
                             continue;
                         }
-                        OrderFlightModel flight = order.flights.get(0);
-                        String[] takeOff = flight.takeOffTime.split(" ");
-                        String[] arrive = flight.arriveTime.split(" ");
-                        order.takeOffDate = takeOff[0];
-                        order.takeOffTime = takeOff[1];
-                        order.arriveDate = arrive[0];
-                        order.arriveTime = arrive[1];
-                        order.duration = DateUtils.zeroGoneConvertDuration(DateUtils.getMinuteBetweenTimes(takeOff[1], arrive[1]));
-                        order.airLineName = FlightHelper.getAirLineName(flight.airLineCode);
-                        order.dAirPortName = StringUtils.shortAirPortName(flight.dPortName);
-                        order.aAirPortName = StringUtils.shortAirPortName(flight.aPortName);
-                        order.className = flight.className;
-                        add(3, flight.takeOffTime + ":00");
+                        fillFlightOrder(order);
+                        add(3, order.flights.get(0).takeOffTime + ":00");
                         last().flightOrderModel = order;
                     }
                 }
                 answer();
             }
         }, onError(load));
+    }
+
+    /**
+     * Copies the display fields of a flight card (dates, times, duration, airline, airports,
+     * class) from the order's first flight, whose times read "yyyy-MM-dd HH:mm".
+     */
+    public static void fillFlightOrder(FlightOrderModel order) {
+        OrderFlightModel flight = order.flights.get(0);
+        String[] takeOff = flight.takeOffTime.split(" ");
+        String[] arrive = flight.arriveTime.split(" ");
+        order.takeOffDate = takeOff[0];
+        order.takeOffTime = takeOff[1];
+        order.arriveDate = arrive[0];
+        order.arriveTime = arrive[1];
+        order.duration = DateUtils.zeroGoneConvertDuration(DateUtils.getMinuteBetweenTimes(takeOff[1], arrive[1]));
+        order.airLineName = FlightHelper.getAirLineName(flight.airLineCode);
+        order.dAirPortName = StringUtils.shortAirPortName(flight.dPortName);
+        order.aAirPortName = StringUtils.shortAirPortName(flight.aPortName);
+        order.className = flight.className;
     }
 
     private void loadHotels(final int load) {

@@ -142,6 +142,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements View.OnClic
     RelativeLayout mLayoutGetCarUser;
     @Bind(R.id.get_car_user_info_layout)
     LinearLayout mLayoutGetCarUserInfo;
+    @Bind(R.id.park_user_info_layout)
+    LinearLayout mLayoutParkUserInfo;
     @Bind(R.id.serve_layout)
     LinearLayout mLayoutServeLayout;
     @Bind(R.id.toolbar_layout)

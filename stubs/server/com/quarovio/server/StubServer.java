@@ -124,11 +124,12 @@ public class StubServer {
                 reply.addProperty("result", "0");
                 reply.addProperty("errorCode", "");
             }
-        } catch (ApiError e) {
+        } catch (RuntimeException e) {
+            ApiError error = e instanceof ApiError ? (ApiError) e : new ApiError(500, "服务器错误: " + e);
             reply = new JsonObject();
             reply.addProperty("result", "1");
-            reply.addProperty("errorCode", String.valueOf(e.code));
-            reply.addProperty("errorMsg", e.getMessage());
+            reply.addProperty("errorCode", String.valueOf(error.code));
+            reply.addProperty("errorMsg", error.getMessage());
         }
         System.out.println("[server] " + path + " -> " + reply.get("result"));
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);

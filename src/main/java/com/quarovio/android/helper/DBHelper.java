@@ -58,7 +58,7 @@ public class DBHelper {
      * using.
      */
     private void openDatabase() {
-        this.database = this.openDatabase(DB_PATH + "/" + DB_NAME);
+        this.database = this.openDatabase(context.getApplicationInfo().dataDir + "/" + DB_NAME);
     }
 
     /**

@@ -208,7 +208,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
             return;
         }
         alerts = items;
-        if (alertText != null) {
+        if (alertText != null && isAdded()) {
             alertText.setVisibility(alerts.isEmpty() ? View.GONE : View.VISIBLE);
             alertText.setText(getString(R.string.trip_alert_count, alerts.size()));
         }

@@ -59,8 +59,6 @@ public class FlightDynamicActivity extends BaseActivity {
                 .add(R.id.fragment_container, legFragment, FlightDynamicLegSearchFragment.TAG)
                 .hide(legFragment)
                 .commit();
-        getFragmentManager().executePendingTransactions();
-        initNumberTab();
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.flight_dynamic_by_number));
@@ -86,6 +84,15 @@ public class FlightDynamicActivity extends BaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+    }
+
+    /**
+     * The fragments' views exist only once onCreate has returned.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        initNumberTab();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quarovio.android.home.activity.IndexActivity;
@@ -63,8 +64,6 @@ public class NewFeatureActivity extends BaseActivity implements ViewPager.OnPage
 
         @Override
         public int getCount() {
-            // mPageViews is never filled in this class, so the pager would fail on size() while it
-            // stays null.
             return mPageViews.size();
         }
     }
@@ -91,6 +90,7 @@ public class NewFeatureActivity extends BaseActivity implements ViewPager.OnPage
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_feature_layout);
+        initPageViews();
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
         viewPager.setAdapter(new GuidePagerAdapter());
         viewPager.setOnPageChangeListener(this);
@@ -101,7 +101,13 @@ public class NewFeatureActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     private void initPageViews() {
-
+        mPageViews = new ArrayList<>();
+        for (int image : new int[]{R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3}) {
+            ImageView view = new ImageView(this);
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            view.setImageResource(image);
+            mPageViews.add(view);
+        }
     }
 
     /**

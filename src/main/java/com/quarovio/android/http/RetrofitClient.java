@@ -62,4 +62,8 @@ public class RetrofitClient {
     public TaxiService getTaxiService() {
         return mRetrofit.create(TaxiService.class);
     }
+
+    public ParkService getParkService() {
+        return mRetrofit.create(ParkService.class);
+    }
 }

@@ -1,12 +1,22 @@
 package com.quarovio.android.business.account;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.quarovio.android.enumtype.BusinessEnum;
 import com.quarovio.android.http.RequestData;
 
 /**
- * Calls GenCorpRegCodeNew; no caller sets any field.
+ * Calls GenCorpRegCodeNew: sends the SMS code of a company application to the mobile, once the picture code shown for it is typed back.
  */
 public class GetCorpRegCodeRequest extends RequestData {
+
+    @Expose
+    @SerializedName("Mobilephone")
+    public String mobilephone;
+
+    @Expose
+    @SerializedName("ImageCode")
+    public String imageCode;
 
     @Override
     public BusinessEnum getBusinessType() {

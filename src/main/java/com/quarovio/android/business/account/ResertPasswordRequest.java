@@ -1,12 +1,22 @@
 package com.quarovio.android.business.account;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.quarovio.android.enumtype.BusinessEnum;
 import com.quarovio.android.http.RequestData;
 
 /**
- * Calls ResertPassword; no caller sets any field.
+ * Calls ResertPassword: sets a new password for the GUID that ToFindPassword returned.
  */
 public class ResertPasswordRequest extends RequestData {
+
+    @Expose
+    @SerializedName("GUID")
+    public String GUID;
+
+    @Expose
+    @SerializedName("NewPassword")
+    public String newPassword;
 
     @Override
     public BusinessEnum getBusinessType() {

@@ -1,9 +1,13 @@
 package com.quarovio.android.user.helper;
 
+import com.quarovio.android.business.account.ChangePasswordRequest;
+import com.quarovio.android.business.account.ChangePasswordResponse;
 import com.quarovio.android.business.account.CheckTokenRequest;
 import com.quarovio.android.business.account.CheckTokenResponse;
 import com.quarovio.android.business.account.CorpPolicyRequest;
 import com.quarovio.android.business.account.CorpPolicyResponse;
+import com.quarovio.android.business.account.CreatCorpRegInfoRequest;
+import com.quarovio.android.business.account.CreatCorpRegInfoResponse;
 import com.quarovio.android.business.account.DeleteDeliverRequest;
 import com.quarovio.android.business.account.DeleteDeliverResponse;
 import com.quarovio.android.business.account.DeleteMemberPassengerRequest;
@@ -16,6 +20,8 @@ import com.quarovio.android.business.account.GetCorpInfoRequest;
 import com.quarovio.android.business.account.GetCorpInfoResponse;
 import com.quarovio.android.business.account.GetCorpPayInfoRequest;
 import com.quarovio.android.business.account.GetCorpPayInfoResponse;
+import com.quarovio.android.business.account.GetCorpRegCodeRequest;
+import com.quarovio.android.business.account.GetCorpRegCodeResponse;
 import com.quarovio.android.business.account.GetCorpStuffRequest;
 import com.quarovio.android.business.account.GetCorpStuffResponse;
 import com.quarovio.android.business.account.GetInsuranceRequest;
@@ -25,6 +31,8 @@ import com.quarovio.android.business.account.GetVerificationCodeRequest;
 import com.quarovio.android.business.account.GetVerificationCodeResponse;
 import com.quarovio.android.business.account.LogoutRequest;
 import com.quarovio.android.business.account.LogoutResponse;
+import com.quarovio.android.business.account.ResertPasswordRequest;
+import com.quarovio.android.business.account.ResertPasswordResponse;
 import com.quarovio.android.business.account.SavePassengerListRequest;
 import com.quarovio.android.business.account.SavePassengerListResponse;
 import com.quarovio.android.business.account.SearchPassengersPersonResponse;
@@ -135,5 +143,21 @@ public class UserBusinessHelper {
 
     public static Observable<GetCorpInfoResponse> getCorpInfo(GetCorpInfoRequest request) {
         return new AccountAPI().getCorpInfo(request);
+    }
+
+    public static Observable<ChangePasswordResponse> changePassword(ChangePasswordRequest request) {
+        return new AccountAPI().changePassword(request);
+    }
+
+    public static Observable<ResertPasswordResponse> resertPassword(ResertPasswordRequest request) {
+        return new AccountAPI().resertPassword(request);
+    }
+
+    public static Observable<GetCorpRegCodeResponse> getCorpRegCode(GetCorpRegCodeRequest request) {
+        return new AccountAPI().getCorpRegCode(request);
+    }
+
+    public static Observable<CreatCorpRegInfoResponse> creatCorpRegInfo(CreatCorpRegInfoRequest request) {
+        return new AccountAPI().creatCorpRegInfo(request);
     }
 }

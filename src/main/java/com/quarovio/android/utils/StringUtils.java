@@ -3,6 +3,7 @@ package com.quarovio.android.utils;
 import android.content.Context;
 
 import com.quarovio.android.R;
+import com.quarovio.android.business.account.PersonModel;
 import com.quarovio.android.business.flight.CommonDeliveryAddressModel;
 import com.quarovio.android.business.flight.CorpAddressModel;
 import com.quarovio.android.business.flight.ZQAddressModel;
@@ -65,6 +66,14 @@ public class StringUtils {
             builder.append(firstLetter(c));
         }
         return builder.toString();
+    }
+
+    /**
+     * The first letters of the person's Chinese name, or of the English name when there is none.
+     */
+    public static String getNameFirstLetter(PersonModel model) {
+        String name = !isEmpty(model.userName) ? model.userName : formatEmptyString(model.lastName) + formatEmptyString(model.firstName);
+        return getNameFirstLetter(name);
     }
 
     private static char firstLetter(char c) {

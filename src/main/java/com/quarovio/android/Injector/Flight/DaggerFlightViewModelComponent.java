@@ -15,10 +15,11 @@ import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 
 /**
- * FlightViewModelComponent as Dagger generates it. FlightFillOrderViewModel and
- * FlightDynamicListViewModel have no injected fields.
+ * FlightViewModelComponent as Dagger generates it. Every flight view model first gets the
+ * FlightBaseViewModel fields, the shared search conditions.
  */
 public final class DaggerFlightViewModelComponent implements FlightViewModelComponent {
+  private MembersInjector<FlightBaseViewModel> flightBaseViewModelMembersInjector;
   private MembersInjector<SelectPolicyActivity> selectPolicyActivityMembersInjector;
   private MembersInjector<FlightListViewModel> flightListViewModelMembersInjector;
   private MembersInjector<FlightDynamicSearchViewModel> flightDynamicSearchViewModelMembersInjector;
@@ -34,7 +35,17 @@ public final class DaggerFlightViewModelComponent implements FlightViewModelComp
 
   private void initialize(final Builder builder) {
     final FlightViewModule module = builder.flightViewModule;
-    MembersInjector<FlightBaseViewModel> baseInjector = MembersInjectors.noOp();
+    MembersInjector<FlightBaseViewModel> baseInjector = new MembersInjector<FlightBaseViewModel>() {
+      @Override
+      public void injectMembers(FlightBaseViewModel instance) {
+        if (instance == null) {
+          throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.conditionsModel = module.provideFlightSearchConditionsModel();
+        instance.myConditionsModel = module.provideFlightDynamicConditionsModel();
+      }
+    };
+    this.flightBaseViewModelMembersInjector = baseInjector;
     this.selectPolicyActivityMembersInjector = SelectPolicyActivity_MembersInjector.create(MembersInjectors.<BaseActivity>noOp(), () -> module.provideFlightSearchConditionsModel());
     this.flightListViewModelMembersInjector = FlightListViewModel_MembersInjector.create(baseInjector, () -> module.provideFlightAPI());
     this.flightDynamicSearchViewModelMembersInjector = FlightDynamicSearchViewModel_MembersInjector.create(baseInjector, () -> module.provideFlightDynamicConditionsModel());
@@ -52,12 +63,12 @@ public final class DaggerFlightViewModelComponent implements FlightViewModelComp
 
   @Override
   public void inject(FlightFillOrderViewModel viewModel) {
-    MembersInjectors.<FlightFillOrderViewModel>noOp().injectMembers(viewModel);
+    flightBaseViewModelMembersInjector.injectMembers(viewModel);
   }
 
   @Override
   public void inject(FlightDynamicListViewModel viewModel) {
-    MembersInjectors.<FlightDynamicListViewModel>noOp().injectMembers(viewModel);
+    flightBaseViewModelMembersInjector.injectMembers(viewModel);
   }
 
   @Override

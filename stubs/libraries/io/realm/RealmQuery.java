@@ -58,6 +58,18 @@ public class RealmQuery<E extends RealmObject> {
         return results;
     }
 
+    /** The largest value of a numeric field among the matches; null when nothing matches. */
+    public Number max(String fieldName) {
+        Number max = null;
+        for (E object : findAll()) {
+            Number value = (Number) Realm.get(object, fieldName);
+            if (max == null || value.doubleValue() > max.doubleValue()) {
+                max = value;
+            }
+        }
+        return max;
+    }
+
     private boolean matches(RealmObject object) {
         for (Object[] condition : conditions) {
             Object value = Realm.get(object, (String) condition[0]);

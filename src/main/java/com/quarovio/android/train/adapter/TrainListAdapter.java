@@ -53,6 +53,10 @@ public class TrainListAdapter extends RecyclerView.Adapter<TrainListAdapter.Trai
         this.data = data;
     }
 
+    public ArrayList<TrainListModel> getData() {
+        return data;
+    }
+
     public void clearData() {
         data.clear();
         this.notifyDataSetChanged();

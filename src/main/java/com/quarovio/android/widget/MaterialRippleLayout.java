@@ -145,14 +145,19 @@ public class MaterialRippleLayout extends FrameLayout {
             return this;
         }
 
+        /** Wraps the view, or re-applies the settings when it is wrapped already (a re-bound row). */
         public MaterialRippleLayout create() {
-            MaterialRippleLayout layout = new MaterialRippleLayout(child.getContext());
+            boolean wrapped = child.getParent() instanceof MaterialRippleLayout;
+            MaterialRippleLayout layout = wrapped ? (MaterialRippleLayout) child.getParent() : new MaterialRippleLayout(child.getContext());
             layout.paint.setColor(color);
             layout.rippleAlpha = alpha;
             layout.rippleHover = hover;
             layout.rippleOverlay = overlay;
             layout.rippleDuration = Math.max(1, duration);
             layout.rippleFadeDuration = Math.max(1, fadeDuration);
+            if (wrapped) {
+                return layout;
+            }
             ViewGroup.LayoutParams params = child.getLayoutParams();
             ViewGroup parent = (ViewGroup) child.getParent();
             if (parent != null) {

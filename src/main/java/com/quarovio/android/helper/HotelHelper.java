@@ -6,6 +6,7 @@ import com.quarovio.android.R;
 import com.quarovio.android.business.account.CorpPolicyResponse;
 import com.quarovio.android.business.account.PersonModel;
 import com.quarovio.android.business.account.UserInfoResponse;
+import com.quarovio.android.business.hotel.GetGuaranteePolicyResponse;
 import com.quarovio.android.hotel.model.HotelConditionModel;
 
 /**
@@ -67,6 +68,16 @@ public class HotelHelper {
     /** See FlightHelper.hasBookingAccess. */
     public static boolean hasBookingAccess(int orderRange) {
         return orderRange > 0;
+    }
+
+    /**
+     * The guarantee rule of a room: the amount held on the card and until when the order can be
+     * cancelled free of charge.
+     */
+    public static String getGuaranteePolicyDesc(Context context, GetGuaranteePolicyResponse response) {
+        String cancel = response.lastCancelTime == null || response.lastCancelTime.isEmpty()
+                ? "预订后不可取消" : response.lastCancelTime + "前可免费取消";
+        return "需担保¥" + Math.round(response.amount) + "，" + cancel;
     }
 
     /** Smoking rule of a room: 1 non-smoking, 2 partly non-smoking, otherwise nothing said. */

@@ -47,6 +47,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.WalkRouteResult;
 import com.squareup.picasso.Picasso;
@@ -619,6 +620,10 @@ public class TaxiRouteActivity extends BaseActivity implements RouteSearch.OnRou
     @Override
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
 
+    }
+
+    @Override
+    public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
     }
 
     @Override

@@ -81,6 +81,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
+        Account.register(this);
         http.start();
     }
 
@@ -119,6 +120,7 @@ public class StubServer {
             }
             if (!reply.has("result")) {
                 reply.addProperty("result", "0");
+                reply.addProperty("errorCode", "");
             }
         } catch (ApiError e) {
             reply = new JsonObject();

@@ -228,7 +228,7 @@ public class HotelModifyPassengerFragment extends Fragment {
                         //如果是新增返回passengerId
                         person.passengerId = passengerListResponse.pIds.get(0);
                     }
-                    Fragment fragment = getFragmentManager().findFragmentByTag("PersonListFragment");
+                    Object fragment = getFragmentManager().findFragmentByTag("PersonListFragment");
                     if (fragment != null) {
                         ((PersonListFragment) fragment).doSelected(888);
                     }

@@ -13,4 +13,8 @@ public class CityCarLevel implements Serializable {
     @Expose
     @SerializedName("price")
     public float price;
+
+    @Expose
+    @SerializedName("name")
+    public String name;
 }

@@ -1,5 +1,7 @@
 package com.quarovio.android.business.taxi;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.quarovio.android.enumtype.BusinessEnum;
 import com.quarovio.android.http.RequestData;
 
@@ -7,6 +9,32 @@ import com.quarovio.android.http.RequestData;
  * Asks for the estimated price of each car level.
  */
 public class GetDiEstimatePriceRequest extends RequestData {
+
+    @Expose
+    @SerializedName("cityId")
+    public int cityId;
+
+    /**
+     * Start.
+     */
+    @Expose
+    @SerializedName("flat")
+    public double flat;
+
+    @Expose
+    @SerializedName("flng")
+    public double flng;
+
+    /**
+     * Destination.
+     */
+    @Expose
+    @SerializedName("tlat")
+    public double tlat;
+
+    @Expose
+    @SerializedName("tlng")
+    public double tlng;
 
     @Override
     public BusinessEnum getBusinessType() {

@@ -17,6 +17,91 @@ public class PlaceOrderMiutripRequest extends RequestData {
     @SerializedName("payType")
     public int payType;
 
+    @Expose
+    @SerializedName("cityId")
+    public int cityId;
+
+    /**
+     * Car level, a key of the estimate's data.
+     */
+    @Expose
+    @SerializedName("requireLevel")
+    public String requireLevel;
+
+    @Expose
+    @SerializedName("StartAddr")
+    public String startAddr;
+
+    @Expose
+    @SerializedName("StartLat")
+    public double startLat;
+
+    @Expose
+    @SerializedName("StartLng")
+    public double startLng;
+
+    @Expose
+    @SerializedName("DestAddr")
+    public String destAddr;
+
+    @Expose
+    @SerializedName("DestLat")
+    public double destLat;
+
+    @Expose
+    @SerializedName("DestLng")
+    public double destLng;
+
+    /**
+     * 1 now, 2 booked for departureTime.
+     */
+    @Expose
+    @SerializedName("OrderType")
+    public int orderType;
+
+    /**
+     * "yyyy-MM-dd HH:mm"
+     */
+    @Expose
+    @SerializedName("departureTime")
+    public String departureTime;
+
+    @Expose
+    @SerializedName("actualUserName")
+    public String actualUserName;
+
+    @Expose
+    @SerializedName("CustomerPhone")
+    public String customerPhone;
+
+    @Expose
+    @SerializedName("CostCenterName")
+    public String costCenterName;
+
+    @Expose
+    @SerializedName("moreRemarkOne")
+    public String moreRemarkOne;
+
+    @Expose
+    @SerializedName("moreRemarkTwo")
+    public String moreRemarkTwo;
+
+    @Expose
+    @SerializedName("moreRemarkThree")
+    public String moreRemarkThree;
+
+    @Expose
+    @SerializedName("NoteTooLTipOne")
+    public String noteTooLTipOne;
+
+    @Expose
+    @SerializedName("NoteTooLTipTwo")
+    public String noteTooLTipTwo;
+
+    @Expose
+    @SerializedName("NoteTooLTipThree")
+    public String noteTooLTipThree;
+
     @Override
     public BusinessEnum getBusinessType() {
         return null;

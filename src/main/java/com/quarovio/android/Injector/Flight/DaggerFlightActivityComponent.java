@@ -2,6 +2,8 @@ package com.quarovio.android.Injector.Flight;
 
 import com.quarovio.android.BaseActivity;
 import com.quarovio.android.flight.activity.FlightDynamicListActivity;
+import com.quarovio.android.flight.activity.FlightDynamicActivity;
+import com.quarovio.android.flight.activity.FlightDynamicActivity_MembersInjector;
 import com.quarovio.android.flight.activity.FlightDynamicListActivity_MembersInjector;
 import com.quarovio.android.flight.activity.FlightFillOrderActivity;
 import com.quarovio.android.flight.activity.FlightFillOrderActivity_MembersInjector;
@@ -25,6 +27,7 @@ public final class DaggerFlightActivityComponent implements FlightActivityCompon
   private MembersInjector<FlightFillOrderActivity> flightFillOrderActivityMembersInjector;
   private MembersInjector<FlightDynamicListActivity> flightDynamicListActivityMembersInjector;
   private MembersInjector<FlightOrderDetailActivity> flightOrderDetailActivityMembersInjector;
+  private MembersInjector<FlightDynamicActivity> flightDynamicActivityMembersInjector;
 
   private DaggerFlightActivityComponent(Builder builder) {
     assert builder != null;
@@ -43,6 +46,7 @@ public final class DaggerFlightActivityComponent implements FlightActivityCompon
     this.flightFillOrderActivityMembersInjector = FlightFillOrderActivity_MembersInjector.create(baseInjector, () -> module.provideFlightFillOrderViewModel());
     this.flightDynamicListActivityMembersInjector = FlightDynamicListActivity_MembersInjector.create(baseInjector, () -> module.provideFlightDynamicListViewModel());
     this.flightOrderDetailActivityMembersInjector = FlightOrderDetailActivity_MembersInjector.create(baseInjector, () -> module.provideFlightDetailViewModel());
+    this.flightDynamicActivityMembersInjector = FlightDynamicActivity_MembersInjector.create(baseInjector, () -> module.provideFlightDynamicSearchViewModel());
   }
 
   @Override
@@ -68,6 +72,11 @@ public final class DaggerFlightActivityComponent implements FlightActivityCompon
   @Override
   public void inject(FlightOrderDetailActivity activity) {
     flightOrderDetailActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(FlightDynamicActivity activity) {
+    flightDynamicActivityMembersInjector.injectMembers(activity);
   }
 
   public static final class Builder {

@@ -6,6 +6,7 @@ import com.quarovio.android.common.SelectPolicyActivity_MembersInjector;
 import com.quarovio.android.flight.viewModel.FlightBaseViewModel;
 import com.quarovio.android.flight.viewModel.FlightDynamicListViewModel;
 import com.quarovio.android.flight.viewModel.FlightDynamicSearchViewModel;
+import com.quarovio.android.flight.viewModel.FlightSearchViewModel;
 import com.quarovio.android.flight.viewModel.FlightDynamicSearchViewModel_MembersInjector;
 import com.quarovio.android.flight.viewModel.FlightFillOrderViewModel;
 import com.quarovio.android.flight.viewModel.FlightListViewModel;
@@ -74,6 +75,11 @@ public final class DaggerFlightViewModelComponent implements FlightViewModelComp
   @Override
   public void inject(FlightDynamicSearchViewModel viewModel) {
     flightDynamicSearchViewModelMembersInjector.injectMembers(viewModel);
+  }
+
+  @Override
+  public void inject(FlightSearchViewModel viewModel) {
+    flightBaseViewModelMembersInjector.injectMembers(viewModel);
   }
 
   public static final class Builder {

@@ -1,5 +1,6 @@
 package com.quarovio.android.Injector.Flight;
 
+import com.quarovio.android.flight.activity.FlightDynamicActivity;
 import com.quarovio.android.flight.activity.FlightDynamicListActivity;
 import com.quarovio.android.flight.activity.FlightFillOrderActivity;
 import com.quarovio.android.flight.activity.FlightListActivity;
@@ -22,4 +23,6 @@ public interface FlightActivityComponent {
     void inject(FlightDynamicListActivity activity);
 
     void inject(FlightOrderDetailActivity activity);
+
+    void inject(FlightDynamicActivity activity);
 }

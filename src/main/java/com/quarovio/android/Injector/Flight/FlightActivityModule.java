@@ -1,6 +1,7 @@
 package com.quarovio.android.Injector.Flight;
 
 import com.quarovio.android.flight.viewModel.FlightDynamicListViewModel;
+import com.quarovio.android.flight.viewModel.FlightDynamicSearchViewModel;
 import com.quarovio.android.flight.viewModel.FlightFillOrderViewModel;
 import com.quarovio.android.flight.viewModel.FlightListViewModel;
 import com.quarovio.android.flight.viewModel.FlightSearchViewModel;
@@ -33,6 +34,11 @@ public class FlightActivityModule {
     @Provides
     FlightDynamicListViewModel provideFlightDynamicListViewModel() {
         return new FlightDynamicListViewModel();
+    }
+
+    @Provides
+    FlightDynamicSearchViewModel provideFlightDynamicSearchViewModel() {
+        return new FlightDynamicSearchViewModel();
     }
 
     @Provides

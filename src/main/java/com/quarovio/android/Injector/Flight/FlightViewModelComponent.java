@@ -3,6 +3,7 @@ package com.quarovio.android.Injector.Flight;
 import com.quarovio.android.common.SelectPolicyActivity;
 import com.quarovio.android.flight.viewModel.FlightDynamicListViewModel;
 import com.quarovio.android.flight.viewModel.FlightDynamicSearchViewModel;
+import com.quarovio.android.flight.viewModel.FlightSearchViewModel;
 import com.quarovio.android.flight.viewModel.FlightFillOrderViewModel;
 import com.quarovio.android.flight.viewModel.FlightListViewModel;
 
@@ -23,4 +24,6 @@ public interface FlightViewModelComponent {
     void inject(FlightDynamicListViewModel viewModel);
 
     void inject(FlightDynamicSearchViewModel viewModel);
+
+    void inject(FlightSearchViewModel viewModel);
 }

@@ -211,11 +211,11 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         final BottomNavigation bottomNavigationView = (BottomNavigation) findViewById(R.id.bottomNavigation);
         assert bottomNavigationView != null;
         if (!DateUtils.isBehindTimeLimit()){
-            bottomNavigationView.setMenuItems(R.menu.new_year_index_menu);
+            bottomNavigationView.inflateMenu(R.menu.new_year_index_menu);
         }
         bottomNavigationView.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
             @Override
-            public void onMenuItemSelect(@IdRes int i, int i1) {
+            public void onMenuItemSelect(@IdRes int i, int i1, boolean b) {
                 switch (i1) {
                     case 0:
                         if (getFragmentManager().findFragmentByTag("TripFragment") == null) {
@@ -248,7 +248,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             }
 
             @Override
-            public void onMenuItemReselect(@IdRes int i, int i1) {
+            public void onMenuItemReselect(@IdRes int i, int i1, boolean b) {
 
             }
         });

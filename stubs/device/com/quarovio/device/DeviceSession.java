@@ -43,6 +43,10 @@ public class DeviceSession {
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
+                StackTraceElement[] trace = e.getStackTrace();
+                for (int i = 0; i < Math.min(4, trace.length); i++) {
+                    System.out.println("    at " + trace[i]);
+                }
             }
             System.out.print(device.screen());
         }

@@ -15,7 +15,7 @@ public class StartTest extends AppTest {
     public void splashLeadsToLoginWithoutStoredLogin() {
         device = com.quarovio.device.Device.launch();
         assertScreen(SplashActivity.class);
-        assertEquals("478", MiutripApplication.TMC_ID);
+        assertEquals("QUAROVIO", MiutripApplication.APP_CHANNEL);
         device.waitMs(1500);
         assertScreen(LoginActivity.class);
     }

@@ -57,6 +57,36 @@ public class RealmHelper {
         realm.commitTransaction();
     }
 
+    public ArrayList<HotelCityModel> getHotelCityHistory() {
+        ArrayList<HotelCityModel> cities = new ArrayList<>();
+        for (HotelCityRealmModel model : realm.where(HotelCityRealmModel.class).findAllSorted("autoId", Sort.DESCENDING)) {
+            HotelCityModel city = new HotelCityModel();
+            city.id = model.getId();
+            city.name = model.getName();
+            city.spelling = model.getSpelling();
+            cities.add(city);
+        }
+        return cities;
+    }
+
+    /**
+     * Records a train city of the departure (isDepartCity) or arrival list; an earlier entry of
+     * the same city in that list is replaced.
+     */
+    public void insertTrainCityHistory(TrainCityModel city, boolean isDepartCity) {
+        int fromOrTo = isDepartCity ? 1 : 0;
+        realm.beginTransaction();
+        realm.where(TrainCityRealmModel.class).equalTo("siteName", city.siteName).equalTo("fromOrTo", fromOrTo)
+                .findAll().deleteAllFromRealm();
+        TrainCityRealmModel model = new TrainCityRealmModel();
+        model.setAutoId(nextAutoId(TrainCityRealmModel.class));
+        model.setSiteName(city.siteName);
+        model.setSiteSpell(city.siteSpell);
+        model.setFromOrTo(fromOrTo);
+        realm.copyToRealm(model);
+        realm.commitTransaction();
+    }
+
     public ArrayList<TrainCityModel> getTrainCityHistory(boolean isDepartCity) {
         ArrayList<TrainCityModel> cities = new ArrayList<>();
         for (TrainCityRealmModel model : realm.where(TrainCityRealmModel.class).equalTo("fromOrTo", isDepartCity ? 1 : 0)

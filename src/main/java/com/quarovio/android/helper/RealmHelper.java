@@ -70,15 +70,6 @@ public class RealmHelper {
     }
 
     /**
-<<<<<<< HEAD
-     * Records a station city for the departure (true) or arrival list; an earlier entry of the
-     * same city in the same list is replaced.
-     */
-    public void insertTrainCityHistory(TrainCityModel city, boolean isDepartCity) {
-        realm.beginTransaction();
-        realm.where(TrainCityRealmModel.class).equalTo("siteName", city.siteName)
-                .equalTo("fromOrTo", isDepartCity ? 1 : 0).findAll().deleteAllFromRealm();
-=======
      * Records a train city of the departure (isDepartCity) or arrival list; an earlier entry of
      * the same city in that list is replaced.
      */
@@ -87,16 +78,11 @@ public class RealmHelper {
         realm.beginTransaction();
         realm.where(TrainCityRealmModel.class).equalTo("siteName", city.siteName).equalTo("fromOrTo", fromOrTo)
                 .findAll().deleteAllFromRealm();
->>>>>>> screens-b
         TrainCityRealmModel model = new TrainCityRealmModel();
         model.setAutoId(nextAutoId(TrainCityRealmModel.class));
         model.setSiteName(city.siteName);
         model.setSiteSpell(city.siteSpell);
-<<<<<<< HEAD
-        model.setFromOrTo(isDepartCity ? 1 : 0);
-=======
         model.setFromOrTo(fromOrTo);
->>>>>>> screens-b
         realm.copyToRealm(model);
         realm.commitTransaction();
     }

@@ -82,6 +82,8 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
         Account.register(this);
+        Flight.register(this);
+        Booking.register(this);
         http.start();
     }
 

@@ -86,6 +86,8 @@ public class StubServer {
         Park.register(this);
         Hotel.register(this);
         Train.register(this);
+        Flight.register(this);
+        Booking.register(this);
         http.start();
     }
 

@@ -206,12 +206,6 @@ final class Flight {
     }
 
     static void register(StubServer server) {
-        server.route("user_1_5/NewGetCity/api/", call -> {
-            call.user();
-            JsonObject reply = new JsonObject();
-            reply.add("Citys", "F".equals(call.str("SiteType")) ? data(call.store).getAsJsonArray("cities") : new JsonArray());
-            return reply;
-        });
         server.route("flight_1_5/GetNormalFlights/api/", Flight::search);
         server.route("flight_1_5/GetMoreFlightList/api/", call -> {
             JsonObject user = call.user(), f = known(call.store, call.str("Flight"));

@@ -40,7 +40,7 @@ final class Hotel {
                     reply.add("Citys", call.store.list("trains.json", "cities"));
                     break;
                 case "F":
-                    reply.add("Citys", new JsonArray());
+                    reply.add("Citys", Flight.data(call.store).getAsJsonArray("cities"));
                     break;
                 default:
                     throw new StubServer.ApiError(400, "未知的城市类型");

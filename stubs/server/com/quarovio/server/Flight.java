@@ -42,7 +42,7 @@ final class Flight {
     private Flight() {
     }
 
-    private static JsonObject data(Store store) {
+    static JsonObject data(Store store) {
         return store.file("flights.json");
     }
 

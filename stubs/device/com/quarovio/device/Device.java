@@ -332,7 +332,7 @@ public class Device {
         if (!view.isShown()) {
             return;
         }
-        String name = view.getId() > 0 ? idName(view.getId()) : null;
+        String name = (view.getId() >>> 24) != 0 ? idName(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (name != null || (text != null && text.length() > 0) || list) {

@@ -179,18 +179,14 @@ public class Device {
         boolean changed = false;
         Entry top = stack.peek();
         if (top != null) {
+            // Robolectric logs each start twice: with its request code, and in the plain list.
             ShadowActivity shadow = shadowOf(top.controller.get());
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            if (forResult != null) {
-                open(forResult.intent, top, forResult.requestCode);
+            for (ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+                    started != null; started = shadow.getNextStartedActivityForResult()) {
+                open(started.intent, top, started.requestCode);
                 changed = true;
             }
-        }
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null) {
-            open(started, stack.peek(), -1);
-            changed = true;
-            started = shadowOf(app).getNextStartedActivity();
+            shadowOf(app).clearNextStartedActivities();
         }
         for (Entry entry : new ArrayList<>(stack)) {
             if (entry.controller.get().isFinishing()) {
@@ -243,9 +239,15 @@ public class Device {
         }
     }
 
+    /** The newest dialog still showing. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     public CharSequence toast() {

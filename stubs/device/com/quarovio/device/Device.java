@@ -148,30 +148,38 @@ public class Device {
         return this;
     }
 
-    /** Runs the main looper until the app is quiet for a moment (network replies included). */
+    /** Runs the main looper until the app is quiet: no screen change, no call in flight. */
     public Device settle() {
         for (int quiet = 0, i = 0; quiet < 4 && i < 400; i++) {
-            boolean busy = step(25);
+            boolean busy = step(25) || callInFlight();
             quiet = busy ? 0 : quiet + 1;
         }
         return this;
     }
 
+    /** True while a background (io) thread runs, e.g. waits for the server's reply. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxIoScheduler") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean step(long ms) {
-        boolean busy = idle();
+        idle();
         try {
             Thread.sleep(Math.max(1, ms));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return follow() | busy;
+        return follow();
     }
 
-    private boolean idle() {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+    private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        return busy;
     }
 
     /** Opens the activities the app started and closes those it finished. */
@@ -334,7 +342,7 @@ public class Device {
         if (!view.isShown()) {
             return;
         }
-        String name = (view.getId() >>> 24) != 0 ? idName(view.getId()) : null;
+        String name = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? idName(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (name != null || (text != null && text.length() > 0) || list) {

@@ -1,30 +1,30 @@
 package com.quarovio.device;
 
+import com.quarovio.android.MiutripApplication;
+import com.quarovio.server.StubServer;
+
 /**
  * Starts the backend replacement (stubs/server) in this process on a free port and points the
  * app's server URLs at it, as the URL setting would.
  */
 public final class Backend {
 
-    private static Object server;
+    private static StubServer server;
 
     private Backend() {
     }
 
-    public static synchronized int start() throws Exception {
+    public static synchronized StubServer start() throws Exception {
         stop();
-        Class<?> type = Class.forName("com.quarovio.server.StubServer");
-        server = type.getMethod("start", int.class).invoke(null, 0);
-        int port = (Integer) type.getMethod("getPort").invoke(server);
-        Class<?> app = Class.forName("com.quarovio.android.MiutripApplication");
-        app.getField("URL").set(null, "http://127.0.0.1:" + port + "/");
-        app.getField("PAY_URL").set(null, "http://127.0.0.1:" + port + "/pay/");
-        return port;
+        server = StubServer.start(0);
+        MiutripApplication.URL = "http://127.0.0.1:" + server.getPort() + "/";
+        MiutripApplication.PAY_URL = MiutripApplication.URL + "pay/";
+        return server;
     }
 
-    public static synchronized void stop() throws Exception {
+    public static synchronized void stop() {
         if (server != null) {
-            server.getClass().getMethod("stop").invoke(server);
+            server.stop();
             server = null;
         }
     }

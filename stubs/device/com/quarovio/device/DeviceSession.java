@@ -19,8 +19,7 @@ public class DeviceSession {
 
     @Test
     public void run() throws Exception {
-        int port = Backend.start();
-        System.out.println("server: http://127.0.0.1:" + port + "/");
+        System.out.println("server: http://127.0.0.1:" + Backend.start().getPort() + "/");
         Device device = Device.launch();
         System.out.print(device.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

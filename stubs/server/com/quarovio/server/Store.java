@@ -25,7 +25,7 @@ public class Store {
 
     private final Map<String, JsonObject> files = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
-    final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
     public final List<JsonObject> orders = new ArrayList<>();
     private long nextId = 100001;
 

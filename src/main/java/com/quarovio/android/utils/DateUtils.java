@@ -50,10 +50,10 @@ public class DateUtils {
     }
 
     /**
-     * The start of the day (or the time given) in epoch milliseconds.
+     * The start of the day (or the time given) in epoch milliseconds; 0 for no date.
      */
     public static long disposeDate(DateTime dateTime) {
-        return dateTime.getMilliseconds(TimeZone.getDefault());
+        return dateTime == null ? 0 : dateTime.getMilliseconds(TimeZone.getDefault());
     }
 
     /**

@@ -393,6 +393,7 @@ public class DetailInfoFragment extends BaseFragment implements View.OnClickList
                         if (list.get(j).adultPrice == list.get(i).adultPrice) {
                             if (list.get(j).airType == 0 && list.get(j).isPatNoSale == 0) {
                                 list.remove(i);
+                                j = list.size();
                             } else {
                                 list.remove(j);
                             }
@@ -402,6 +403,7 @@ public class DetailInfoFragment extends BaseFragment implements View.OnClickList
                             list.remove(j);
                         } else {
                             list.remove(i);
+                            j = list.size();
                         }
                     }
                 }

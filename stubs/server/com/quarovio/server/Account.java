@@ -30,11 +30,12 @@ final class Account {
         return user != null ? user : Store.find(store.list("company.json", "staff"), "Mobile", nameOrMobile);
     }
 
-    /** The user's profile as UserInfoResponse reads it: no password. */
+    /** The user's profile as UserInfoResponse reads it: his name as UserName, no password. */
     static JsonObject info(JsonObject user) {
         JsonObject info = Store.copy(user);
         info.remove("Password");
         info.remove("MustChangePassword");
+        info.addProperty("UserName", Booking.name(user));
         return info;
     }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -104,10 +105,12 @@ public class Device {
         return this;
     }
 
-    /** Taps row n (from 0) of a list or recycler view. */
+    /** Taps row n (from 0) of a list or recycler view, or picks row n of a spinner. */
     public Device item(String listId, int n) {
         View list = find(listId);
-        if (list instanceof AdapterView) {
+        if (list instanceof AbsSpinner) {
+            ((AbsSpinner) list).setSelection(n);
+        } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.mcxiaoke.bus.Bus;
 import com.mcxiaoke.bus.annotation.BusReceiver;
 import com.quarovio.android.BaseActivity;
 import com.quarovio.android.R;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Picks the cost centre of one traveller (extra "pos", an index into GuestKeeper's guests). Each
  * pick is posted on the bus as a GetCostCenterModel by SelectGroupFragment; "done" stores the last
- * one on the traveller and closes.
+ * one on the traveller, posts it again for the order form and closes.
  */
 public class SelectGroupOrderActivity extends BaseActivity {
 
@@ -53,6 +54,7 @@ public class SelectGroupOrderActivity extends BaseActivity {
             int pos = getIntent().getIntExtra("pos", -1);
             if (selected != null && pos >= 0 && pos < guests.size()) {
                 guests.get(pos).costCenterModel = selected;
+                Bus.getDefault().post(selected);
             }
             finish();
             return true;

@@ -84,6 +84,8 @@ public class StubServer {
         Account.register(this);
         Taxi.register(this);
         Park.register(this);
+        Hotel.register(this);
+        Train.register(this);
         http.start();
     }
 

@@ -84,6 +84,7 @@ public class StubServer {
         Account.register(this);
         Taxi.register(this);
         Park.register(this);
+        Home.register(this);
         Hotel.register(this);
         Train.register(this);
         http.start();

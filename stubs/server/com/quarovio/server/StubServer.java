@@ -87,6 +87,8 @@ public class StubServer {
         Home.register(this);
         Hotel.register(this);
         Train.register(this);
+        Flight.register(this);
+        Booking.register(this);
         http.start();
     }
 

@@ -277,7 +277,7 @@ final class Park {
         String uid = call.user().get("UID").getAsString();
         for (int i = call.store.orders.size() - 1; i >= 0; i--) {
             JsonObject entry = call.store.orders.get(i);
-            if ("park".equals(entry.get("kind").getAsString()) && uid.equals(entry.get("UID").getAsString())
+            if ("park".equals(Hotel.text(entry, "kind")) && uid.equals(entry.get("UID").getAsString())
                     && status(entry) != 31 && status(entry) != 32 && status(entry) != 70) {
                 return entry;
             }
@@ -291,7 +291,7 @@ final class Park {
             throw new StubServer.ApiError(400, "缺少订单号");
         }
         for (JsonObject entry : call.store.orders) {
-            if ("park".equals(entry.get("kind").getAsString()) && uid.equals(entry.get("UID").getAsString())
+            if ("park".equals(Hotel.text(entry, "kind")) && uid.equals(entry.get("UID").getAsString())
                     && number.equals(entry.get("id").getAsString())) {
                 return entry;
             }

@@ -288,7 +288,7 @@ final class Taxi {
         List<JsonObject> mine = new ArrayList<>();
         for (int i = call.store.orders.size() - 1; i >= 0; i--) {
             JsonObject entry = call.store.orders.get(i);
-            if ("taxi".equals(entry.get("kind").getAsString()) && uid.equals(entry.get("UID").getAsString())
+            if ("taxi".equals(Hotel.text(entry, "kind")) && uid.equals(entry.get("UID").getAsString())
                     && (filter == null || filter.isEmpty() || matches(entry, filter))) {
                 mine.add(entry);
             }
@@ -317,7 +317,7 @@ final class Taxi {
             throw new StubServer.ApiError(400, "缺少订单号");
         }
         for (JsonObject entry : call.store.orders) {
-            if ("taxi".equals(entry.get("kind").getAsString()) && uid.equals(entry.get("UID").getAsString()) && matches(entry, id)) {
+            if ("taxi".equals(Hotel.text(entry, "kind")) && uid.equals(entry.get("UID").getAsString()) && matches(entry, id)) {
                 return entry;
             }
         }

@@ -138,10 +138,10 @@ public class DateUtils {
     }
 
     /**
-     * Parses yyyy-MM-dd HH:mm:ss; null when the text does not fit.
+     * Parses yyyy-MM-dd HH:mm:ss, or a bare yyyy-MM-dd as its midnight; null when the text does not fit.
      */
     public static Date dateFromString(String str) {
-        return parse("yyyy-MM-dd HH:mm:ss", str);
+        return parse(str != null && str.length() == 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss", str);
     }
 
     /**

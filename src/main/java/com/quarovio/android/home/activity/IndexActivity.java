@@ -736,7 +736,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private TripFragment getTripFragment() {
-        String name = getFragmentNameByIndex(0);
+        String name = "TripFragment";
         Fragment fragment = getFragmentManager().findFragmentByTag(name);
         if (fragment != null) {
             fragment = (TripFragment) fragment;

@@ -1,0 +1,259 @@
+package com.quarovio.android.home;
+
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.mcxiaoke.bus.Bus;
+import com.quarovio.android.AppTest;
+import com.quarovio.android.LoginActivity;
+import com.quarovio.android.MiutripApplication;
+import com.quarovio.android.business.hotel.CancelHotelOrderRequest;
+import com.quarovio.android.business.hotel.HotelOrderGuest;
+import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
+import com.quarovio.android.epark.activity.ParkingActivity;
+import com.quarovio.android.flight.activity.FlightDynamicActivity;
+import com.quarovio.android.flight.activity.FlightSearchActivity;
+import com.quarovio.android.home.activity.IndexActivity;
+import com.quarovio.android.hotel.activity.HotelSearchActivity;
+import com.quarovio.android.hotel.helper.HotelBussinessHelper;
+import com.quarovio.android.storage.PreferencesKeeper;
+import com.quarovio.android.train.activity.TrainSearchActivity;
+import com.quarovio.android.user.activity.ApprovalOrderListActivity;
+import com.quarovio.android.user.activity.HotelOrderDetailActivity;
+import com.quarovio.android.user.activity.UserRecentOrderActivity;
+import com.quarovio.device.Backend;
+import com.quarovio.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home: its three tabs, the to-do list, the update prompt and push messages. */
+public class HomeTest extends AppTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Books one prepaid night of the first hotel as the logged-in user: it waits for payment. */
+    private String bookHotel() {
+        SubmitHotelOrderRequest r = new SubmitHotelOrderRequest();
+        r.hotelId = 1001;
+        r.roomTypeId = "1001-01";
+        r.otaPolicyId = "1001-01-M";
+        r.comeDate = LocalDate.now().plusDays(2).toString();
+        r.leaveDate = LocalDate.now().plusDays(3).toString();
+        r.roomNumber = 1;
+        r.contactName = "张三";
+        r.contactMobile = "13800000001";
+        r.arrivedAt = "18:00";
+        r.guests = new ArrayList<>();
+        r.guests.add(new HotelOrderGuest());
+        r.guests.get(0).userName = "张三";
+        String[] id = new String[1];
+        HotelBussinessHelper.submitMTOrder(r).subscribe(reply -> id[0] = reply.orderId);
+        device.waitMs(300);
+        return id[0];
+    }
+
+    /** Opens the home again, as the order screens' home buttons do. */
+    private void home() {
+        device.start(IndexActivity.class.getName()).waitMs(500);
+    }
+
+    private boolean shown(String id) {
+        View view = device.top().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+        return view != null && view.isShown();
+    }
+
+    @Test
+    public void tabsShowTripTravelAndMe() {
+        login("zhangsan", "123456");
+        assertScreen(IndexActivity.class);
+        assertEquals("机票", text("flight_entry"));
+        assertEquals("项目编号,出差申请单号,无", PreferencesKeeper.getRemarkOrder(app));
+        assertEquals("4001234567", PreferencesKeeper.getTMCMobile(app));
+        assertEquals(1, PreferencesKeeper.getHotelPrepay(app));
+        assertTrue(PreferencesKeeper.getTaxiCityTimeStamp(app) > 0);
+        device.tap("travel_tab").waitMs(300);
+        device.find("暂无行程");
+        device.tap("user_tab").waitMs(300);
+        assertEquals("zhangsan", text("user_name"));
+        assertEquals("示例商务科技有限公司", text("corp_name"));
+    }
+
+    @Test
+    public void tripEntriesOpenTheirFirstScreens() {
+        login("zhangsan", "123456");
+        String[] entries = {"flight_entry", "flight_dynamic_entry", "hotel_entry", "train_entry", "park_entry"};
+        Class<?>[] screens = {FlightSearchActivity.class, FlightDynamicActivity.class, HotelSearchActivity.class,
+                TrainSearchActivity.class, ParkingActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            device.tap(entries[i]).waitMs(300);
+            assertScreen(screens[i]);
+            device.back();
+            assertScreen(IndexActivity.class);
+        }
+    }
+
+    @Test
+    public void travelListsTheBookedStayAndOpensItsOrder() {
+        login("zhangsan", "123456");
+        bookHotel();
+        home();
+        device.tap("travel_tab").waitMs(500);
+        assertNull(device.dialog());
+        assertEquals("北京国贸商务酒店(北京市朝阳区建国门外大街1号)", text("hotel_name"));
+        assertEquals("入住人:张三", text("check_person"));
+        device.tap("hotel_card_view");
+        assertScreen(HotelOrderDetailActivity.class);
+    }
+
+    @Test
+    public void pendingListShowsTheUnpaidOrderUntilClosed() {
+        login("zhangsan", "123456");
+        assertTrue(!shown("alert_text"));
+        bookHotel();
+        home();
+        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
+        device.tap("alert_text");
+        assertEquals("北京国贸商务酒店", text("hotel_name"));
+        assertEquals("支付", text("pay_btn_view"));
+        device.back();
+        assertScreen(IndexActivity.class);
+        assertTrue(!shown("pay_btn_view"));
+    }
+
+    @Test
+    public void cancelledOrdersLeaveTheTripAndPendingLists() {
+        login("zhangsan", "123456");
+        String first = bookHotel();
+        bookHotel();
+        CancelHotelOrderRequest cancel = new CancelHotelOrderRequest();
+        cancel.orderId = first;
+        HotelBussinessHelper.cancelHotelOrder(cancel).subscribe(reply -> { });
+        device.waitMs(300);
+        home();
+        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
+        device.tap("travel_tab").waitMs(500);
+        assertEquals(2, ((RecyclerView) device.find("list_view")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void meTabShowsThePolicyAndOpensTheUserCentre() {
+        login("zhangsan", "123456");
+        device.tap("user_tab").waitMs(300).tap("my_police");
+        assertTrue(text("my_policy").startsWith("差旅标准:普通员工差旅标准,审批类型：出差审批"));
+        device.back().tap("my_order");
+        assertScreen(UserRecentOrderActivity.class);
+        device.back().tap("my_approval_order");
+        assertScreen(ApprovalOrderListActivity.class);
+    }
+
+    /** The server's newest version for this test: one above the app's. */
+    private void newerVersion() throws Exception {
+        StubServer server = Backend.start();
+        JsonObject version = server.store.file("company.json").getAsJsonObject("appVersion");
+        version.addProperty("MTMC_AndroidNewVersionCode", 2);
+        version.addProperty("MTMC_AndroidNewVersion", "1.1.0");
+        version.addProperty("MTMC_AndroidNewVersionExplain", "更新内容:修复已知问题；提升速度");
+        version.addProperty("MTMC_AndroidNewVersionUrl", MiutripApplication.URL + "download/quarovio-1.1.0.apk");
+    }
+
+    @Test
+    public void updatePromptShowsAndLaterDismissesIt() throws Exception {
+        newerVersion();
+        login("zhangsan", "123456");
+        assertEquals("当前不是wifi网络，下载新版本将消耗流量，是否继续下载？", text("md_content"));
+        device.tap("取消");
+        assertEquals("v 1.1.0", text("version_code_text"));
+        assertEquals("修复已知问题\n提升速度", text("version_context_text"));
+        device.tap("later_button");
+        assertTrue(!shown("update_layout"));
+    }
+
+    @Test
+    public void updateNowDownloadsAndOffersTheInstall() throws Exception {
+        newerVersion();
+        login("zhangsan", "123456");
+        device.tap("取消").tap("promptly_button").tap("确定");
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor enqueued = downloads.query(new DownloadManager.Query());
+        enqueued.moveToFirst();
+        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        assertEquals(MiutripApplication.URL + "download/quarovio-1.1.0.apk", shadowOf(request).getUri().toString());
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf((android.app.Application) app).peekNextStartedActivity());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf((android.app.Application) app).peekNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void pushShowsANotificationThatOpensTheOrder() throws Exception {
+        login("zhangsan", "123456");
+        String id = bookHotel();
+        app.sendBroadcast(new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION").putExtra("topic", "quarovio")
+                .putExtra("message", "{\"Action\":2001,\"InfoId\":\"" + id + "\",\"Alert\":\"您的酒店订单已确认\"}"));
+        device.settle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("您的酒店订单已确认", shadowOf(notification).getContentText());
+        notification.contentIntent.send();
+        device.waitMs(300);
+        assertScreen(HotelOrderDetailActivity.class);
+        assertEquals(id, device.top().getIntent().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void plainPushOpensTheHome() throws Exception {
+        login("zhangsan", "123456");
+        app.sendBroadcast(new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION").putExtra("message", "系统维护通知"));
+        device.settle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("系统维护通知", shadowOf(notification).getContentText());
+        assertEquals(IndexActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredLoginLeadsBackToLogin() throws Exception {
+        login("zhangsan", "123456");
+        Backend.start();
+        home();
+        assertEquals("登录失效,请重新登录", text("md_content"));
+        device.tap("确定");
+        assertScreen(LoginActivity.class);
+    }
+
+    @Test
+    public void backAsksOnceThenQuitsAndLanguageChangeCloses() {
+        login("zhangsan", "123456");
+        device.back();
+        assertEquals("再按一次退出程序", text("snackbar_text"));
+        assertScreen(IndexActivity.class);
+        device.back();
+        assertNull(device.top());
+        launch();
+        IndexActivity index = (IndexActivity) device.top();
+        Bus.getDefault().post(IndexActivity.ACTION_LANGUAGE_CHANGED);
+        assertTrue(index.isFinishing());
+    }
+}

@@ -19,8 +19,7 @@ public class DeviceSession {
 
     @Test
     public void run() throws Exception {
-        int port = Backend.start();
-        System.out.println("server: http://127.0.0.1:" + port + "/");
+        System.out.println("server: http://127.0.0.1:" + Backend.start().getPort() + "/");
         Device device = Device.launch();
         System.out.print(device.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -43,6 +42,10 @@ public class DeviceSession {
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
+                StackTraceElement[] trace = e.getStackTrace();
+                for (int i = 0; i < Math.min(4, trace.length); i++) {
+                    System.out.println("    at " + trace[i]);
+                }
             }
             System.out.print(device.screen());
         }

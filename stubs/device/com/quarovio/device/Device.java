@@ -177,14 +177,14 @@ public class Device {
     /** Opens the activities the app started and closes those it finished. */
     private boolean follow() {
         boolean changed = false;
-        Entry top = stack.peek();
-        if (top != null) {
-            ShadowActivity shadow = shadowOf(top.controller.get());
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            if (forResult != null) {
-                open(forResult.intent, top, forResult.requestCode);
-                changed = true;
-            }
+        // Robolectric logs each start twice, with its request code and in the plain list
+        Entry top;
+        ShadowActivity.IntentForResult forResult;
+        while ((top = stack.peek()) != null
+                && (forResult = shadowOf(top.controller.get()).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            open(forResult.intent, top, forResult.requestCode);
+            changed = true;
         }
         Intent started = shadowOf(app).getNextStartedActivity();
         while (started != null) {

@@ -149,6 +149,7 @@ public class ParkingActivity extends BaseActivity {
      */
     @BusReceiver
     public void onStringEvent(String event) {
+
         if (event.equals(ParkingActivity.class.getName())) {
             parkingViewModel.loadParkingStatus();
         } else {

@@ -84,6 +84,10 @@ public class StubServer {
         Account.register(this);
         Taxi.register(this);
         Park.register(this);
+        Hotel.register(this);
+        Train.register(this);
+        Flight.register(this);
+        Booking.register(this);
         http.start();
     }
 

@@ -138,10 +138,12 @@ public class DateUtils {
     }
 
     /**
-     * Parses yyyy-MM-dd HH:mm:ss; null when the text does not fit.
+     * Parses yyyy-MM-dd HH:mm:ss, or a day alone (yyyy-MM-dd, as trains give it); null when the
+     * text does not fit.
      */
     public static Date dateFromString(String str) {
-        return parse("yyyy-MM-dd HH:mm:ss", str);
+        Date date = parse("yyyy-MM-dd HH:mm:ss", str);
+        return date != null ? date : parse("yyyy-MM-dd", str);
     }
 
     /**

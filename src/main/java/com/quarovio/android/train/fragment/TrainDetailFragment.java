@@ -194,6 +194,7 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                 }
                 // Stores the list without rebuilding the rows. The stored tickets only take effect
                 // the next time setRemainingTicket runs.
+                remainingTicketsResponse = new RemainingTicketsResponse();
                 remainingTicketsResponse.remainTickets = tickets;
             }
         }, new Action1<Throwable>() {

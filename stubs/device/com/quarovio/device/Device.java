@@ -177,20 +177,16 @@ public class Device {
     /** Opens the activities the app started and closes those it finished. */
     private boolean follow() {
         boolean changed = false;
+        // Robolectric logs every start twice, with its request code (-1 for none) and without:
+        // each is opened once, from the first log, and dropped from the second.
         Entry top = stack.peek();
-        if (top != null) {
-            ShadowActivity shadow = shadowOf(top.controller.get());
-            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-            if (forResult != null) {
-                open(forResult.intent, top, forResult.requestCode);
-                changed = true;
-            }
-        }
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null) {
-            open(started, stack.peek(), -1);
+        ShadowActivity.IntentForResult forResult = top == null ? null
+                : shadowOf(top.controller.get()).getNextStartedActivityForResult();
+        while (forResult != null) {
+            shadowOf(app).getNextStartedActivity();
+            open(forResult.intent, stack.peek(), forResult.requestCode);
             changed = true;
-            started = shadowOf(app).getNextStartedActivity();
+            forResult = shadowOf(stack.peek().controller.get()).getNextStartedActivityForResult();
         }
         for (Entry entry : new ArrayList<>(stack)) {
             if (entry.controller.get().isFinishing()) {

@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -104,10 +107,12 @@ public class Device {
         return this;
     }
 
-    /** Taps row n (from 0) of a list or recycler view. */
+    /** Taps row n (from 0) of a list or recycler view, or selects it in a spinner. */
     public Device item(String listId, int n) {
         View list = find(listId);
-        if (list instanceof AdapterView) {
+        if (list instanceof AbsSpinner) {
+            ((AbsSpinner) list).setSelection(n);
+        } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
@@ -272,6 +277,14 @@ public class Device {
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
+        }
+        // popup windows (menus, drop-downs) have no activity or dialog of their own
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.getClass().getName().startsWith(PopupWindow.class.getName())) {
+                roots.add(0, root);
+            }
         }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());

@@ -32,6 +32,7 @@ import com.quarovio.android.common.activity.SelectGroupOrderActivity;
 import com.quarovio.android.common.helper.CommonBusinessHelper;
 import com.quarovio.android.fragment.PersonListFragment;
 import com.quarovio.android.fragment.ProgressDialog;
+import com.quarovio.android.helper.FlightHelper;
 import com.quarovio.android.helper.ViewHelper;
 import com.quarovio.android.manager.PayManager;
 import com.quarovio.android.rx.RequestErrorThrowable;
@@ -146,7 +147,6 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
             reasonText.setVisibility(View.GONE);
         }
         if (condition.isForPublic) {
-            mViewModel.getCostCenter(null);
             getCostCenterList();
         }
     }
@@ -208,6 +208,9 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < guests.size(); i++) {
             PersonModel guest = guests.get(i);
             hasNoEmployee |= !guest.isEmployee;
+            if (guest.mSelectedCard == null) {
+                FlightHelper.getDefaultCard(guest);
+            }
             View view = getLayoutInflater().inflate(R.layout.passenger_item, passengerList, false);
             ((TextView) view.findViewById(R.id.name)).setText(guest.applyUserName != null ? guest.applyUserName : guest.userName);
             ((TextView) view.findViewById(R.id.info)).setText(guest.mSelectedCard == null ? "请完善证件信息"

@@ -153,45 +153,53 @@ public class Device {
         return this;
     }
 
-    /** Runs the main looper until the app is quiet for a moment (network replies included). */
+    /** Runs the main looper until the app is quiet: no screen change, no call in flight. */
     public Device settle() {
         for (int quiet = 0, i = 0; quiet < 4 && i < 400; i++) {
-            boolean busy = step(25);
+            boolean busy = step(25) || callInFlight();
             quiet = busy ? 0 : quiet + 1;
         }
         return this;
     }
 
+    /** True while a background (io) thread runs, e.g. waits for the server's reply. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxIoScheduler") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean step(long ms) {
-        boolean busy = idle();
+        idle();
         try {
             Thread.sleep(Math.max(1, ms));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return follow() | busy;
+        return follow();
     }
 
-    private boolean idle() {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+    private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        return busy;
     }
 
     /** Opens the activities the app started and closes those it finished. */
     private boolean follow() {
         boolean changed = false;
-        // Robolectric logs every start twice, with its request code (-1 for none) and without:
-        // each is opened once, from the first log, and dropped from the second.
         Entry top = stack.peek();
-        ShadowActivity.IntentForResult forResult = top == null ? null
-                : shadowOf(top.controller.get()).getNextStartedActivityForResult();
-        while (forResult != null) {
-            shadowOf(app).getNextStartedActivity();
-            open(forResult.intent, stack.peek(), forResult.requestCode);
-            changed = true;
-            forResult = shadowOf(stack.peek().controller.get()).getNextStartedActivityForResult();
+        if (top != null) {
+            // Robolectric logs each start twice: with its request code, and in the plain list.
+            ShadowActivity shadow = shadowOf(top.controller.get());
+            for (ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+                    started != null; started = shadow.getNextStartedActivityForResult()) {
+                open(started.intent, top, started.requestCode);
+                changed = true;
+            }
+            shadowOf(app).clearNextStartedActivities();
         }
         for (Entry entry : new ArrayList<>(stack)) {
             if (entry.controller.get().isFinishing()) {
@@ -244,9 +252,15 @@ public class Device {
         }
     }
 
+    /** The newest dialog still showing. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     public CharSequence toast() {
@@ -341,7 +355,7 @@ public class Device {
         if (!view.isShown()) {
             return;
         }
-        String name = view.getId() > 0 ? idName(view.getId()) : null;
+        String name = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? idName(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (name != null || (text != null && text.length() > 0) || list) {

@@ -376,7 +376,7 @@ final class Hotel {
         JsonObject reply = new JsonObject();
         reply.addProperty("Amount", num(sold[2], "GuaranteeType") != 1 ? 0 : timed ? price(sold[2], nights.get(0)) : total(sold[2], nights));
         if (timed) {
-            reply.addProperty("LastCancelTime", wcf(nights.get(0).atTime(18, 0)));
+            reply.addProperty("LastCancelTime", nights.get(0) + " 18:00");
         }
         return reply;
     }

@@ -17,7 +17,7 @@ public class HotelHelper {
 
     /**
      * The hotel rules of the policy for the search's city; also stores that city's cap as
-     * condition.policyMaxPrice.
+     * condition.policyMaxPrice, and whether there is one as condition.hasPolicy.
      */
     public static String getHotelPolicyDesc(Context context, CorpPolicyResponse policy, HotelConditionModel condition) {
         int maxPrice = policy.hotelAmountLimtMax;
@@ -30,6 +30,7 @@ public class HotelHelper {
             }
         }
         condition.policyMaxPrice = maxPrice;
+        condition.hasPolicy = maxPrice > 0;
         if (!"T".equals(policy.isHotelBooking)) {
             return context.getString(R.string.can_not_booking_hotel);
         }

@@ -228,8 +228,8 @@ public class HotelModifyPassengerFragment extends Fragment {
                         //如果是新增返回passengerId
                         person.passengerId = passengerListResponse.pIds.get(0);
                     }
-                    Object fragment = getFragmentManager().findFragmentByTag("PersonListFragment");
-                    if (fragment != null) {
+                    Object fragment = getActivity();
+                    if (fragment instanceof PersonListFragment) {
                         ((PersonListFragment) fragment).doSelected(888);
                     }
                     // The guest is added here only when isAdd is true. When editing, person is

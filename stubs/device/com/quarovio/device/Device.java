@@ -145,9 +145,8 @@ public class Device {
 
     /** Lets time pass: background work runs on real threads, the main looper on a fake clock. */
     public Device waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            step(Math.min(50, end - System.currentTimeMillis()));
+        for (long left = ms; left > 0; left -= 50) {
+            step(Math.min(50, left));
         }
         settle();
         return this;

@@ -241,6 +241,7 @@ final class Train {
         call.store.orders.add(order);
         JsonObject reply = new JsonObject();
         reply.addProperty("OrderID", id);
+        reply.add("Amount", order.get("Amount"));
         return reply;
     }
 

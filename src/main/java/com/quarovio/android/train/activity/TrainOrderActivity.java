@@ -420,7 +420,6 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitOrder(final ProgressDialog progressDialog) {
-        final String amount = mViewModel.getAmount(seat);
         mViewModel.submitOrder(train, seat, condition, contact, selectLeader, isApproval).subscribe(new Action1<AddNewOrderResponse>() {
             @Override
             public void call(final AddNewOrderResponse response) {
@@ -431,7 +430,7 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
                         Intent intent = new Intent(getApplicationContext(), OrderResultActivity.class);
                         intent.putExtra("type", 2);
                         intent.putExtra("orderId", response.orderId);
-                        intent.putExtra("amount", amount);
+                        intent.putExtra("amount", response.amount);
                         intent.putExtra("ExpensesType", condition.isForPublic);
                         intent.putExtra("isApproval", isApproval);
                         intent.putExtra("canUseCorpPay", canUseCorpPay);

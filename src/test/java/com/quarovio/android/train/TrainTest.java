@@ -41,9 +41,9 @@ public class TrainTest extends AppTest {
         assertTrue(text("date").startsWith(day.toString()));
         device.tap("search_btn");
         assertEquals("[K8351, G7501]", texts("list_view", R.id.number));
-        device.tap("sort_btn").tap("到达从早到晚");
+        device.tap("sort_btn").tap("到达时间早→晚");
         assertEquals("[G7501, K8351]", texts("list_view", R.id.number));
-        device.tap("sort_btn").tap("出发从早到晚").tap("sort_btn").tap("耗时从短到长");
+        device.tap("sort_btn").tap("出发时间早→晚").tap("sort_btn").tap("耗时短→长");
         assertEquals("[G7501, K8351]", texts("list_view", R.id.number));
         device.tap("filter_btn").tap("height_train").tap("确定");
         assertEquals("[G7501]", texts("list_view", R.id.number));
@@ -66,7 +66,7 @@ public class TrainTest extends AppTest {
     public void orderWithReasonContactAndCostCentreIsSubmitted() {
         trains().tap("search_btn").tap("G2").tap("￥1753").tap("public_myself")
                 .tap("取消").tap("submit_btn");
-        assertEquals("请选择超标理由", text("md_content"));
+        assertEquals(device.top().getString(R.string.select_reason2), text("md_content"));
         device.tap("确定").tap("reason_text").item("spinner_reason", 1).tap("确定");
         device.tap("contactor_layout").tap("刘秘书").tap("cost_layout").waitMs(1000);
         ((View) device.find("华东销售组").getParent().getParent()).findViewById(R.id.radio_button).performClick();

@@ -454,7 +454,7 @@ final class Flight {
             op.addProperty("OrderID", id);
             op.add("PassengerName", p.get("Name"));
             int cardType = integer(p, "CardType");
-            op.addProperty("CardTypeName", cardType == 1 ? "身份证" : cardType == 2 ? "护照" : "其他证件");
+            op.addProperty("CardTypeName", cardType == 0 ? "身份证" : cardType == 1 ? "护照" : "其他证件");
             op.add("CardTypeNumber", p.get("CardNumber"));
             op.add("Mobile", p.get("Mobile"));
             if (item != null) {

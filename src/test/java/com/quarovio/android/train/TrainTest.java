@@ -59,6 +59,7 @@ public class TrainTest extends AppTest {
         assertScreen(TrainOrderActivity.class);
         assertEquals("商务座  ¥1753", text("seat_name"));
         assertEquals("zhangsan", text("name"));
+        assertEquals("身份证 110101198805120011", text("info"));
         assertEquals("¥1760", text("amount"));
     }
 

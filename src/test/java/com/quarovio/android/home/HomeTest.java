@@ -156,7 +156,7 @@ public class HomeTest extends AppTest {
     public void meTabShowsThePolicyAndOpensTheUserCentre() {
         login("zhangsan", "123456");
         device.tap("user_tab").waitMs(300).tap("my_police");
-        assertTrue(text("my_policy").startsWith("差旅标准:普通员工差旅标准,审批类型：出差审批"));
+        assertTrue(text("my_policy").startsWith("差旅标准:普通员工,审批类型：出差审批"));
         device.back().tap("my_order");
         assertScreen(UserRecentOrderActivity.class);
         device.back().tap("my_approval_order");

@@ -115,12 +115,13 @@ final class Booking {
         return reply;
     }
 
-    /** The rows of a company.json list that belong to the user (their "UID"). */
+    /** The rows of a company.json list that belong to the user (their "OwnerUID", else "UID"). */
     static JsonArray own(StubServer.Call call, String list) {
         String uid = call.user().get("UID").getAsString();
         JsonArray rows = new JsonArray();
         for (JsonElement e : call.store.list("company.json", list)) {
-            if (uid.equals(str(e.getAsJsonObject(), "UID"))) {
+            JsonObject row = e.getAsJsonObject();
+            if (uid.equals(str(row, row.has("OwnerUID") ? "OwnerUID" : "UID"))) {
                 rows.add(Store.copy(e.getAsJsonObject()));
             }
         }

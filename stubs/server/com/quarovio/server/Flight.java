@@ -306,7 +306,7 @@ final class Flight {
         return reply;
     }
 
-    /** Adds (ContactID 0) or changes one of the user's contacts; answers the user's contacts. */
+    /** Adds (ContactID 0, with a UID of its own) or changes one of the user's contacts; answers the user's contacts. */
     private static JsonObject saveContact(StubServer.Call call) {
         JsonObject user = Booking.member(call, "CorpID");
         String name = str(call.json, "UserName").trim(), mobile = str(call.json, "Mobilephone").trim();
@@ -322,10 +322,11 @@ final class Flight {
         if (id == 0) {
             contact = new JsonObject();
             contact.addProperty("PassengerID", Integer.parseInt(call.store.nextId()));
-            contact.add("UID", user.get("UID"));
+            contact.add("OwnerUID", user.get("UID"));
+            contact.addProperty("UID", "C" + contact.get("PassengerID"));
             contact.addProperty("Email", "");
             contacts.add(contact);
-        } else if (contact == null || !str(contact, "UID").equals(str(user, "UID"))) {
+        } else if (contact == null || !str(contact, "OwnerUID").equals(str(user, "UID"))) {
             throw new StubServer.ApiError(404, "联系人不存在");
         }
         contact.addProperty("UserName", name);

@@ -24,6 +24,14 @@ public class RadioButton extends View implements Checkable {
         paint.setStrokeWidth(1.5f * getResources().getDisplayMetrics().density);
     }
 
+    /** A ring of 20dp inside the padding, unless the layout sets the size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (20 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(size + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
     @Override
     public boolean isChecked() {
         return checked;

@@ -121,6 +121,14 @@ public class FlightTest extends AppTest {
     }
 
     @Test
+    public void aPrivateTripTakesTheTravellersPickedForTheOrder() {
+        booked("zhangsan", "123456", "private_others").tap("edit_btn").waitMs(1000).tap("王小明").tap("完成");
+        assertEquals("王小明", text("name"));
+        assertEquals("身份证 310101199003150017", text("info"));
+        assertEquals("￥630", text("total_price"));
+    }
+
+    @Test
     public void seatsSoldMeanwhileAreRefusedByTheServer() {
         orderForm("zhangsan", "123456").item("spinner_days_reason", 1).tap("leader_name").waitMs(500);
         server.store.orders.add(new JsonParser().parse("{kind:flight,status:1,order:{Flights:[{Flight:MU5101,SubClass:L,TakeOffTime:'"
@@ -159,10 +167,14 @@ public class FlightTest extends AppTest {
         return login(name, password).waitMs(1000).tap("flight_entry");
     }
 
-    /** Searches Shanghai-Beijing, opens the first flight, books its cheapest cabin for oneself. */
     private Device orderForm(String name, String password) {
+        return booked(name, password, "public_myself");
+    }
+
+    /** Searches Shanghai-Beijing, opens the first flight, books its cheapest cabin as this type. */
+    private Device booked(String name, String password, String type) {
         return flights(name, password).tap("search_btn").waitMs(1000).tap("card_layout").waitMs(1500)
-                .tap("booking_btn").waitMs(2500).tap("public_myself").waitMs(1500);
+                .tap("booking_btn").waitMs(2500).tap(type).waitMs(1500);
     }
 
     /** An order without approval, charged to the finance department, on its result screen. */

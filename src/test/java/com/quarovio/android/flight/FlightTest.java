@@ -56,8 +56,10 @@ public class FlightTest extends AppTest {
         assertEquals("[CA1501 08:00 560, MU5102 09:00 740, CA1519 13:30 930, MU5106 16:00 560, HU7605 19:00 560]", shown());
         device.tap("sort_price_asce");
         assertEquals("[CA1501 08:00 560, MU5106 16:00 560, HU7605 19:00 560, MU5102 09:00 740, CA1519 13:30 930]", shown());
+        device.tap("filter_time_interval").tap("上午").tap("confirm_btn");
+        assertEquals("[CA1501 08:00 560, MU5102 09:00 740]", shown());
         device.tap("filter_airline").tap("国航").tap("btn");
-        assertEquals("[CA1501 08:00 560, CA1519 13:30 930]", shown());
+        assertEquals("[CA1501 08:00 560]", shown());
         device.tap("card_layout").waitMs(1500);
         assertEquals(day.getMonthValue() + "月" + day.getDayOfMonth() + "日", text("data"));
     }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +53,14 @@ public class Device {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private CharSequence shownToast;
+
+    /**
+     * Animation frames follow the fake clock, so an animation that starts itself again when it
+     * ends does not keep the main looper busy within one instant.
+     */
+    private Device() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Starts the launcher activity of the manifest, as a launcher would. */
     public static Device launch() {

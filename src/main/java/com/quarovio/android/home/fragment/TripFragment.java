@@ -31,7 +31,7 @@ import com.quarovio.android.home.activity.IndexActivity;
 import com.quarovio.android.hotel.activity.HotelSearchActivity;
 import com.quarovio.android.http.HotelAPI;
 import com.quarovio.android.storage.CacheManager;
-import com.quarovio.android.taxi.activity.TaxiIndexActivity;
+import com.quarovio.android.taxi.activity.TaxiFillOrderActivity;
 import com.quarovio.android.train.activity.TrainSearchActivity;
 import com.quarovio.android.train.help.TrainBusinessHelper;
 import com.quarovio.android.user.model.ScheduleItemViewModel;
@@ -91,7 +91,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                 target = TrainSearchActivity.class;
                 break;
             case R.id.taxi_entry:
-                target = TaxiIndexActivity.class;
+                target = TaxiFillOrderActivity.class;
                 break;
             default:
                 target = ParkingActivity.class;

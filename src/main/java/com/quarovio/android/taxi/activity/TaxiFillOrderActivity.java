@@ -26,7 +26,6 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.mcxiaoke.bus.annotation.BusReceiver;
-import com.quarovio.android.BaseActivity;
 import com.quarovio.android.R;
 import com.quarovio.android.business.account.ContactModel;
 import com.quarovio.android.business.account.UserInfoResponse;
@@ -60,10 +59,10 @@ import java.util.Map;
 import rx.functions.Action1;
 
 /**
- * 专车叫车：城市、出发地和目的地（历史地点或按关键字搜索）、用车时间、乘车人、车型，
- * 因公时选成本中心由企业支付，因私个人支付；提交后进入 TaxiOrderActivity 等待司机接单
+ * 专车叫车：地图首页下方的地址栏选城市、出发地和目的地（历史地点或按关键字搜索），点地址栏展开
+ * 用车时间、乘车人、车型，因公时选成本中心由企业支付，因私个人支付；提交后进入 TaxiOrderActivity 等待司机接单
  */
-public class TaxiFillOrderActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener {
+public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearch.OnPoiSearchListener {
     private static final int REQUEST_CONTACT = 12;
 
     TextView mTvCostCenterInfo;
@@ -116,7 +115,6 @@ public class TaxiFillOrderActivity extends BaseActivity implements PoiSearch.OnP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.taxi_fill_order_layout);
         ButterKnife.bind(this);
         setUpToolbar();
         getSupportActionBar().setTitle(R.string.taxi_title);

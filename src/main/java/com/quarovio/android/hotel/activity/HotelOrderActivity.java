@@ -712,8 +712,8 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 
     private boolean checkValue() {
         ArrayList<PersonModel> guests = GuestKeeper.getInstance().guests;
-        if (!CommonHelper.checkPassenger(this, guests, 1)) {
-            return false;
+        if (guests.isEmpty()) {
+            return showError(getString(R.string.select_hotel_passenger));
         }
         if (guests.size() > 20) {
             return showError(getString(R.string.hotel_passenger_count_error_tip));

@@ -22,6 +22,11 @@ public final class Backend {
         return port;
     }
 
+    /** The running com.quarovio.server.StubServer, for tests that check what it holds. */
+    public static Object server() {
+        return server;
+    }
+
     public static synchronized void stop() throws Exception {
         if (server != null) {
             server.getClass().getMethod("stop").invoke(server);

@@ -257,13 +257,13 @@ public class Device {
         List<View> roots = roots();
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (View root : roots) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = id == 0 ? null : shown(root, id, null);
+            if (view != null) {
                 return view;
             }
         }
         for (View root : roots) {
-            View view = byText(root, target);
+            View view = shown(root, 0, target);
             if (view != null) {
                 return view;
             }
@@ -283,17 +283,18 @@ public class Device {
         return roots;
     }
 
-    private static View byText(View view, String text) {
+    /** The first shown view with this id, or when text is given, showing this text. */
+    private static View shown(View view, int id, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (text == null ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = shown(group.getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }

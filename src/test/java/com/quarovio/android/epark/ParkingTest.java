@@ -1,0 +1,155 @@
+package com.quarovio.android.epark;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quarovio.android.AppTest;
+import com.quarovio.android.R;
+import com.quarovio.android.epark.activity.ParkOrderResultActivity;
+import com.quarovio.android.epark.activity.ParkingActivity;
+import com.quarovio.android.epark.activity.ParkingOrderFinishActivity;
+import com.quarovio.android.epark.activity.ParkingSucessActivity;
+import com.quarovio.android.home.activity.IndexActivity;
+import com.quarovio.device.Backend;
+import com.quarovio.server.StubServer;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Airport parking from the Trip tab: booking, its time change and cancel, the form's refusals. */
+public class ParkingTest extends AppTest {
+
+    @Test
+    public void bookChangeTimeAndCancel() {
+        book(3);
+        assertScreen(ParkOrderResultActivity.class);
+        JsonObject order = order();
+        assertEquals(order.get("id").getAsString(), device.top().getIntent().getStringExtra("orderNumber"));
+        assertEquals("沪A12345", detail(order).get("carNumber").getAsString());
+        assertEquals(day(3) + " 00:00:00", detail(order).get("parkedAppointment").getAsString());
+        assertEquals("预计于23:45为您分配代泊员", text("allot_park_time"));
+
+        device.tap("select_time_layout").tap("select_date_layout");
+        pickDay(5);
+        device.find("date_and_time_result").findViewById(R.id.select_time_layout).performClick();
+        device.waitMs(500).tap("done_btn").tap("confirm_btn").waitMs(2500);
+        assertEquals(day(5) + " 00:00:00", detail(order()).get("parkedAppointment").getAsString());
+        assertEquals(day(5).substring(5).replace('-', '月') + "日 00:00", text("time_view"));
+
+        device.tap("cancel_order_btn").tap("确定").waitMs(2500);
+        assertEquals(70, order().get("status").getAsInt());
+        assertScreen(IndexActivity.class);
+    }
+
+    @Test
+    public void followParkingReturnAndFinish() {
+        book(3);
+        reopen();
+        device.waitMs(6000);
+        assertEquals(service(order()).get("pickMemberName").getAsString(), text("driver_name"));
+        assertEquals("代泊员正在前往接车", text("top_text_view"));
+        reopen();
+        assertEquals("代泊员已接车，正在停车", text("top_text_view"));
+        reopen();
+        assertScreen(ParkingSucessActivity.class);
+        assertEquals(order().get("id").getAsString(), text("order_id"));
+        assertEquals(service(order()).get("fetchCarCode").getAsString(), text("take_car_pwd"));
+
+        device.tap("booking_btn").waitMs(1500).tap("pick_date_and_time").tap("select_date_layout");
+        pickDay(4);
+        device.tap("select_time_layout").waitMs(500).tap("done_btn").tap("confirm_btn").tap("submit_pick_btn").waitMs(2500);
+        assertScreen(ParkOrderResultActivity.class);
+        assertEquals(day(4) + " 00:00:00", detail(order()).get("takeCarAppointment").getAsString());
+        device.tap("pick_car_now_btn").tap("确定").waitMs(2500);
+        assertScreen(ParkingActivity.class);
+        device.waitMs(11000);
+        assertEquals(service(order()).get("returnMemberName").getAsString(), text("driver_name"));
+        reopen();
+        assertEquals("取车员已到达", text("top_text_view"));
+        reopen();
+        assertScreen(ParkingOrderFinishActivity.class);
+        assertEquals("95.0", text("park_service_price"));
+        assertEquals(31, order().get("status").getAsInt());
+    }
+
+    @Test
+    public void incompleteBookingIsRefused() {
+        login("zhangsan", "123456").waitMs(1500).tap("park_entry").tap("submit_btn");
+        assertEquals("请选择航站楼", text("md_content"));
+        device.back().tap("airport_view").tap("北京首都国际机场").waitMs(300).tap("T3航站楼").waitMs(300)
+                .type("car_num_edit", "A1234").tap("submit_btn");
+        assertEquals("请输入正确的车牌号", text("md_content"));
+        device.back().type("car_num_edit", "A12345").tap("submit_btn");
+        assertEquals("请选择预约时间", text("md_content"));
+        assertNull(order());
+    }
+
+    /** Back to the Trip tab, closing what is open, and into parking again (one status poll later). */
+    private void reopen() {
+        while (!(device.top() instanceof IndexActivity)) {
+            device.back();
+        }
+        device.tap("park_entry").waitMs(2000);
+    }
+
+    /** Opens the booking form from the Trip tab and books Hongqiao T2 for 沪A12345, days ahead at 00:00. */
+    private void book(int days) {
+        login("zhangsan", "123456").waitMs(1500).tap("park_entry").tap("airport_view").tap("上海虹桥国际机场").waitMs(300)
+                .tap("T2航站楼").waitMs(300).tap("car_region_text").item("car_region_grid_view", 1)
+                .type("car_num_edit", "a12345").tap("time_view").tap("select_date_layout");
+        pickDay(days);
+        device.tap("select_time_layout").tap("done_btn").tap("confirm_btn").tap("submit_btn").waitMs(2500);
+    }
+
+    /** Taps the calendar's day so many days from today (past days of the month take no tap). */
+    private void pickDay(int days) {
+        String number = String.valueOf(Integer.parseInt(day(days).substring(8)));
+        click(device.find("pickerView"), number);
+        device.settle();
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String day(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return String.format("%tF", calendar);
+    }
+
+    /** The user's latest parking order as the server holds it. */
+    private static JsonObject order() {
+        JsonObject found = null;
+        for (JsonObject entry : ((StubServer) Backend.server()).store.orders) {
+            if ("park".equals(entry.get("kind").getAsString())) {
+                found = entry;
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject detail(JsonObject order) {
+        return order.getAsJsonObject("order").getAsJsonObject("orderDetail");
+    }
+
+    private static JsonObject service(JsonObject order) {
+        return order.getAsJsonObject("order").getAsJsonObject("orderService");
+    }
+}

@@ -76,6 +76,9 @@ public class ParkingTest extends AppTest {
         assertScreen(ParkingOrderFinishActivity.class);
         assertEquals("95.0", text("park_service_price"));
         assertEquals(31, order().get("status").getAsInt());
+        reopen();
+        assertEquals("沪", text("car_region_text"));
+        assertEquals("A12345", text("car_num_edit"));
     }
 
     @Test

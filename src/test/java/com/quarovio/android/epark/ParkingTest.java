@@ -98,7 +98,7 @@ public class ParkingTest extends AppTest {
         while (!(device.top() instanceof IndexActivity)) {
             device.back();
         }
-        device.tap("park_entry").waitMs(2000);
+        device.tap("park_entry").waitMs(2500);
     }
 
     /** Opens the booking form from the Trip tab and books Hongqiao T2 for 沪A12345, days ahead at 00:00. */

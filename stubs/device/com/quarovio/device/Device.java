@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -113,10 +116,12 @@ public class Device {
         return this;
     }
 
-    /** Taps row n (from 0) of a list or recycler view. */
+    /** Taps row n (from 0) of a list or recycler view, or selects it in a spinner. */
     public Device item(String listId, int n) {
         View list = find(listId);
-        if (list instanceof AdapterView) {
+        if (list instanceof AbsSpinner) {
+            ((AbsSpinner) list).setSelection(n);
+        } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
@@ -149,9 +154,8 @@ public class Device {
 
     /** Lets time pass: background work runs on real threads, the main looper on a fake clock. */
     public Device waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            step(Math.min(50, end - System.currentTimeMillis()));
+        for (long left = ms; left > 0; left -= 50) {
+            step(Math.min(50, left));
         }
         settle();
         return this;
@@ -276,13 +280,13 @@ public class Device {
         List<View> roots = roots();
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (View root : roots) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = id == 0 ? null : shown(root, id, null);
+            if (view != null) {
                 return view;
             }
         }
         for (View root : roots) {
-            View view = byText(root, target);
+            View view = shown(root, 0, target);
             if (view != null) {
                 return view;
             }
@@ -296,23 +300,32 @@ public class Device {
         if (dialog != null && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
+        // popup windows (menus, drop-downs) have no activity or dialog of their own
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.getClass().getName().startsWith(PopupWindow.class.getName())) {
+                roots.add(0, root);
+            }
+        }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
         }
         return roots;
     }
 
-    private static View byText(View view, String text) {
+    /** The first shown view with this id, or when text is given, showing this text. */
+    private static View shown(View view, int id, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (text == null ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = shown(group.getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }

@@ -50,10 +50,10 @@ public class DateUtils {
     }
 
     /**
-     * The start of the day (or the time given) in epoch milliseconds.
+     * The start of the day (or the time given) in epoch milliseconds; 0 for no date.
      */
     public static long disposeDate(DateTime dateTime) {
-        return dateTime.getMilliseconds(TimeZone.getDefault());
+        return dateTime == null ? 0 : dateTime.getMilliseconds(TimeZone.getDefault());
     }
 
     /**
@@ -138,10 +138,10 @@ public class DateUtils {
     }
 
     /**
-     * Parses yyyy-MM-dd HH:mm:ss; null when the text does not fit.
+     * Parses yyyy-MM-dd HH:mm:ss, or a bare yyyy-MM-dd as its midnight; null when the text does not fit.
      */
     public static Date dateFromString(String str) {
-        return parse("yyyy-MM-dd HH:mm:ss", str);
+        return parse(str != null && str.length() == 10 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss", str);
     }
 
     /**

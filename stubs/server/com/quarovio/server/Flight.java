@@ -607,9 +607,10 @@ final class Flight {
     }
 
     /**
-     * Status of the flight number (one object) or of the flights between two places (a list) on the
-     * date, as the text FltVarFlightResult; a place is an airport code, or a city code for all its
-     * airports. Nothing found gives one object with error_code and ErrorMsg "暂无数据".
+     * Status of the flights with the number or between two places on the date, as the text
+     * FltVarFlightResult (a list, which the taxi pickup takes as found); a place is an airport code,
+     * or a city code for all its airports. Nothing found gives one object with error_code and
+     * ErrorMsg "暂无数据".
      */
     private static JsonObject dynamic(StubServer.Call call) {
         call.user();
@@ -633,7 +634,7 @@ final class Flight {
             none.addProperty("ErrorMsg", "暂无数据");
             result = none.toString();
         } else {
-            result = no.isEmpty() ? rows.toString() : rows.get(0).toString();
+            result = rows.toString();
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("FltVarFlightResult", result);

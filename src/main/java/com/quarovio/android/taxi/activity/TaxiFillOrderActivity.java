@@ -56,11 +56,13 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
 
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
  * 专车叫车：地图首页下方的地址栏选城市、出发地和目的地（历史地点或按关键字搜索），点地址栏展开
- * 用车时间、乘车人、车型，因公时选成本中心由企业支付，因私个人支付；提交后进入 TaxiOrderActivity 等待司机接单
+ * 用车时间、乘车人、车型，因公时选成本中心由企业支付，因私个人支付；提交后进入 TaxiOrderActivity 等待司机接单。
+ * 「接机」进入 TaxiPickAirportActivity
  */
 public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearch.OnPoiSearchListener {
     private static final int REQUEST_CONTACT = 12;
@@ -94,22 +96,22 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
     LinearLayout estimatePriceLayout;
     ImageView carTypeImageView;
 
-    private TaxiViewModel mViewModel;
+    TaxiViewModel mViewModel;
     private UserInfoResponse userInfo;
-    private TaxiCityModel city;
-    private PoiItem fromPoi;
+    TaxiCityModel city;
+    PoiItem fromPoi;
     private PoiItem toPoi;
     /** 正在选的是出发地 */
     private boolean isSearchFrom;
     /** 1 现在用车，2 预约用车 */
-    private int orderType = 1;
-    private String departureTime;
+    int orderType = 1;
+    String departureTime;
     private String passengerName;
     private String passengerPhone;
     private GetCostCenterModel costCenter;
     private GetDiEstimatePriceResponse estimateResponse;
     private String carLevel;
-    private String[] remarks;
+    String[] remarks;
     private SiteAdapter siteAdapter = new SiteAdapter();
 
     @Override
@@ -161,13 +163,15 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
         if (!StringUtils.isEmpty(remarkOrder)) {
             remarks = remarkOrder.split(",");
         }
+        showRemarks();
+    }
+
+    /** 有标题的备注才显示 */
+    void showRemarks() {
         TextInputLayout[] inputs = {remarkOneInput, remarkTwoInput, remarkThreeInput};
         for (int i = 0; i < inputs.length; i++) {
-            if (StringUtils.isEmpty(remarkTitle(i))) {
-                inputs[i].setVisibility(View.GONE);
-            } else {
-                inputs[i].setHint(remarkTitle(i));
-            }
+            inputs[i].setVisibility(StringUtils.isEmpty(remarkTitle(i)) ? View.GONE : View.VISIBLE);
+            inputs[i].setHint(remarkTitle(i));
         }
     }
 
@@ -266,7 +270,7 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
     /**
      * 出发地和目的地都选好后查询各车型的预估价
      */
-    private void queryEstimate() {
+    void queryEstimate() {
         if (fromPoi == null || toPoi == null) {
             return;
         }
@@ -359,6 +363,10 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
         }).show();
     }
 
+    public void pickAirport(View view) {
+        startActivity(new Intent(this, TaxiPickAirportActivity.class));
+    }
+
     // 乘车人
     public void bookingOtherLayout() {
         Intent intent = new Intent(this, SelectContactActivity.class);
@@ -407,7 +415,7 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
         }
     }
 
-    private void showError(String msg) {
+    void showError(String msg) {
         ErrorInfoDialog dialog = new ErrorInfoDialog();
         dialog.setErrorText(msg);
         dialog.show(getFragmentManager(), "");
@@ -467,8 +475,12 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
         submitOrder(getRequest(), progressDialog);
     }
 
+    Observable<PlaceOrderMiutripResponse> place(PlaceOrderMiutripRequest request) {
+        return mViewModel.submitTaxiOrder(request);
+    }
+
     private void submitOrder(final PlaceOrderMiutripRequest request, final ProgressDialog progressDialog) {
-        mViewModel.submitTaxiOrder(request).subscribe(new Action1<PlaceOrderMiutripResponse>() {
+        place(request).subscribe(new Action1<PlaceOrderMiutripResponse>() {
             @Override
             public void call(PlaceOrderMiutripResponse response) {
                 progressDialog.dismissAllowingStateLoss();

@@ -1,0 +1,113 @@
+package com.quarovio.android.taxi;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.quarovio.android.AppTest;
+import com.quarovio.android.home.activity.IndexActivity;
+import com.quarovio.android.taxi.activity.TaxiFillOrderActivity;
+import com.quarovio.android.taxi.activity.TaxiOrderActivity;
+import com.quarovio.android.taxi.activity.TaxiRouteActivity;
+import com.quarovio.device.Backend;
+
+import org.junit.Test;
+
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Taxi from the Trip tab: order and wait, the trip and its cancel, passengers, airport pickup, refusals. */
+public class TaxiTest extends AppTest {
+
+    @Test
+    public void estimateSubmitAndWaitForADriver() throws Exception {
+        fill();
+        assertEquals("经济型", text("taxi_type"));
+        assertEquals("预估￥43", text("taxi_didi_price"));
+        device.tap("submit_taxi_type");
+        assertScreen(TaxiOrderActivity.class);
+        JsonObject order = order().getAsJsonObject("order");
+        assertEquals("国贸大厦", URLDecoder.decode(order.get("StartAddr").getAsString(), "UTF-8"));
+        assertEquals(43, order.get("EstimateFee").getAsInt());
+        assertEquals("北京南站", text("dest_loc"));
+        device.waitMs(6000);
+        assertEquals(1, order().get("polls").getAsInt());
+        assertEquals(0, order().get("status").getAsInt());
+        device.tap("cancel_order_btn").tap("确定").waitMs(3000);
+        assertEquals(30, order().get("status").getAsInt());
+        assertScreen(IndexActivity.class);
+    }
+
+    @Test
+    public void tripShowsTheDriverAndCancelCostsAFee() {
+        fill();
+        device.tap("submit_taxi_type").waitMs(11000);
+        assertScreen(TaxiRouteActivity.class);
+        JsonObject driver = order().getAsJsonObject("driver");
+        assertEquals(driver.get("driverName").getAsString(), text("driver_name"));
+        assertEquals(driver.get("carPlateId").getAsString(), text("driver_carId"));
+        assertEquals(driver.get("carModel").getAsString() + "(" + driver.get("carColor").getAsString() + ")", text("driver_car_model"));
+        device.tap("cancel").tap("确定").waitMs(1000);
+        assertTrue(text("md_content"), text("md_content").contains("取消费5.0元"));
+        assertNotEquals(30, order().get("status").getAsInt());
+        device.tap("确定").waitMs(3000);
+        assertEquals(30, order().get("status").getAsInt());
+        assertEquals(5, order().get("amount").getAsInt());
+        assertScreen(IndexActivity.class);
+    }
+
+    @Test
+    public void airportPickupIsBookedForTheFlightsArrival() throws Exception {
+        login("zhangsan", "123456").tap("taxi_entry").tap("pick_airport").waitMs(500).tap("from_address_view")
+                .type("flight_no_text", "ca1502").tap("flight_date").item("md_contentRecyclerView", 1).tap("search_btn");
+        String row = (String) ((ListView) device.find("flight_list")).getItemAtPosition(0);
+        String arrival = row.substring(row.length() - 16);
+        device.item("flight_list", 0).waitMs(500).tap("to_address_view").type("search_text", "国贸").tap("国贸大厦")
+                .tap("address_layout").tap("cost_center_info_layout").waitMs(1000).tap("radio_button").tap("done");
+        assertEquals(arrival, text("booking_time"));
+        device.tap("submit_taxi_type");
+        assertScreen(TaxiOrderActivity.class);
+        JsonObject order = order().getAsJsonObject("order");
+        assertEquals("北京首都国际机场T3", URLDecoder.decode(order.get("StartAddr").getAsString(), "UTF-8"));
+        assertEquals(2, order.get("OrderType").getAsInt());
+        assertEquals("/Date(" + new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(arrival).getTime() + ")/", order.get("OrderTime").getAsString());
+        assertEquals("预约用车", text("taxi_type"));
+    }
+
+    @Test
+    public void orderWithoutDestinationAndPickupOfUnknownOrUnservedFlightsAreRefused() {
+        login("zhangsan", "123456").tap("taxi_entry").tap("city_view").tap("北京").waitMs(500)
+                .tap("from_address_view").type("search_text", "国贸").tap("国贸大厦").tap("address_layout").tap("submit_taxi_type");
+        assertEquals("请选择出发地和目的地", text("md_content"));
+        assertNull(order());
+        device.back().back().tap("taxi_entry").tap("pick_airport").waitMs(500).tap("from_address_view")
+                .type("flight_no_text", "xx9999").tap("search_btn");
+        assertEquals("暂无数据", text("md_content"));
+        device.back().type("flight_no_text", "3U8962").tap("search_btn").item("flight_list", 0).waitMs(500);
+        assertEquals("到达机场所在城市暂未开通专车服务", text("md_content"));
+    }
+
+    /** Logs in and fills an order in Beijing from 国贸大厦 to 北京南站, on the company's account. */
+    private void fill() {
+        login("zhangsan", "123456").tap("taxi_entry").tap("city_view").tap("北京").waitMs(500)
+                .tap("from_address_view").type("search_text", "国贸").tap("国贸大厦")
+                .tap("to_address_view").type("search_text", "南站").tap("北京南站")
+                .tap("address_layout").tap("cost_center_info_layout").waitMs(1000).tap("radio_button").tap("done");
+        assertScreen(TaxiFillOrderActivity.class);
+    }
+
+    /** The latest taxi order as the server holds it. */
+    private static JsonObject order() {
+        JsonObject found = null;
+        for (JsonObject entry : Backend.server().store.orders) {
+            if ("taxi".equals(entry.get("kind").getAsString())) {
+                found = entry;
+            }
+        }
+        return found;
+    }
+}

@@ -28,11 +28,15 @@ public class TaxiTest extends AppTest {
         fill();
         assertEquals("经济型", text("taxi_type"));
         assertEquals("预估￥43", text("taxi_didi_price"));
+        device.tap("select_type").item("md_contentRecyclerView", 1);
+        assertEquals("舒适型", text("taxi_type"));
+        assertEquals("预估￥59.1", text("taxi_didi_price"));
         device.tap("submit_taxi_type");
         assertScreen(TaxiOrderActivity.class);
         JsonObject order = order().getAsJsonObject("order");
         assertEquals("国贸大厦", URLDecoder.decode(order.get("StartAddr").getAsString(), "UTF-8"));
-        assertEquals(43, order.get("EstimateFee").getAsInt());
+        assertEquals("舒适型", order.get("carTypeName").getAsString());
+        assertEquals(59.1, order.get("EstimateFee").getAsDouble(), 0.01);
         assertEquals("北京南站", text("dest_loc"));
         device.waitMs(6000);
         assertEquals(1, order().get("polls").getAsInt());

@@ -28,6 +28,7 @@ import com.quarovio.android.storage.PreferencesKeeper;
 import com.quarovio.android.train.activity.TrainSearchActivity;
 import com.quarovio.android.user.activity.ApprovalOrderListActivity;
 import com.quarovio.android.user.activity.HotelOrderDetailActivity;
+import com.quarovio.android.user.activity.UserNoticeInfoActivity;
 import com.quarovio.android.user.activity.UserRecentOrderActivity;
 import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
@@ -98,9 +99,9 @@ public class HomeTest extends AppTest {
     @Test
     public void tripEntriesOpenTheirFirstScreens() {
         login("zhangsan", "123456");
-        String[] entries = {"flight_entry", "flight_dynamic_entry", "hotel_entry", "train_entry", "park_entry"};
+        String[] entries = {"flight_entry", "flight_dynamic_entry", "hotel_entry", "train_entry", "park_entry", "notice_entry"};
         Class<?>[] screens = {FlightSearchActivity.class, FlightDynamicActivity.class, HotelSearchActivity.class,
-                TrainSearchActivity.class, ParkingActivity.class};
+                TrainSearchActivity.class, ParkingActivity.class, UserNoticeInfoActivity.class};
         for (int i = 0; i < entries.length; i++) {
             device.tap(entries[i]).waitMs(300);
             assertScreen(screens[i]);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quarovio.android.R;
 import com.quarovio.android.business.account.UserInfoResponse;
+import com.quarovio.android.business.comm.AnnouncementContext;
 import com.quarovio.android.business.flight.FlightOrderModel;
 import com.quarovio.android.business.flight.GetFlightOrderListRequest;
 import com.quarovio.android.business.flight.GetFlightOrderListResponse;
@@ -34,6 +35,7 @@ import com.quarovio.android.storage.CacheManager;
 import com.quarovio.android.taxi.activity.TaxiIndexActivity;
 import com.quarovio.android.train.activity.TrainSearchActivity;
 import com.quarovio.android.train.help.TrainBusinessHelper;
+import com.quarovio.android.user.activity.UserNoticeInfoActivity;
 import com.quarovio.android.user.model.ScheduleItemViewModel;
 import com.quarovio.android.user.model.TrainOrderItemViewModel;
 import com.quarovio.android.utils.DateUtils;
@@ -46,21 +48,25 @@ import rx.functions.Action1;
 /**
  * The home "Trip" tab: entries for flight search, flight status, hotel, train, taxi and airport
  * parking, and a banner counting the user's to-dos (hotel approvals, unpaid flight, hotel and
- * train orders). Tapping the banner opens them in the home's to-do list.
+ * train orders). Tapping the banner opens them in the home's to-do list. The notice entry opens the
+ * company's announcements, which that screen hands back to be shown again without a new request.
  */
 public class TripFragment extends Fragment implements View.OnClickListener {
 
     private static final int SOURCES = 4;
+    /** Request and result code of the notice screen. */
+    private static final int NOTICES = 147;
 
     private TextView alertText;
     private ArrayList<ScheduleItemViewModel> alerts = new ArrayList<>();
     private ArrayList<ScheduleItemViewModel> loading;
     private int answered;
+    private ArrayList<AnnouncementContext> notices;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.trip_fragment, container, false);
-        for (int id : new int[]{R.id.flight_entry, R.id.flight_dynamic_entry, R.id.hotel_entry, R.id.train_entry, R.id.taxi_entry, R.id.park_entry}) {
+        for (int id : new int[]{R.id.flight_entry, R.id.flight_dynamic_entry, R.id.hotel_entry, R.id.train_entry, R.id.taxi_entry, R.id.park_entry, R.id.notice_entry}) {
             view.findViewById(id).setOnClickListener(this);
         }
         alertText = (TextView) view.findViewById(R.id.alert_text);
@@ -77,6 +83,13 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                 if (!alerts.isEmpty()) {
                     ((IndexActivity) getActivity()).showScheduleFragment(alerts);
                 }
+                return;
+            case R.id.notice_entry:
+                Intent notice = new Intent(getActivity(), UserNoticeInfoActivity.class);
+                if (notices != null) {
+                    notice.putExtra("annContext", notices);
+                }
+                startActivityForResult(notice, NOTICES);
                 return;
             case R.id.flight_entry:
                 target = FlightSearchActivity.class;
@@ -98,6 +111,14 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                 break;
         }
         startActivity(new Intent(getActivity(), target));
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == NOTICES) {
+            notices = (ArrayList<AnnouncementContext>) data.getSerializableExtra("list");
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ public class TrainTest extends AppTest {
         device.tap("￥1753").tap("public_myself");
         assertScreen(TrainOrderActivity.class);
         assertEquals("商务座  ¥1753", text("seat_name"));
-        assertEquals("zhangsan", text("name"));
+        assertEquals("张三", text("name"));
         assertEquals("身份证 110101198805120011", text("info"));
         assertEquals("¥1760", text("amount"));
     }

@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -104,10 +107,12 @@ public class Device {
         return this;
     }
 
-    /** Taps row n (from 0) of a list or recycler view. */
+    /** Taps row n (from 0) of a list or recycler view, or selects it in a spinner. */
     public Device item(String listId, int n) {
         View list = find(listId);
-        if (list instanceof AdapterView) {
+        if (list instanceof AbsSpinner) {
+            ((AbsSpinner) list).setSelection(n);
+        } else if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
@@ -140,57 +145,60 @@ public class Device {
 
     /** Lets time pass: background work runs on real threads, the main looper on a fake clock. */
     public Device waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            step(Math.min(50, end - System.currentTimeMillis()));
+        for (long left = ms; left > 0; left -= 50) {
+            step(Math.min(50, left));
         }
         settle();
         return this;
     }
 
-    /** Runs the main looper until the app is quiet for a moment (network replies included). */
+    /** Runs the main looper until the app is quiet: no screen change, no call in flight. */
     public Device settle() {
         for (int quiet = 0, i = 0; quiet < 4 && i < 400; i++) {
-            boolean busy = step(25);
+            boolean busy = step(25) || callInFlight();
             quiet = busy ? 0 : quiet + 1;
         }
         return this;
     }
 
+    /** True while a background (io) thread runs, e.g. waits for the server's reply. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("RxIoScheduler") && thread.getState() == Thread.State.RUNNABLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private boolean step(long ms) {
-        boolean busy = idle();
+        idle();
         try {
             Thread.sleep(Math.max(1, ms));
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        return follow() | busy;
+        return follow();
     }
 
-    private boolean idle() {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+    private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        return busy;
     }
 
     /** Opens the activities the app started and closes those it finished. */
     private boolean follow() {
         boolean changed = false;
-        // Robolectric logs each start twice, with its request code and in the plain list
-        Entry top;
-        ShadowActivity.IntentForResult forResult;
-        while ((top = stack.peek()) != null
-                && (forResult = shadowOf(top.controller.get()).getNextStartedActivityForResult()) != null) {
-            shadowOf(app).getNextStartedActivity();
-            open(forResult.intent, top, forResult.requestCode);
-            changed = true;
-        }
-        Intent started = shadowOf(app).getNextStartedActivity();
-        while (started != null) {
-            open(started, stack.peek(), -1);
-            changed = true;
-            started = shadowOf(app).getNextStartedActivity();
+        Entry top = stack.peek();
+        if (top != null) {
+            // Robolectric logs each start twice: with its request code, and in the plain list.
+            ShadowActivity shadow = shadowOf(top.controller.get());
+            for (ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+                    started != null; started = shadow.getNextStartedActivityForResult()) {
+                open(started.intent, top, started.requestCode);
+                changed = true;
+            }
+            shadowOf(app).clearNextStartedActivities();
         }
         for (Entry entry : new ArrayList<>(stack)) {
             if (entry.controller.get().isFinishing()) {
@@ -243,9 +251,15 @@ public class Device {
         }
     }
 
+    /** The newest dialog still showing. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     public CharSequence toast() {
@@ -276,6 +290,14 @@ public class Device {
         Dialog dialog = dialog();
         if (dialog != null && dialog.getWindow() != null) {
             roots.add(dialog.getWindow().getDecorView());
+        }
+        // popup windows (menus, drop-downs) have no activity or dialog of their own
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.getClass().getName().startsWith(PopupWindow.class.getName())) {
+                roots.add(0, root);
+            }
         }
         if (top() != null) {
             roots.add(top().getWindow().getDecorView());
@@ -333,7 +355,7 @@ public class Device {
         if (!view.isShown()) {
             return;
         }
-        String name = (view.getId() >>> 24) != 0 ? idName(view.getId()) : null;
+        String name = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? idName(view.getId()) : null;
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         boolean list = view instanceof AdapterView || view instanceof RecyclerView;
         if (name != null || (text != null && text.length() > 0) || list) {

@@ -17,6 +17,7 @@ import com.quarovio.server.StubServer;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -24,6 +25,13 @@ import static org.junit.Assert.assertNull;
 
 /** Airport parking from the Trip tab: booking, its time change and cancel, the form's refusals. */
 public class ParkingTest extends AppTest {
+
+    private StubServer server;
+
+    @Override
+    public void startServer() throws Exception {
+        server = Backend.start();
+    }
 
     @Test
     public void bookChangeTimeAndCancel() {
@@ -33,7 +41,7 @@ public class ParkingTest extends AppTest {
         assertEquals(order.get("id").getAsString(), device.top().getIntent().getStringExtra("orderNumber"));
         assertEquals("沪A12345", detail(order).get("carNumber").getAsString());
         assertEquals(day(3) + " 00:00:00", detail(order).get("parkedAppointment").getAsString());
-        assertEquals("预计于23:45为您分配代泊员", text("allot_park_time"));
+        assertEquals("请于 23:45 前到达交接地点", text("allot_park_time"));
 
         device.tap("select_time_layout").tap("select_date_layout");
         pickDay(5);
@@ -51,7 +59,7 @@ public class ParkingTest extends AppTest {
     public void followParkingReturnAndFinish() {
         book(3);
         reopen();
-        device.waitMs(6000);
+        awaitValet();
         assertEquals(service(order()).get("pickMemberName").getAsString(), text("driver_name"));
         assertEquals("代泊员正在前往接车", text("top_text_view"));
         reopen();
@@ -68,7 +76,7 @@ public class ParkingTest extends AppTest {
         assertEquals(day(4) + " 00:00:00", detail(order()).get("takeCarAppointment").getAsString());
         device.tap("pick_car_now_btn").tap("确定").waitMs(2500);
         assertScreen(ParkingActivity.class);
-        device.waitMs(11000);
+        awaitValet();
         assertEquals(service(order()).get("returnMemberName").getAsString(), text("driver_name"));
         reopen();
         assertEquals("取车员已到达", text("top_text_view"));
@@ -101,10 +109,18 @@ public class ParkingTest extends AppTest {
         device.tap("park_entry").waitMs(2500);
     }
 
+    /** Waits for the progress screen to show the valet the server allotted (two polls, 5 s apart). */
+    private void awaitValet() {
+        for (int i = 0; i < 15 && !device.top().findViewById(R.id.driver_name).isShown(); i++) {
+            device.waitMs(1000);
+        }
+    }
+
     /** Opens the booking form from the Trip tab and books Hongqiao T2 for 沪A12345, days ahead at 00:00. */
     private void book(int days) {
         login("zhangsan", "123456").waitMs(1500).tap("park_entry").tap("airport_view").tap("上海虹桥国际机场").waitMs(300)
-                .tap("T2航站楼").waitMs(300).tap("car_region_text").item("car_region_grid_view", 1)
+                .tap("T2航站楼").waitMs(300).tap("car_region_text")
+                .item("car_region_grid_view", Arrays.asList(device.top().getResources().getStringArray(R.array.region_short_name)).indexOf("沪"))
                 .type("car_num_edit", "a12345").tap("time_view").tap("select_date_layout");
         pickDay(days);
         device.tap("select_time_layout").tap("done_btn").tap("confirm_btn").tap("submit_btn").waitMs(2500);
@@ -138,9 +154,9 @@ public class ParkingTest extends AppTest {
     }
 
     /** The user's latest parking order as the server holds it. */
-    private static JsonObject order() {
+    private JsonObject order() {
         JsonObject found = null;
-        for (JsonObject entry : ((StubServer) Backend.server()).store.orders) {
+        for (JsonObject entry : server.store.orders) {
             if ("park".equals(entry.get("kind").getAsString())) {
                 found = entry;
             }

@@ -1,11 +1,24 @@
 package com.quarovio.android.hotel;
 
+import com.google.gson.JsonObject;
 import com.quarovio.android.AppTest;
 import com.quarovio.android.home.activity.IndexActivity;
 import com.quarovio.android.hotel.activity.HotelListActivity;
+import com.quarovio.android.hotel.activity.HotelOrderActivity;
+import com.quarovio.device.Backend;
+import com.quarovio.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
 
 /** Steps the hotel tests share: waiting for a screen or a text, and a search from the Trip tab. */
 abstract class HotelSteps extends AppTest {
+
+    StubServer server;
+
+    @Override
+    public void startServer() throws Exception {
+        server = Backend.start();
+    }
 
     /** Lets time pass until this screen is on top (or the wait gives up). */
     void until(Class<?> screen) {
@@ -26,11 +39,36 @@ abstract class HotelSteps extends AppTest {
 
     /** Logs in as zhangsan and searches the city with these rows of the price and star choices. */
     void search(String city, int price, int star) {
-        login("zhangsan", "123456");
+        search("zhangsan", "123456", city, price, star);
+    }
+
+    void search(String user, String password, String city, int price, int star) {
+        login(user, password);
         until(IndexActivity.class);
         device.tap("hotel_entry").tap("city_text");
         until(city);
         device.tap(city).waitMs(300).item("price_spinner", price).item("star_spinner", star).tap("search_btn");
         until(HotelListActivity.class);
+    }
+
+    /** Searches the city as this user, opens the hotel and books this room's first plan for oneself. */
+    void orderForm(String user, String password, String city, String hotel, String room) {
+        search(user, password, city, 0, 0);
+        until(hotel);
+        device.tap(hotel);
+        until(room);
+        device.tap(room);
+        until("cancel_rule");
+        device.tap("pay_btn");
+        until("public_myself");
+        device.tap("public_myself");
+        until(HotelOrderActivity.class);
+        until("审批成本中心");
+    }
+
+    /** The server's only hotel order. */
+    JsonObject order() {
+        assertEquals(1, server.store.orders.size());
+        return server.store.orders.get(0);
     }
 }

@@ -1,0 +1,65 @@
+package com.quarovio.android.hotel;
+
+import android.widget.NumberPicker;
+
+import com.google.gson.JsonObject;
+import com.quarovio.android.common.OrderResultActivity;
+import com.quarovio.android.hotel.activity.HotelOrderActivity;
+import com.quarovio.android.hotel.activity.HotelRequireActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Filling and submitting a hotel order for oneself, with and without a guarantee. */
+public class HotelOrderTest extends HotelSteps {
+
+    private void submit() {
+        device.tap("leader_name").waitMs(300).tap("submit_btn");
+    }
+
+    private void rooms(int count) {
+        device.tap("room_count_layout").waitMs(300);
+        ((NumberPicker) device.find("number_picker")).setValue(count);
+        device.tap("md_buttonDefaultPositive");
+    }
+
+    @Test
+    public void filledOrderWithRoomRequirementsReachesTheServerAndTheResult() {
+        orderForm("lisi", "654321", "上海", "上海虹桥商旅酒店", "商务大床房");
+        rooms(2);
+        device.tap("arrive_time_layout").waitMs(300).tap("22:00之前").tap("room_require_layout");
+        until(HotelRequireActivity.class);
+        device.tap("尽量安排无烟房").type("require_other_edit", "高楼层").tap("confirm");
+        until(HotelOrderActivity.class);
+        assertEquals("尽量安排无烟房 高楼层", text("room_require"));
+        assertEquals("¥916", text("amount"));
+        submit();
+        until(OrderResultActivity.class);
+        JsonObject order = order();
+        assertEquals(order.get("OrderID").getAsString(), device.top().getIntent().getStringExtra("orderId"));
+        assertEquals("订单总金额￥916", text("amount"));
+        assertEquals(916, order.get("Amount").getAsInt());
+        assertEquals(2, order.get("RoomNumber").getAsInt());
+        assertEquals(1, order.get("Status").getAsInt());
+        assertEquals("22:00之前", order.get("ArrivedAt").getAsString());
+        assertEquals("尽量安排无烟房 高楼层", order.get("SpecialRequies").getAsString());
+    }
+
+    @Test
+    public void guaranteedRoomAsksForACardAndRefusesAnInvalidOne() {
+        orderForm("lisi", "654321", "北京", "北京国贸商务酒店", "豪华大床房");
+        assertTrue(until("需担保¥980").contains("18:00前可免费取消"));
+        submit();
+        assertTrue(until("请完整填写担保信用卡信息").contains("请完整填写担保信用卡信息"));
+        device.back().type("card_number_text", "4111111111111112").type("cvv_text", "123").type("card_holder_name", "李四")
+                .type("card_holder_mobile_text", "13800000002").type("holder_id_text", "110101198511020022")
+                .tap("validity_layout").waitMs(300).tap("md_buttonDefaultPositive").tap("submit_btn");
+        assertTrue(until("信用卡号无效").contains("信用卡号无效"));
+        assertTrue(server.store.orders.isEmpty());
+        device.back().type("card_number_text", "4111111111111111").tap("submit_btn");
+        until(OrderResultActivity.class);
+        assertEquals(1, order().get("Status").getAsInt());
+    }
+}

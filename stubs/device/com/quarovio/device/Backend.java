@@ -22,6 +22,11 @@ public final class Backend {
         return server;
     }
 
+    /** The running server, for tests that check what it holds. */
+    public static StubServer server() {
+        return server;
+    }
+
     public static synchronized void stop() {
         if (server != null) {
             server.stop();

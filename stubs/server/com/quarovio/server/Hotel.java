@@ -4,15 +4,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Hotel endpoints over data/hotels.json, and the city lists of user_1_5/NewGetCity. The hotel_1_5
@@ -25,6 +31,7 @@ final class Hotel {
 
     private static final int MT = 50;
     private static final String TIMED = "限时取消";
+    private static final String CARD_KEY = "12345678901234567890123456789012";
 
     private Hotel() {
     }
@@ -505,10 +512,28 @@ final class Hotel {
         return images.size() == 0 ? "" : text(images.get(0).getAsJsonObject(), "Url");
     }
 
+    /**
+     * Whether the request carries a complete card. Its number comes AES-encrypted with the app's
+     * key (HotelOrderViewModel, utils.AESUtils); one that fails the Luhn check is refused.
+     */
     private static boolean card(JsonObject request) {
         JsonElement card = request.get("CreditCard");
-        return card != null && card.isJsonObject() && !text(card.getAsJsonObject(), "cardNumber").isEmpty()
-                && !text(card.getAsJsonObject(), "periodDate").isEmpty() && !text(card.getAsJsonObject(), "masterName").isEmpty();
+        if (card == null || !card.isJsonObject() || text(card.getAsJsonObject(), "cardNumber").isEmpty()
+                || text(card.getAsJsonObject(), "periodDate").isEmpty() || text(card.getAsJsonObject(), "masterName").isEmpty()) {
+            return false;
+        }
+        String number;
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(CARD_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            number = new String(cipher.doFinal(Base64.getDecoder().decode(text(card.getAsJsonObject(), "cardNumber"))), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            number = "";
+        }
+        if (!number.matches("\\d{13,19}") || !luhn(number)) {
+            throw new StubServer.ApiError(400, "信用卡号无效");
+        }
+        return true;
     }
 
     private static boolean luhn(String digits) {

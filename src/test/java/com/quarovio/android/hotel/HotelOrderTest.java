@@ -62,4 +62,32 @@ public class HotelOrderTest extends HotelSteps {
         until(OrderResultActivity.class);
         assertEquals(1, order().get("Status").getAsInt());
     }
+
+    @Test
+    public void bookingRulesRefuseWithTheirMessages() {
+        search("北京", 0, 0);
+        until("北京国贸商务酒店");
+        device.tap("北京国贸商务酒店");
+        until("￥1280");
+        device.tap("￥1280");
+        assertTrue(until("该房型需连住2晚及以上才能预订").contains("修改入住日期"));
+        device.back().tap("豪华大床房");
+        until("cancel_rule");
+        device.tap("pay_btn");
+        until("public_myself");
+        device.tap("public_myself");
+        until("审批成本中心");
+        device.type("card_number_text", "4111111111111111").type("cvv_text", "123").type("card_holder_name", "张三")
+                .type("card_holder_mobile_text", "13800000001").type("holder_id_text", "110101198805120011")
+                .tap("validity_layout").waitMs(300).tap("md_buttonDefaultPositive").tap("submit_btn");
+        assertTrue(until("请选择审批的成本中心").contains("请选择审批的成本中心"));
+        device.back();
+        submit();
+        assertTrue(until("请选择超标原因").contains("房价超出差旅标准（¥600）"));
+        device.back().item("spinner_price_reason", 1);
+        rooms(6);
+        device.tap("submit_btn");
+        assertTrue(until("所选日期房间已满，请选择其他房型").contains("所选日期房间已满"));
+        assertTrue(server.store.orders.isEmpty());
+    }
 }

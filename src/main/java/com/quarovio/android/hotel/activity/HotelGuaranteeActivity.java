@@ -55,7 +55,7 @@ public class HotelGuaranteeActivity extends BaseActivity {
                 + getIntent().getIntExtra("roomNumber", 1));
         ((TextView) findViewById(R.id.date)).setText(getIntent().getStringExtra("comeDate") + " - "
                 + getIntent().getStringExtra("leaveDate"));
-        ((TextView) findViewById(R.id.guarantee_amount)).setText("¥" + getIntent().getFloatExtra("amount", 0));
+        ((TextView) findViewById(R.id.guarantee_amount)).setText("¥" + StringUtils.getFinalPrice(getIntent().getFloatExtra("amount", 0)));
         bankSpinner = (Spinner) findViewById(R.id.spinner_bank);
         cardNumberEdit = (EditText) findViewById(R.id.card_number_text);
         validityEdit = (EditText) findViewById(R.id.validity_text);

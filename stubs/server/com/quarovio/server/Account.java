@@ -26,7 +26,7 @@ final class Account {
     }
 
     static JsonObject staff(Store store, String nameOrMobile) {
-        JsonObject user = Store.find(store.list("company.json", "staff"), "UserName", nameOrMobile);
+        JsonObject user = Store.find(store.list("company.json", "staff"), "LoginName", nameOrMobile);
         return user != null ? user : Store.find(store.list("company.json", "staff"), "Mobile", nameOrMobile);
     }
 
@@ -86,13 +86,16 @@ final class Account {
             }
             call.store.codes.remove(mobile);
             String guid = call.store.nextId() + "-" + mobile;
-            call.store.codes.put("GUID:" + guid, staff(call.store, mobile).get("UserName").getAsString());
+            call.store.codes.put("GUID:" + guid, staff(call.store, mobile).get("LoginName").getAsString());
             JsonObject reply = new JsonObject();
             reply.addProperty("GUID", guid);
             return reply;
         });
         server.route("account_1_1/ChangePassword/api/", call -> {
             JsonObject user = staff(call.store, String.valueOf(call.str("UserName")));
+            if (user == null) {
+                user = Booking.staffOf(call.store, call.str("UserName"));
+            }
             if (user == null || !user.get("Password").getAsString().equals(call.str("OldPassword"))) {
                 throw new StubServer.ApiError(1, "原密码错误");
             }

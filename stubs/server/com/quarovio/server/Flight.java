@@ -306,8 +306,11 @@ final class Flight {
         return reply;
     }
 
-    /** Adds (ContactID 0) or changes one of the user's contacts; answers the user's contacts. */
+    /** Adds (ContactID 0) or changes one of the user's contacts (with a Deliver: an address); answers the user's contacts. */
     private static JsonObject saveContact(StubServer.Call call) {
+        if (call.json.has("Deliver")) {
+            return User.saveDeliver(call);
+        }
         JsonObject user = Booking.member(call, "CorpID");
         String name = str(call.json, "UserName").trim(), mobile = str(call.json, "Mobilephone").trim();
         if (name.isEmpty()) {

@@ -91,6 +91,7 @@ public class StubServer {
         Train.register(this);
         Flight.register(this);
         Booking.register(this);
+        User.register(this);
         http.start();
     }
 

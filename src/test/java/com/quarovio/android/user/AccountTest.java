@@ -1,9 +1,12 @@
 package com.quarovio.android.user;
 
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.quarovio.android.AppTest;
+import com.quarovio.android.LoginActivity;
+import com.quarovio.android.home.activity.IndexActivity;
 import com.quarovio.device.Backend;
 import com.quarovio.device.Device;
 import com.quarovio.server.Store;
@@ -54,5 +57,31 @@ public class AccountTest extends AppTest {
         device.back().type("sms_code", server.store.codes.get("MOBILE:13900000099")).tap("submit_btn");
         assertEquals("手机号码修改成功", text("snackbar_text"));
         assertEquals("13900000099", zhangsan().get("Mobile").getAsString());
+    }
+
+    @Test
+    public void loginPasswordChangesAndTheNewOneLogsIn() {
+        me().tap("modify_password").type("old_pwd", "000000").type("new_pwd", "abc123").type("confirm_new_pwd", "abc124")
+                .tap("modify_login_btn");
+        assertEquals("两次输入的新密码不一致", error("confirm_new_pwd"));
+        device.type("confirm_new_pwd", "abc123").tap("modify_login_btn").waitMs(1500);
+        assertEquals("原密码错误", text("progress_text"));
+        device.back().type("old_pwd", "123456").tap("modify_login_btn").waitMs(1500);
+        assertEquals("登录密码修改成功", text("progress_text"));
+        device.waitMs(1500).back().tap("my_settings").tap("logout").tap("确定").waitMs(3000);
+        assertScreen(LoginActivity.class);
+        device.type("edit_user_name", "zhangsan").type("edit_passwd", "abc123").tap("btn_login").waitMs(2000);
+        assertScreen(IndexActivity.class);
+    }
+
+    @Test
+    public void payPasswordIsSetWithTheSmsCode() {
+        me().tap("modify_password").tap("btn_get_pay_code").waitMs(500);
+        device.type("validity_pay_code", server.store.codes.get("PAY:20001").split(":")[0]).type("new_pay_pwd", "654321")
+                .type("confirm_new_pay_pwd", "654320").tap("modify_crop_pay_btn");
+        assertEquals("两次输入的支付密码不一致", ((TextInputLayout) device.find("confirm_new_pay_pwd_input_layout")).getError());
+        device.type("confirm_new_pay_pwd", "654321").tap("modify_crop_pay_btn").waitMs(500);
+        assertEquals("支付密码修改成功", text("md_content"));
+        assertEquals("654321", zhangsan().get("PayPassword").getAsString());
     }
 }

@@ -13,7 +13,6 @@ import com.quarovio.android.epark.activity.ParkingOrderFinishActivity;
 import com.quarovio.android.epark.activity.ParkingSucessActivity;
 import com.quarovio.android.home.activity.IndexActivity;
 import com.quarovio.device.Backend;
-import com.quarovio.server.StubServer;
 
 import org.junit.Test;
 
@@ -25,13 +24,6 @@ import static org.junit.Assert.assertNull;
 
 /** Airport parking from the Trip tab: booking, its time change and cancel, the form's refusals. */
 public class ParkingTest extends AppTest {
-
-    private StubServer server;
-
-    @Override
-    public void startServer() throws Exception {
-        server = Backend.start();
-    }
 
     @Test
     public void bookChangeTimeAndCancel() {
@@ -154,9 +146,9 @@ public class ParkingTest extends AppTest {
     }
 
     /** The user's latest parking order as the server holds it. */
-    private JsonObject order() {
+    private static JsonObject order() {
         JsonObject found = null;
-        for (JsonObject entry : server.store.orders) {
+        for (JsonObject entry : Backend.server().store.orders) {
             if ("park".equals(entry.get("kind").getAsString())) {
                 found = entry;
             }

@@ -1,7 +1,10 @@
 package com.quarovio.android.taxi;
 
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.daimajia.swipe.SwipeLayout;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quarovio.android.AppTest;
 import com.quarovio.android.home.activity.IndexActivity;
@@ -65,6 +68,21 @@ public class TaxiTest extends AppTest {
     }
 
     @Test
+    public void passengerIsPickedFromContactsAddedAndDeleted() {
+        login("zhangsan", "123456").tap("taxi_entry").tap("address_layout").tap("booking_other_layout").waitMs(1500)
+                .tap("button_floating_action").type("user_name", "王五").type("user_telephone", "1391234").tap("确定");
+        assertEquals("手机号格式不正确", String.valueOf(((EditText) device.find("user_telephone")).getError()));
+        device.type("user_telephone", "13912345678").tap("确定").waitMs(2500);
+        assertEquals(1, contacts("王五"));
+        ((SwipeLayout) device.find("王五").getParent().getParent()).open(false);
+        device.settle().tap("delete_btn").tap("确定").waitMs(2500);
+        assertEquals(0, contacts("王五"));
+        device.tap("刘秘书").waitMs(500);
+        assertScreen(TaxiFillOrderActivity.class);
+        assertEquals("刘秘书", text("booking_name"));
+    }
+
+    @Test
     public void airportPickupIsBookedForTheFlightsArrival() throws Exception {
         login("zhangsan", "123456").tap("taxi_entry").tap("pick_airport").waitMs(500).tap("from_address_view")
                 .type("flight_no_text", "ca1502").tap("flight_date").item("md_contentRecyclerView", 1).tap("search_btn");
@@ -102,6 +120,14 @@ public class TaxiTest extends AppTest {
                 .tap("to_address_view").type("search_text", "南站").tap("北京南站")
                 .tap("address_layout").tap("cost_center_info_layout").waitMs(1000).tap("radio_button").tap("done");
         assertScreen(TaxiFillOrderActivity.class);
+    }
+
+    private static int contacts(String name) {
+        int count = 0;
+        for (JsonElement contact : Backend.server().store.list("company.json", "contacts")) {
+            count += name.equals(contact.getAsJsonObject().get("UserName").getAsString()) ? 1 : 0;
+        }
+        return count;
     }
 
     /** The latest taxi order as the server holds it. */

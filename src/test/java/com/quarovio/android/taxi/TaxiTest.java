@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 public class TaxiTest extends AppTest {
 
     @Test
-    public void estimateSubmitAndWaitForADriver() throws Exception {
+    public void estimateSubmitAndCancelWhileWaiting() throws Exception {
         fill();
         assertEquals("经济型", text("taxi_type"));
         assertEquals("预估￥43", text("taxi_didi_price"));
@@ -41,19 +41,19 @@ public class TaxiTest extends AppTest {
         assertEquals("舒适型", order.get("carTypeName").getAsString());
         assertEquals(59.1, order.get("EstimateFee").getAsDouble(), 0.01);
         assertEquals("北京南站", text("dest_loc"));
-        device.waitMs(6000);
-        assertEquals(1, order().get("polls").getAsInt());
         assertEquals(0, order().get("status").getAsInt());
         device.tap("cancel_order_btn").tap("确定").waitMs(3000);
         assertEquals(30, order().get("status").getAsInt());
+        assertEquals(0, order().get("amount").getAsInt());
         assertScreen(IndexActivity.class);
     }
 
     @Test
-    public void tripShowsTheDriverAndCancelCostsAFee() {
+    public void driverFoundByPollingShowsOnTheTripAndCancelCostsAFee() {
         fill();
         device.tap("submit_taxi_type").waitMs(11000);
         assertScreen(TaxiRouteActivity.class);
+        assertEquals(2, order().get("polls").getAsInt());
         JsonObject driver = order().getAsJsonObject("driver");
         assertEquals(driver.get("driverName").getAsString(), text("driver_name"));
         assertEquals(driver.get("carPlateId").getAsString(), text("driver_carId"));

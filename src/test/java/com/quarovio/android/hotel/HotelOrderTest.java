@@ -90,4 +90,30 @@ public class HotelOrderTest extends HotelSteps {
         assertTrue(until("所选日期房间已满，请选择其他房型").contains("所选日期房间已满"));
         assertTrue(server.store.orders.isEmpty());
     }
+
+    @Test
+    public void prepaidBusinessHotelBookedForAnotherGuestAwaitsPayment() {
+        search("北京", 0, 0);
+        until("北京国贸商务酒店");
+        device.tap("pay_type_btn").waitMs(300).tap("预付（商旅酒店）");
+        until("￥920");
+        device.tap("北京国贸商务酒店");
+        until("商旅特惠价");
+        device.tap("pay_btn");
+        until("public_for_others");
+        device.tap("public_for_others");
+        until("李四");
+        device.tap("李四").waitMs(300).tap("done");
+        until("policy_name");
+        device.tap("policy_name").tap("btn");
+        until(HotelOrderActivity.class);
+        until("审批成本中心");
+        assertEquals("¥940", text("amount"));
+        submit();
+        until(OrderResultActivity.class);
+        assertTrue(until("支付宝").contains("订单已提交，请尽快完成支付"));
+        JsonObject order = order();
+        assertEquals(6, order.get("Status").getAsInt());
+        assertEquals("李四", order.getAsJsonArray("Guests").get(0).getAsJsonObject().get("UserName").getAsString());
+    }
 }

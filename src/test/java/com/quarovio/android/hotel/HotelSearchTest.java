@@ -1,6 +1,12 @@
 package com.quarovio.android.hotel;
 
+import com.quarovio.android.home.activity.IndexActivity;
+import com.quarovio.android.hotel.activity.HotelListActivity;
+
 import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +16,21 @@ import static org.junit.Assert.assertTrue;
 public class HotelSearchTest extends HotelSteps {
 
     @Test
-    public void cityListShowsItsHotelsOnTheListAndTheMap() {
-        search("北京", 0, 0);
+    public void cityAndDatesListTheHotelsOnTheListAndTheMap() {
+        login("zhangsan", "123456");
+        until(IndexActivity.class);
+        device.tap("hotel_entry").tap("date").waitMs(300);
+        pickDays(2, 4);
+        device.tap("done_btn").waitMs(300);
+        assertTrue(text("date").endsWith("共2晚"));
+        device.tap("city_text");
+        until("北京");
+        device.tap("北京").waitMs(300).tap("search_btn");
+        until(HotelListActivity.class);
         String list = until("北京西单快捷酒店");
-        assertTrue(list, list.contains("北京国贸商务酒店"));
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("MM-dd");
+        assertTrue(list, list.contains("北京国贸商务酒店")
+                && list.contains(LocalDate.now().plusDays(2).format(day) + " - " + LocalDate.now().plusDays(4).format(day)));
         assertFalse(list.contains("上海"));
         device.tap("sort_btn");
         assertTrue(until("价格从低到高").matches("(?s).*西单.*国贸.*"));

@@ -1,5 +1,9 @@
 package com.quarovio.android.hotel;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.quarovio.android.AppTest;
 import com.quarovio.android.home.activity.IndexActivity;
@@ -7,6 +11,8 @@ import com.quarovio.android.hotel.activity.HotelListActivity;
 import com.quarovio.android.hotel.activity.HotelOrderActivity;
 import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 
@@ -70,5 +76,26 @@ abstract class HotelSteps extends AppTest {
     JsonObject order() {
         assertEquals(1, server.store.orders.size());
         return server.store.orders.get(0);
+    }
+
+    /** Picks check-in and check-out so many days from today on the open calendar. */
+    void pickDays(int in, int out) {
+        for (int days : new int[]{in, out}) {
+            click(device.find("pickerView"), String.valueOf(LocalDate.now().plusDays(days).getDayOfMonth()));
+            device.settle();
+        }
+    }
+
+    /** Taps the first clickable day with this text (past days take no tap). */
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && view.isClickable() && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -54,6 +54,7 @@ final class Hotel {
             }
             return reply;
         });
+        server.route("common_1_1/GetBusinessAndDistinctByName/api/", Hotel::areas);
         server.route("hotel_1_3/SearchHotels/api/", call -> search(call, false));
         server.route("hotel_1_5/SearchMTHotels/api/", call -> search(call, true));
         server.route("hotel_1_3/GetHotelDetail/api/", call -> detail(call, false));
@@ -166,6 +167,32 @@ final class Hotel {
             hotels.add(m);
         }
         reply.add("Hotels", hotels);
+        return reply;
+    }
+
+    /** The districts and business areas of the hotels (of CityId if given) whose names contain Name. */
+    private static JsonObject areas(StubServer.Call call) {
+        call.user();
+        String name = text(call.json, "Name");
+        JsonArray districts = new JsonArray(), areas = new JsonArray();
+        for (JsonElement e : call.store.list("hotels.json", "hotels")) {
+            JsonObject h = e.getAsJsonObject();
+            if (call.num("CityId", 0) == 0 || call.num("CityId", 0) == num(h, "CityId")) {
+                for (String[] kind : new String[][]{{"DistrictId", "DistrictName"}, {"PositionId", "PositionName"}}) {
+                    JsonObject area = new JsonObject();
+                    area.add("CityId", h.get("CityId"));
+                    area.add(kind[0], h.get(kind[0]));
+                    area.add(kind[1], h.get(kind[1]));
+                    JsonArray list = kind[0].equals("DistrictId") ? districts : areas;
+                    if (text(h, kind[1]).contains(name) && !list.contains(area)) {
+                        list.add(area);
+                    }
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("Districts", districts);
+        reply.add("BusinessAreas", areas);
         return reply;
     }
 

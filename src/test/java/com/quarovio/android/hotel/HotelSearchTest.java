@@ -39,10 +39,12 @@ public class HotelSearchTest extends HotelSteps {
     }
 
     @Test
-    public void priceAndStarFiltersNarrowTheList() {
+    public void priceStarAndKeywordNarrowTheList() {
         search("北京", 2, 0);
         assertFalse(until("北京西单快捷酒店").contains("国贸"));
         device.back().item("price_spinner", 0).item("star_spinner", 4).tap("search_btn");
         assertFalse(until("北京国贸商务酒店").contains("西单"));
+        device.back().item("star_spinner", 0).type("keyword_edit", "西城区").tap("search_btn");
+        assertFalse(until("北京西单快捷酒店").contains("国贸"));
     }
 }

@@ -6,10 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -85,12 +91,31 @@ public class Device {
         View view = find(target);
         if (!view.performClick()) {
             View parent = clickableParent(view);
-            if (parent != null) {
-                parent.performClick();
+            if (parent == null || !parent.performClick()) {
+                touch(view);
             }
         }
         settle();
         return this;
+    }
+
+    /**
+     * Touches the middle of the view as a finger would, then shows frames for a second: touch
+     * feedback such as a ripple ends on a drawn frame.
+     */
+    private void touch(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.draw(canvas);
+        }
     }
 
     public Device type(String idName, String text) {
@@ -119,7 +144,9 @@ public class Device {
             if (holder == null) {
                 throw new IllegalArgumentException(listId + " has no row " + n);
             }
-            holder.itemView.performClick();
+            if (!holder.itemView.performClick()) {
+                touch(holder.itemView);
+            }
         } else {
             throw new IllegalArgumentException(listId + " is no list");
         }
@@ -247,11 +274,15 @@ public class Device {
         }
     }
 
-    /** The newest dialog still showing. */
+    /** The newest dialog still showing, unless an activity opened above hides it. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (owner == top() || !(owner instanceof Activity))) {
                 return shown.get(i);
             }
         }

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** The Me tab's profile, mobile number and password screens against the backend replacement. */
+/** The Me tab's profile, mobile number, password and settings screens against the backend replacement. */
 public class AccountTest extends AppTest {
 
     private StubServer server;
@@ -83,5 +83,16 @@ public class AccountTest extends AppTest {
         device.type("confirm_new_pay_pwd", "654321").tap("modify_crop_pay_btn").waitMs(500);
         assertEquals("支付密码修改成功", text("md_content"));
         assertEquals("654321", zhangsan().get("PayPassword").getAsString());
+    }
+
+    @Test
+    public void englishShowsAfterTheSwitch() {
+        me().tap("my_settings").tap("select_language").tap("English");
+        assertScreen(IndexActivity.class);
+        device.tap("user_tab");
+        assertEquals("My orders", text("my_order"));
+        device.tap("my_settings");
+        assertEquals("English", text("current_language"));
+        assertEquals("Log out", text("logout"));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,14 @@ public class Device {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private CharSequence shownToast;
+
+    /**
+     * Animation frames follow the fake clock, so an animation that starts itself again when it
+     * ends does not keep the main looper busy within one instant.
+     */
+    private Device() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Starts the launcher activity of the manifest, as a launcher would. */
     public static Device launch() {
@@ -145,9 +154,8 @@ public class Device {
 
     /** Lets time pass: background work runs on real threads, the main looper on a fake clock. */
     public Device waitMs(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            step(Math.min(50, end - System.currentTimeMillis()));
+        for (long left = ms; left > 0; left -= 50) {
+            step(Math.min(50, left));
         }
         settle();
         return this;
@@ -272,13 +280,13 @@ public class Device {
         List<View> roots = roots();
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (View root : roots) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = id == 0 ? null : shown(root, id, null);
+            if (view != null) {
                 return view;
             }
         }
         for (View root : roots) {
-            View view = byText(root, target);
+            View view = shown(root, 0, target);
             if (view != null) {
                 return view;
             }
@@ -306,17 +314,18 @@ public class Device {
         return roots;
     }
 
-    private static View byText(View view, String text) {
+    /** The first shown view with this id, or when text is given, showing this text. */
+    private static View shown(View view, int id, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (text == null ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = shown(group.getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }

@@ -26,7 +26,7 @@ final class Account {
     }
 
     static JsonObject staff(Store store, String nameOrMobile) {
-        JsonObject user = Store.find(store.list("company.json", "staff"), "LoginName", nameOrMobile);
+        JsonObject user = Store.find(store.list("company.json", "staff"), "UserName", nameOrMobile);
         return user != null ? user : Store.find(store.list("company.json", "staff"), "Mobile", nameOrMobile);
     }
 
@@ -87,7 +87,7 @@ final class Account {
             }
             call.store.codes.remove(mobile);
             String guid = call.store.nextId() + "-" + mobile;
-            call.store.codes.put("GUID:" + guid, staff(call.store, mobile).get("LoginName").getAsString());
+            call.store.codes.put("GUID:" + guid, staff(call.store, mobile).get("UserName").getAsString());
             JsonObject reply = new JsonObject();
             reply.addProperty("GUID", guid);
             return reply;

@@ -26,9 +26,8 @@ final class User {
             if (call.str("uid") != null && !call.str("uid").equals(Booking.str(user, "UID"))) {
                 throw new StubServer.ApiError(403, "无权修改其他用户的信息");
             }
-            String name = Booking.str(call.json, "userName").trim(), email = Booking.str(call.json, "email").trim();
-            String birthday = Booking.str(call.json, "birthday").trim();
-            if (name.isEmpty()) {
+            String email = Booking.str(call.json, "email").trim(), birthday = Booking.str(call.json, "birthday").trim();
+            if (Booking.str(call.json, "lastName").trim().isEmpty() || Booking.str(call.json, "firstName").trim().isEmpty()) {
                 throw new StubServer.ApiError(1, "请填写姓名");
             }
             if (!email.isEmpty() && !email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
@@ -37,7 +36,6 @@ final class User {
             if (!birthday.isEmpty() && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) {
                 throw new StubServer.ApiError(1, "生日格式不正确");
             }
-            user.addProperty("UserName", name);
             user.addProperty("UserEmail", email);
             user.addProperty("Birthday", birthday);
             String[][] keys = {{"firstName", "FirstName"}, {"middleName", "MiddleName"}, {"lastName", "LastName"}, {"gender", "Gender"}};

@@ -40,13 +40,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void profileEditShowsOnTheMeTab() {
-        me().tap("modify_self_msg").type("user_name", "").tap("submit_btn");
-        assertEquals("请输入姓名", error("user_name"));
-        device.type("user_name", "张三丰").type("user_email", "zs@").tap("submit_btn");
+        me().tap("modify_self_msg").type("first_name", "").tap("submit_btn");
+        assertEquals("请输入姓名", error("first_name"));
+        device.type("first_name", "三丰").type("user_email", "zs@").tap("submit_btn");
         assertEquals("邮箱格式不正确", error("user_email"));
         device.type("user_email", "zs@example.com").tap("submit_btn");
         assertEquals("张三丰", text("user_name"));
-        assertEquals("zs@example.com", zhangsan().get("UserEmail").getAsString());
+        assertEquals("三丰", zhangsan().get("FirstName").getAsString());
     }
 
     @Test
@@ -89,6 +89,7 @@ public class AccountTest extends AppTest {
     public void englishShowsAfterTheSwitch() {
         me().tap("my_settings").tap("select_language").tap("English");
         assertScreen(IndexActivity.class);
+        assertEquals("Flights", text("flight_entry"));
         device.tap("user_tab");
         assertEquals("My orders", text("my_order"));
         device.tap("my_settings");

@@ -20,7 +20,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The Me tab's frequent passengers, contacts and delivery addresses: add, edit, delete. */
+/** The Me tab's frequent passengers, contacts and delivery addresses (add, edit, delete), and the notices. */
 public class SavedListsTest extends AppTest {
 
     private StubServer server;
@@ -95,5 +95,11 @@ public class SavedListsTest extends AppTest {
         assertEquals("广东省深圳市南山区科技园2号\n李雷 13700000023", rows("list_address", R.id.text1).get(0));
         delete("list_address", 1);
         assertEquals(1, rows("list_address", R.id.text1).size());
+    }
+
+    @Test
+    public void noticesListTheServersAnnouncements() {
+        login("zhangsan", "123456").tap("notice_entry").waitMs(500);
+        assertEquals("[差旅标准调整通知, 春节假期服务安排]", rows("list_view", R.id.title_view).toString());
     }
 }

@@ -6,17 +6,13 @@ import com.quarovio.android.enumtype.BusinessEnum;
 import com.quarovio.android.http.RequestData;
 
 /**
- * Updates the user's own profile: name, its parts, e-mail, gender and birthday.
+ * Updates the user's own profile: names, e-mail, gender and birthday.
  */
 public class UpdatePersonalInformationRequest extends RequestData {
 
     @Expose
     @SerializedName("uid")
     public String uid;
-
-    @Expose
-    @SerializedName("userName")
-    public String userName;
 
     @Expose
     @SerializedName("firstName")

@@ -15,13 +15,12 @@ import com.quarovio.android.user.viewModel.UserInfoViewModel;
 import com.quarovio.android.utils.StringUtils;
 
 /**
- * Edits the user's own profile (name, its parts, e-mail, gender, birthday). On success the cached
+ * Edits the user's own profile (names, e-mail, gender, birthday). On success the cached
  * user is updated and the screen answers 9.
  */
 public class UserInfoModifyActivity extends BaseActivity {
 
     private UserInfoResponse userInfo;
-    private EditText userName;
     private EditText lastName;
     private EditText firstName;
     private EditText middleName;
@@ -36,7 +35,6 @@ public class UserInfoModifyActivity extends BaseActivity {
         setUpToolbar();
         getSupportActionBar().setTitle(R.string.user_info_modify_title);
         userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
-        userName = (EditText) findViewById(R.id.user_name);
         lastName = (EditText) findViewById(R.id.last_name);
         firstName = (EditText) findViewById(R.id.first_name);
         middleName = (EditText) findViewById(R.id.middle_name);
@@ -44,7 +42,6 @@ public class UserInfoModifyActivity extends BaseActivity {
         birthday = (EditText) findViewById(R.id.birthday);
         gender = (RadioGroup) findViewById(R.id.gender_group);
         if (userInfo != null) {
-            userName.setText(userInfo.userName);
             lastName.setText(userInfo.lastName);
             firstName.setText(userInfo.firstName);
             middleName.setText(userInfo.middleName);
@@ -67,9 +64,11 @@ public class UserInfoModifyActivity extends BaseActivity {
     }
 
     private boolean checkValue() {
-        if (StringUtils.isEmpty(text(userName))) {
-            userName.setError(getString(R.string.tip_input_name));
-            return false;
+        for (EditText edit : new EditText[]{lastName, firstName}) {
+            if (StringUtils.isEmpty(text(edit))) {
+                edit.setError(getString(R.string.tip_input_name));
+                return false;
+            }
         }
         for (EditText edit : new EditText[]{lastName, firstName, middleName}) {
             if (!text(edit).matches("[\\u4e00-\\u9fa5A-Za-z ]*")) {
@@ -94,7 +93,6 @@ public class UserInfoModifyActivity extends BaseActivity {
         dialog.show(getFragmentManager(), "");
         final UpdatePersonalInformationRequest request = new UpdatePersonalInformationRequest();
         request.uid = userInfo == null ? null : userInfo.uid;
-        request.userName = text(userName);
         request.lastName = text(lastName).toUpperCase();
         request.firstName = text(firstName).toUpperCase();
         request.middleName = text(middleName).toUpperCase();
@@ -111,7 +109,7 @@ public class UserInfoModifyActivity extends BaseActivity {
                 }
                 dialog.dismissAllowingStateLoss();
                 if (userInfo != null) {
-                    userInfo.userName = request.userName;
+                    userInfo.userName = request.lastName + request.firstName;
                     userInfo.lastName = request.lastName;
                     userInfo.firstName = request.firstName;
                     userInfo.middleName = request.middleName;

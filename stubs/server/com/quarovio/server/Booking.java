@@ -438,10 +438,11 @@ final class Booking {
         return reply;
     }
 
-    /** Code type 2 (pay) and 3 go to the bound pay mobile, 4 to the new MobilePhone. */
+    /** Code type 2 (pay) and 3 go to the bound pay mobile, 4 (and 3 with none bound) to the new MobilePhone. */
     private static JsonObject smsCode(StubServer.Call call) {
         JsonObject user = call.user();
-        String mobile = call.num("CodeType", 0) == 4 ? String.valueOf(call.str("MobilePhone")) : str(user, "PayMobile");
+        int type = call.num("CodeType", 0);
+        String mobile = type == 4 || type == 3 && str(user, "PayMobile").isEmpty() ? String.valueOf(call.str("MobilePhone")) : str(user, "PayMobile");
         if (mobile.isEmpty()) {
             throw new StubServer.ApiError(1, "尚未绑定支付手机号");
         }

@@ -28,7 +28,7 @@ final class Home {
     }
 
     /** The user's orders of a kind (stored under "kind" or "Kind"), newest first. */
-    private static List<JsonObject> mine(StubServer.Call call, String kind) {
+    static List<JsonObject> mine(StubServer.Call call, String kind) {
         JsonElement uid = call.user().get("UID");
         List<JsonObject> mine = new ArrayList<>();
         for (int i = call.store.orders.size() - 1; i >= 0; i--) {

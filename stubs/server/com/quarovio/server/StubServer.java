@@ -91,6 +91,7 @@ public class StubServer {
         Train.register(this);
         Flight.register(this);
         Booking.register(this);
+        Orders.register(this);
         http.start();
     }
 

@@ -136,7 +136,9 @@ final class Orders {
             }
             Flight.status(entry, Flight.CANCELLED);
             entry.getAsJsonObject("order").addProperty("CancelReason", call.str("Reason"));
-            return new JsonObject();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("IsSuccess", 1);
+            return reply;
         });
         server.route("flight_1_5/SaveApplyRefund/api/", call -> {
             JsonObject order = ticketed(call, "退票");

@@ -7,6 +7,12 @@ import com.quarovio.android.AppTest;
 import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.quarovio.android.R;
+import com.quarovio.android.user.activity.UserRecentOrderActivity;
+
 import org.junit.Test;
 
 import java.io.OutputStream;
@@ -14,6 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -49,31 +57,73 @@ public class OrdersTest extends AppTest {
         post("flight_1_5/NewSaveOnlineOrder1_2/api/", "{FeeType:PUB,Passengers:[{Name:'张三',CardNumber:'110101198805120011',CardType:0,CorpUID:20001}],"
                 + "Contacts:[{UserName:'张三',Mobilephone:'13800000001'}],FirstRoute:{Flight:CA1501,SubClass:Y,TakeOffTime:'" + day + " 08:00'}}");
         Thread.sleep(1000);
-        post("hotel_1_4/SubmitOrder/api/", "{HotelId:1001,RoomTypeId:'1001-01',OTAPolicyID:'1001-01-A',ComeDate:'" + day + "',LeaveDate:'"
+        post("hotel_1_4/SubmitOrder/api/", "{HotelId:1002,RoomTypeId:'1002-01',OTAPolicyID:'1002-01-A',ComeDate:'" + day + "',LeaveDate:'"
                 + LocalDate.now().plusDays(2) + "',RoomNumber:1,Guests:[{UserName:'张三'}],ContactName:'张三',ContactMobile:'13800000001'}");
         Thread.sleep(1000);
         JsonObject g1 = server.store.list("trains.json", "trains").get(0).getAsJsonObject();
         JsonArray stops = g1.getAsJsonArray("Stops");
         int km = stops.get(stops.size() - 1).getAsJsonObject().get("Km").getAsInt() - stops.get(0).getAsJsonObject().get("Km").getAsInt();
         float price = Math.round(g1.getAsJsonObject("Rates").get("14").getAsFloat() * km * 2) / 2f;
-        System.out.println(post("train_1_1/AddNewOrder/api", "{Route:{Train_number:G1,FromStationName:'北京南',ToStationName:'上海虹桥',DepDate:'" + day
+        post("train_1_1/AddNewOrder/api", "{Route:{Train_number:G1,FromStationName:'北京南',ToStationName:'上海虹桥',DepDate:'" + day
                 + "',Seat_id:'14',Seat_price:'" + price + "'},Passengers:[{Name:'张三',CardNumber:'110101198805120011',CardType:'身份证'}],"
-                + "Contactor:{UserName:'张三',Mobilephone:'13800000001'}}"));
+                + "Contactor:{UserName:'张三',Mobilephone:'13800000001'}}");
+    }
+
+    /** Books the three orders and opens the recent orders from the Me tab. */
+    private void orders() throws Exception {
+        book();
+        login("zhangsan", "123456").waitMs(1000).tap("user_tab").waitMs(300).tap("my_order").waitMs(2000);
+    }
+
+    private String rows(String list, int id) {
+        RecyclerView view = (RecyclerView) device.find(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            out.add(((TextView) view.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return out.toString();
     }
 
     @Test
-    public void scratch() throws Exception {
-        book();
-        login("zhangsan", "123456").waitMs(1000).tap("user_tab").waitMs(300).tap("my_order").waitMs(2000);
-        System.out.println(device.screen());
-        for (int i = 0; i < 3; i++) {
-            try {
-                device.item("recent_order_list", i).waitMs(2000);
-                System.out.println(device.screen());
-            } catch (Throwable t) {
-                t.printStackTrace();
-            }
-            device.back().waitMs(1000);
+    public void recentOrdersAreNewestFirstAndEachTabListsItsKind() throws Exception {
+        orders();
+        assertEquals("[火车票 G1, 酒店 北京西单快捷酒店, 机票 中国国际航空CA1501]", rows("recent_order_list", R.id.order_title));
+        device.tap("all_order").waitMs(2000);
+        assertEquals("中国国际航空CA1501 北京西单快捷酒店 G1", texts("air_line", "hotel_name", "number").replaceAll("\\S*日  ", ""));
+    }
+
+    @Test
+    public void aDetailShowsWhatWasBooked() throws Exception {
+        orders();
+        device.item("recent_order_list", 0).waitMs(2000);
+        assertEquals("G1 北京南 上海虹桥 张三 订单总额：￥560.5 订单状态：待支付", texts("number", "depart_station", "arrive_station", "name", "order_amount", "status"));
+        device.back().item("recent_order_list", 1).waitMs(2000);
+        assertEquals("北京西单快捷酒店 标准间 张三 订单总额：￥268 订单状态：处理中", texts("hotel_name", "room_name", "name", "order_amount", "status"));
+        device.back().item("recent_order_list", 2).waitMs(2000);
+        assertEquals("CA1501 北京北京首都T3 上海上海虹桥T2 张三 ￥1310 待支付", texts("air_linenumber", "take_off_city", "arrive_airport", "name", "order_amount", "status"));
+    }
+
+    @Test
+    public void cancellingWithAReasonChangesTheStatusOnTheServerAndInTheList() throws Exception {
+        orders();
+        device.item("recent_order_list", 0).waitMs(2000).tap("cancel_btn").item("spinner", 2).tap("确定").waitMs(2000);
+        device.item("recent_order_list", 1).waitMs(2000).tap("cancel_btn").item("spinner", 1).tap("确定").waitMs(2000);
+        device.item("recent_order_list", 2).waitMs(2000).tap("cancel_btn").tap("确定");
+        for (int i = 0; i < 30 && !(device.top() instanceof UserRecentOrderActivity); i++) {
+            device.waitMs(200);
         }
+        device.waitMs(1000);
+        assertEquals("[片刻之前, 已取消, 已取消]", rows("recent_order_list", R.id.status));
+        List<JsonObject> orders = server.store.orders;
+        assertEquals("4 其他原因 2 6 其他原因", orders.get(0).get("status") + " " + orders.get(0).getAsJsonObject("order").get("CancelReason").getAsString()
+                + " " + orders.get(1).get("Status") + " " + orders.get(2).get("Status") + " " + orders.get(2).get("CancelReason").getAsString());
+    }
+
+    private String texts(String... ids) {
+        StringBuilder out = new StringBuilder();
+        for (String id : ids) {
+            out.append(out.length() > 0 ? " " : "").append(text(id));
+        }
+        return out.toString();
     }
 }

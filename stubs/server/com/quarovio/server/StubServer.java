@@ -92,6 +92,7 @@ public class StubServer {
         Flight.register(this);
         Booking.register(this);
         User.register(this);
+        Orders.register(this);
         http.start();
     }
 

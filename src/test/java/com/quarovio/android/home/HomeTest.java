@@ -92,7 +92,7 @@ public class HomeTest extends AppTest {
         device.tap("travel_tab").waitMs(300);
         device.find("暂无行程");
         device.tap("user_tab").waitMs(300);
-        assertEquals("zhangsan", text("user_name"));
+        assertEquals("张三", text("user_name"));
         assertEquals("示例商务科技有限公司", text("corp_name"));
     }
 

@@ -11,7 +11,7 @@ import java.util.Random;
  * staff and saved passengers, contacts, insurance, delivery addresses, cost centres and their
  * approvers, the company's remark titles and service line, and payment: the pay ways open to the
  * user, SMS codes, the corporate pay password, and paying an order of Store.orders from the
- * company's credit or deposit (which sets the order's "paid" and "payMode").
+ * company's credit or deposit (which sets the order's "paid" and "payMode", and a hotel or train order's Status).
  */
 final class Booking {
 
@@ -426,6 +426,7 @@ final class Booking {
         JsonObject reply = flag(null);
         reply.addProperty("ResultCode", "0");
         reply.addProperty("ResultMessage", "");
+        reply.addProperty("errorMsg", "操作成功");
         reply.addProperty("IsSupportCreditConsume", canCorp && corp.get("CreditConsume").getAsBoolean());
         reply.addProperty("IsSupportPreDeposit", canCorp && corp.get("PreDeposit").getAsBoolean());
         reply.addProperty("IsSupportCreditConsumeWithhold", false);
@@ -462,14 +463,15 @@ final class Booking {
         String uid = user.get("UID").getAsString(), mode = String.valueOf(call.str("PayMode"));
         JsonObject entry = null;
         for (JsonObject o : call.store.orders) {
-            if (o.get("id").getAsString().equals(call.str("OrderNo")) && uid.equals(str(o, "UID"))) {
+            if ((str(o, "id") + str(o, "OrderID")).equals(call.str("OrderNo")) && uid.equals(str(o, "UID"))) {
                 entry = o;
             }
         }
         if (entry == null) {
             throw new StubServer.ApiError(404, "订单不存在");
         }
-        String kind = str(entry, "kind");
+        String kind = str(entry, "kind") + str(entry, "Kind");
+        double due = entry.has("amount") ? entry.get("amount").getAsDouble() : Double.parseDouble(str(entry, "Amount"));
         if (entry.has("paid") && entry.get("paid").getAsBoolean()) {
             throw new StubServer.ApiError(1, "该订单已支付");
         }
@@ -477,7 +479,7 @@ final class Booking {
             throw new StubServer.ApiError(1, "订单已取消，无法支付");
         }
         JsonObject reply = flag(null), corp = corp(call.store);
-        String amount = String.format("%.2f", entry.get("amount").getAsDouble()), id = str(entry, "id");
+        String amount = String.format("%.2f", due), id = call.str("OrderNo");
         if ("Alipay".equals(mode)) {
             String[] names = {"flight", "机票", "hotel", "酒店", "train", "火车票", "taxi", "专车"};
             String subject = "";
@@ -499,7 +501,7 @@ final class Booking {
                 && call.store.codes.remove("PAYCHECK:" + uid) == null) {
             throw new StubServer.ApiError(1, "请先验证支付密码");
         }
-        double left = corp.get(balance).getAsDouble() - entry.get("amount").getAsDouble();
+        double left = corp.get(balance).getAsDouble() - due;
         if (left < 0) {
             throw new StubServer.ApiError(1, "CreditBalance".equals(balance) ? "公司授信额度不足" : "公司预存款余额不足");
         }
@@ -508,6 +510,10 @@ final class Booking {
         entry.addProperty("payMode", mode);
         if ("flight".equals(kind)) {
             Flight.paid(entry);
+        } else if (entry.has("Kind")) {
+            entry.addProperty("Status", "hotel".equals(kind) ? 1 : 2);
+            entry.addProperty("StatusStr", "hotel".equals(kind) ? "处理中" : "已支付");
+            entry.addProperty("CanPay", false);
         }
         return reply;
     }

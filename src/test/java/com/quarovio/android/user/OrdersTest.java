@@ -119,6 +119,20 @@ public class OrdersTest extends AppTest {
                 + " " + orders.get(1).get("Status") + " " + orders.get(2).get("Status") + " " + orders.get(2).get("CancelReason").getAsString());
     }
 
+    @Test
+    public void scratch() throws Exception {
+        orders();
+        device.item("recent_order_list", 2).waitMs(2000).tap("pay_btn").waitMs(2000);
+        System.out.println(device.screen());
+        device.tap("公司授信账户支付").waitMs(1000).type("password_edit", "123123").tap("get_code_button").waitMs(1000);
+        device.type("SMS_code_edit", server.store.codes.get("PAY:20001").split(":")[0]).tap("立即支付").waitMs(3000);
+        System.out.println(device.screen());
+        device.item("recent_order_list", 2).waitMs(2000);
+        System.out.println(device.screen());
+        device.tap("return_btn").waitMs(1000);
+        System.out.println(device.screen());
+    }
+
     private String texts(String... ids) {
         StringBuilder out = new StringBuilder();
         for (String id : ids) {

@@ -119,17 +119,37 @@ public class OrdersTest extends AppTest {
                 + " " + orders.get(1).get("Status") + " " + orders.get(2).get("Status") + " " + orders.get(2).get("CancelReason").getAsString());
     }
 
+    /** Pays the flight order from its detail with the company's credit, as zhangsan with his pay password and SMS code. */
+    private void payFlight() {
+        device.item("recent_order_list", 2).waitMs(2000).tap("pay_btn").waitMs(1000).tap("公司授信账户支付").waitMs(1000)
+                .type("password_edit", "123123").tap("get_code_button").waitMs(1000);
+        device.type("SMS_code_edit", server.store.codes.get("PAY:20001").split(":")[0]).tap("立即支付").waitMs(3000);
+    }
+
+    @Test
+    public void payingWithTheCompanyCreditTicketsTheFlight() throws Exception {
+        orders();
+        payFlight();
+        assertEquals("[片刻之前, 处理中, 已出票]", rows("recent_order_list", R.id.status));
+        assertEquals("true CreditConsume", server.store.orders.get(0).get("paid") + " " + server.store.orders.get(0).get("payMode").getAsString());
+    }
+
+    @Test
+    public void aRefundNeedsAPassengerAndReachesTheServer() throws Exception {
+        orders();
+        payFlight();
+        device.item("recent_order_list", 2).waitMs(2000).tap("return_btn").type("remark_reason_edit", "行程取消").tap("确定");
+        assertEquals(device.top().getString(R.string.select_return_error), text("md_content"));
+        device.back().tap("张三").tap("确定").waitMs(2000);
+        JsonObject refund = server.store.orders.get(0).getAsJsonObject("order").getAsJsonArray("Refunds").get(0).getAsJsonObject();
+        assertEquals("张三 行程取消", refund.get("PName").getAsString() + " " + refund.get("Remark").getAsString());
+    }
+
     @Test
     public void scratch() throws Exception {
         orders();
-        device.item("recent_order_list", 2).waitMs(2000).tap("pay_btn").waitMs(2000);
-        System.out.println(device.screen());
-        device.tap("公司授信账户支付").waitMs(1000).type("password_edit", "123123").tap("get_code_button").waitMs(1000);
-        device.type("SMS_code_edit", server.store.codes.get("PAY:20001").split(":")[0]).tap("立即支付").waitMs(3000);
-        System.out.println(device.screen());
-        device.item("recent_order_list", 2).waitMs(2000);
-        System.out.println(device.screen());
-        device.tap("return_btn").waitMs(1000);
+        payFlight();
+        device.item("recent_order_list", 2).waitMs(2000).tap("change_btn").waitMs(1000);
         System.out.println(device.screen());
     }
 

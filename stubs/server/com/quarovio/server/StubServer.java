@@ -92,6 +92,7 @@ public class StubServer {
         Flight.register(this);
         Booking.register(this);
         User.register(this);
+        Approvals.register(this);
         http.start();
     }
 

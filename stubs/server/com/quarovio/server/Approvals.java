@@ -183,7 +183,7 @@ final class Approvals {
         log(o, Booking.name(user), status, remark);
         state(o).getAsJsonArray("log").get(state(o).getAsJsonArray("log").size() - 1).getAsJsonObject().add("uid", user.get("UID"));
         state(o).addProperty("status", status);
-        String text = status == 1 ? "审批通过" : "审批驳回";
+        String text = status == 1 ? "审批通过" : "已驳回";
         switch (kind(o)) {
             case "flight":
                 JsonObject order = o.getAsJsonObject("order");

@@ -1,0 +1,93 @@
+package com.quarovio.android.user;
+
+import com.quarovio.android.AppTest;
+import com.quarovio.android.business.hotel.HotelOrderGuest;
+import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
+import com.quarovio.android.hotel.helper.HotelBussinessHelper;
+
+import com.google.gson.JsonObject;
+import com.quarovio.android.user.activity.HotelApprovalDetailActivity;
+import com.quarovio.device.Backend;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Approvals: a traveller's booking waits for the approver, who approves or rejects it. */
+public class ApprovalTest extends AppTest {
+
+    /** Books one night of the first hotel as zhangsan, asking for approval, then logs in as lisi. */
+    private String bookAndSwitch() {
+        login("zhangsan", "123456");
+        SubmitHotelOrderRequest r = new SubmitHotelOrderRequest();
+        r.hotelId = 1001;
+        r.roomTypeId = "1001-01";
+        r.otaPolicyId = "1001-01-M";
+        r.comeDate = LocalDate.now().plusDays(2).toString();
+        r.leaveDate = LocalDate.now().plusDays(3).toString();
+        r.roomNumber = 1;
+        r.contactName = "张三";
+        r.contactMobile = "13800000001";
+        r.arrivedAt = "18:00";
+        r.isApproval = true;
+        r.guests = new ArrayList<>();
+        r.guests.add(new HotelOrderGuest());
+        r.guests.get(0).userName = "张三";
+        String[] id = new String[1];
+        HotelBussinessHelper.submitMTOrder(r).subscribe(reply -> id[0] = reply.orderId);
+        device.waitMs(300).tap("user_tab").tap("my_settings").tap("logout").tap("确定").waitMs(3000);
+        device.type("edit_user_name", "lisi").type("edit_passwd", "654321").tap("btn_login").waitMs(2000);
+        return id[0];
+    }
+
+    /** The stored order of the id. */
+    private JsonObject order(String id) {
+        for (JsonObject o : Backend.server().store.orders) {
+            if (id.equals(o.get("OrderID").getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The approver's pending list, and the booking's detail opened from it. */
+    private void openDetail() {
+        device.tap("user_tab").tap("my_approval_order").waitMs(800);
+        assertEquals("申请人:张三", text("approval_user"));
+        device.tap("item_layout").waitMs(800);
+        assertScreen(HotelApprovalDetailActivity.class);
+    }
+
+    @Test
+    public void approverSeesTheBookingAndApprovesIt() {
+        String id = bookAndSwitch();
+        openDetail();
+        assertEquals("待审批", text("approval_status"));
+        assertEquals("李四", text("current_approval_person"));
+        assertEquals("张三", text("passenger_name"));
+        assertTrue(text("go_and_back").startsWith("北京国贸商务酒店"));
+        device.tap("approval_btn").tap("通过").waitMs(2500);
+        assertEquals("审批通过", order(id).get("ApprovalStatusStr").getAsString());
+        assertEquals(6, order(id).get("Status").getAsInt());
+        device.back().waitMs(800);
+        assertEquals("审批通过", text("approval_time"));
+    }
+
+    @Test
+    public void rejectionNeedsAReasonAndCancelsTheOrder() {
+        String id = bookAndSwitch();
+        openDetail();
+        device.tap("reject_btn").tap("确定").waitMs(300);
+        assertNotNull(device.dialog());
+        assertEquals(12, order(id).get("Status").getAsInt());
+        device.item("spinner_reason", 2).tap("确定").waitMs(2500);
+        assertEquals("超出差旅标准", order(id).get("approval").getAsJsonObject().getAsJsonArray("log").get(0).getAsJsonObject().get("remark").getAsString());
+        assertEquals("已驳回", order(id).get("ApprovalStatusStr").getAsString());
+        assertEquals("已取消", order(id).get("StatusStr").getAsString());
+    }
+}

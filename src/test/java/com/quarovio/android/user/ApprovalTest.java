@@ -40,9 +40,14 @@ public class ApprovalTest extends AppTest {
         r.guests.get(0).userName = "张三";
         String[] id = new String[1];
         HotelBussinessHelper.submitMTOrder(r).subscribe(reply -> id[0] = reply.orderId);
-        device.waitMs(300).tap("user_tab").tap("my_settings").tap("logout").tap("确定").waitMs(3000);
-        device.type("edit_user_name", "lisi").type("edit_passwd", "654321").tap("btn_login").waitMs(2000);
+        device.waitMs(300);
+        relogin("lisi", "654321");
         return id[0];
+    }
+
+    private void relogin(String name, String password) {
+        device.tap("user_tab").tap("my_settings").tap("logout").tap("确定").waitMs(3000);
+        device.type("edit_user_name", name).type("edit_passwd", password).tap("btn_login").waitMs(2000);
     }
 
     /** The stored order of the id. */
@@ -89,5 +94,9 @@ public class ApprovalTest extends AppTest {
         assertEquals("超出差旅标准", order(id).get("approval").getAsJsonObject().getAsJsonArray("log").get(0).getAsJsonObject().get("remark").getAsString());
         assertEquals("已驳回", order(id).get("ApprovalStatusStr").getAsString());
         assertEquals("已取消", order(id).get("StatusStr").getAsString());
+        device.back().waitMs(800).back();
+        relogin("zhangsan", "123456");
+        device.tap("user_tab").tap("my_approval_order").waitMs(800);
+        assertEquals("已驳回", text("approval_time"));
     }
 }

@@ -16,8 +16,8 @@ import com.quarovio.android.user.fragment.FlightApprovalOrderListFragment;
 import com.quarovio.android.user.fragment.HotelApprovalOrderListFragment;
 
 /**
- * My approvals in two tabs: those waiting for me (HotelApprovalOrderListFragment) and those I
- * have handled (FlightApprovalOrderListFragment). Opened after booking ("index" set), back goes
+ * My approvals in two tabs: those I applied for (HotelApprovalOrderListFragment) and those I
+ * approve, waiting or handled (FlightApprovalOrderListFragment). Opened after booking ("index" set), back goes
  * home.
  */
 public class ApprovalOrderListActivity extends BaseActivity {

@@ -36,10 +36,38 @@ final class Approvals {
             reply.add("approvalInfo", dto(call.store, o));
             return reply;
         });
-        server.route("User_1_5/ApprovedApproval/api/", call -> operate(call, 1));
-        server.route("User_1_5/TurnDownApproval/api/", call -> operate(call, 2));
+        server.route("User_1_5/ApprovedApproval/api/", call -> operate(call, pending(call, "approvalId"), 1, str(call.json, "remark")));
+        server.route("User_1_5/TurnDownApproval/api/", call -> operate(call, pending(call, "approvalId"), 2, str(call.json, "remark")));
+        StubServer.Endpoint todo = call -> {
+            String reason = str(call.json, "RejectReason"), remark = str(call.json, "RejectRemark");
+            return operate(call, pending(call, "ApprovalID"), call.num("OperationType", 0) == 1 ? 1 : 2,
+                    remark.isEmpty() || reason.isEmpty() ? reason : reason + "," + remark);
+        };
+        server.route("flight_1_5/ApprovalOperate/api/", todo);
+        server.route("hotel_1_3/UpdateApprovalStatus/api/", todo);
+        server.route("hotel_1_3/SearchApprovalOrder/api/", call -> {
+            JsonObject user = call.user(), reply = new JsonObject();
+            JsonArray data = new JsonArray();
+            for (JsonObject o : call.store.orders) {
+                if ("hotel".equals(kind(o)) && needs(o) && state(o).get("status").getAsInt() == 0
+                        && approvers(call.store, o).contains(user.get("UID"))) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("ID", Integer.parseInt(id(o)));
+                    for (String k : new String[]{"HotelName", "RoomTypeName", "ComeDate", "LeaveDate", "Amount"}) {
+                        a.add(k, o.get(k));
+                    }
+                    a.add("CreatTime", o.get("OrderDate"));
+                    a.add("Quantity", o.get("RoomNumber"));
+                    a.add("Status", o.get("Status"));
+                    a.addProperty("ApprovalUserName", Booking.name(user));
+                    data.add(a);
+                }
+            }
+            reply.add("Data", data);
+            return reply;
+        });
         server.route("User_1_5/ForwardingApproval/api/", call -> {
-            JsonObject o = pending(call), cc = Booking.costCenter(call.store, call.num("costCenterId", 0));
+            JsonObject o = pending(call, "approvalId"), cc = Booking.costCenter(call.store, call.num("costCenterId", 0));
             if (array(cc, "Approvers").size() == 0) {
                 throw new StubServer.ApiError(1, "该成本中心没有审批人");
             }
@@ -151,8 +179,8 @@ final class Approvals {
     }
 
     /** The approval of the request, still open and in time, of which the user is an approver. */
-    private static JsonObject pending(StubServer.Call call) {
-        JsonObject o = approval(call, call.num("approvalId", 0));
+    private static JsonObject pending(StubServer.Call call, String key) {
+        JsonObject o = approval(call, call.num(key, 0));
         if (!approvers(call.store, o).contains(call.user().get("UID"))) {
             throw new StubServer.ApiError(403, "您不是该审批单的审批人");
         }
@@ -173,10 +201,10 @@ final class Approvals {
         state(o).getAsJsonArray("log").add(step);
     }
 
-    /** Approves (1) or rejects (2) the request's approval and moves its order on. */
-    private static JsonObject operate(StubServer.Call call, int status) {
-        JsonObject o = pending(call), user = call.user();
-        String remark = str(call.json, "remark").trim();
+    /** Approves (1) or rejects (2) the approval and moves its order on. */
+    private static JsonObject operate(StubServer.Call call, JsonObject o, int status, String remark) {
+        JsonObject user = call.user();
+        remark = remark.trim();
         if (status == 2 && remark.isEmpty()) {
             throw new StubServer.ApiError(1, "请选择驳回原因");
         }

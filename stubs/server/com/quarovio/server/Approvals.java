@@ -53,8 +53,11 @@ final class Approvals {
                         && approvers(call.store, o).contains(user.get("UID"))) {
                     JsonObject a = new JsonObject();
                     a.addProperty("ID", Integer.parseInt(id(o)));
-                    for (String k : new String[]{"HotelName", "RoomTypeName", "ComeDate", "LeaveDate", "Amount"}) {
+                    for (String k : new String[]{"HotelName", "RoomTypeName", "Amount"}) {
                         a.add(k, o.get(k));
+                    }
+                    for (String k : new String[]{"ComeDate", "LeaveDate"}) {
+                        a.addProperty(k, Hotel.wcf(Hotel.date(str(o, k)).atStartOfDay()));
                     }
                     a.add("CreatTime", o.get("OrderDate"));
                     a.add("Quantity", o.get("RoomNumber"));

@@ -99,4 +99,13 @@ public class ApprovalTest extends AppTest {
         device.tap("user_tab").tap("my_approval_order").waitMs(800);
         assertEquals("已驳回", text("approval_time"));
     }
+
+    @Test
+    public void todoListApprovesInPlace() {
+        String id = bookAndSwitch();
+        device.tap("alert_text").waitMs(800);
+        assertEquals("北京国贸商务酒店", text("hotel_name"));
+        device.tap("approval").waitMs(300).tap("确定").waitMs(2500);
+        assertEquals("审批通过", order(id).get("ApprovalStatusStr").getAsString());
+    }
 }

@@ -93,6 +93,7 @@ public class StubServer {
         Booking.register(this);
         User.register(this);
         Orders.register(this);
+        Approvals.register(this);
         http.start();
     }
 

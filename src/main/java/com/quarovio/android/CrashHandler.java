@@ -26,9 +26,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         mContext = context.getApplicationContext();
-        // A second init must not chain the handler to itself.
+        // A second init must not chain the handler to itself, nor to a handler installed after
+        // the first init that hands on to this one.
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
-            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            if (mDefaultHandler == null) {
+                mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+            }
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
     }

@@ -87,7 +87,7 @@ final class User {
             String id = String.valueOf(call.num("PassengerID", 0));
             JsonArray contacts = call.store.list("company.json", "contacts"), passengers = call.store.list("company.json", "passengers");
             JsonObject contact = Store.find(contacts, "PassengerID", id), passenger = Store.find(passengers, "PassengerID", id);
-            if (contact != null && Booking.str(contact, "UID").equals(Booking.str(user, "UID"))) {
+            if (contact != null && Booking.str(contact, "OwnerUID").equals(Booking.str(user, "UID"))) {
                 contacts.remove(contact);
             } else if (passenger != null) {
                 passengers.remove(passenger);
@@ -124,13 +124,16 @@ final class User {
         if (id == 0) {
             row = new JsonObject();
             row.addProperty("PassengerID", Integer.parseInt(call.store.nextId()));
+            if (contact) {
+                row.add("OwnerUID", user.get("UID"));
+                row.addProperty("UID", "C" + row.get("PassengerID"));
+            }
             list.add(row);
-        } else if (row == null || contact && !Booking.str(row, "UID").equals(Booking.str(user, "UID"))) {
+        } else if (row == null || contact && !Booking.str(row, "OwnerUID").equals(Booking.str(user, "UID"))) {
             throw new StubServer.ApiError(404, contact ? "联系人不存在" : "该乘客不存在");
         }
         row.addProperty("UserName", name);
         if (contact) {
-            row.add("UID", user.get("UID"));
             row.addProperty("Mobilephone", mobile);
             row.addProperty("Email", Booking.str(row, "Email"));
         } else {

@@ -6,10 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +62,14 @@ public class Device {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private CharSequence shownToast;
+
+    /**
+     * Animation frames follow the fake clock, so an animation that starts itself again when it
+     * ends does not keep the main looper busy within one instant.
+     */
+    private Device() {
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** Starts the launcher activity of the manifest, as a launcher would. */
     public static Device launch() {
@@ -88,12 +103,31 @@ public class Device {
         View view = find(target);
         if (!view.performClick()) {
             View parent = clickableParent(view);
-            if (parent != null) {
-                parent.performClick();
+            if (parent == null || !parent.performClick()) {
+                touch(view);
             }
         }
         settle();
         return this;
+    }
+
+    /**
+     * Touches the middle of the view as a finger would, then shows frames for a second: touch
+     * feedback such as a ripple ends on a drawn frame.
+     */
+    private void touch(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.draw(canvas);
+        }
     }
 
     public Device type(String idName, String text) {
@@ -124,7 +158,9 @@ public class Device {
             if (holder == null) {
                 throw new IllegalArgumentException(listId + " has no row " + n);
             }
-            holder.itemView.performClick();
+            if (!holder.itemView.performClick()) {
+                touch(holder.itemView);
+            }
         } else {
             throw new IllegalArgumentException(listId + " is no list");
         }
@@ -251,11 +287,15 @@ public class Device {
         }
     }
 
-    /** The newest dialog still showing. */
+    /** The newest dialog still showing, unless an activity opened above hides it. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (owner == top() || !(owner instanceof Activity))) {
                 return shown.get(i);
             }
         }
@@ -271,13 +311,13 @@ public class Device {
         List<View> roots = roots();
         int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
         for (View root : roots) {
-            View view = id == 0 ? null : root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = id == 0 ? null : shown(root, id, null);
+            if (view != null) {
                 return view;
             }
         }
         for (View root : roots) {
-            View view = byText(root, target);
+            View view = shown(root, 0, target);
             if (view != null) {
                 return view;
             }
@@ -305,17 +345,18 @@ public class Device {
         return roots;
     }
 
-    private static View byText(View view, String text) {
+    /** The first shown view with this id, or when text is given, showing this text. */
+    private static View shown(View view, int id, String text) {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (text == null ? view.getId() == id : view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
+                View found = shown(group.getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }

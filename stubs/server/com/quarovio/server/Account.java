@@ -94,6 +94,9 @@ final class Account {
         });
         server.route("account_1_1/ChangePassword/api/", call -> {
             JsonObject user = staff(call.store, String.valueOf(call.str("UserName")));
+            if (user == null) {
+                user = Booking.staffOf(call.store, call.str("UserName"));
+            }
             if (user == null || !user.get("Password").getAsString().equals(call.str("OldPassword"))) {
                 throw new StubServer.ApiError(1, "原密码错误");
             }

@@ -306,8 +306,11 @@ final class Flight {
         return reply;
     }
 
-    /** Adds (ContactID 0, with a UID of its own) or changes one of the user's contacts; answers the user's contacts. */
+    /** Adds (ContactID 0, with a UID of its own) or changes one of the user's contacts (with a Deliver: an address); answers the user's contacts. */
     private static JsonObject saveContact(StubServer.Call call) {
+        if (call.json.has("Deliver")) {
+            return User.saveDeliver(call);
+        }
         JsonObject user = Booking.member(call, "CorpID");
         String name = str(call.json, "UserName").trim(), mobile = str(call.json, "Mobilephone").trim();
         if (name.isEmpty()) {
@@ -608,9 +611,10 @@ final class Flight {
     }
 
     /**
-     * Status of the flight number (one object) or of the flights between two places (a list) on the
-     * date, as the text FltVarFlightResult; a place is an airport code, or a city code for all its
-     * airports. Nothing found gives one object with error_code and ErrorMsg "暂无数据".
+     * Status of the flights with the number or between two places on the date, as the text
+     * FltVarFlightResult (a list, which the taxi pickup takes as found); a place is an airport code,
+     * or a city code for all its airports. Nothing found gives one object with error_code and
+     * ErrorMsg "暂无数据".
      */
     private static JsonObject dynamic(StubServer.Call call) {
         call.user();
@@ -634,7 +638,7 @@ final class Flight {
             none.addProperty("ErrorMsg", "暂无数据");
             result = none.toString();
         } else {
-            result = no.isEmpty() ? rows.toString() : rows.get(0).toString();
+            result = rows.toString();
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("FltVarFlightResult", result);

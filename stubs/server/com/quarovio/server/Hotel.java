@@ -4,15 +4,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Hotel endpoints over data/hotels.json, and the city lists of user_1_5/NewGetCity. The hotel_1_5
@@ -25,6 +31,7 @@ final class Hotel {
 
     private static final int MT = 50;
     private static final String TIMED = "限时取消";
+    private static final String CARD_KEY = "12345678901234567890123456789012";
 
     private Hotel() {
     }
@@ -47,6 +54,7 @@ final class Hotel {
             }
             return reply;
         });
+        server.route("common_1_1/GetBusinessAndDistinctByName/api/", Hotel::areas);
         server.route("hotel_1_3/SearchHotels/api/", call -> search(call, false));
         server.route("hotel_1_5/SearchMTHotels/api/", call -> search(call, true));
         server.route("hotel_1_3/GetHotelDetail/api/", call -> detail(call, false));
@@ -159,6 +167,32 @@ final class Hotel {
             hotels.add(m);
         }
         reply.add("Hotels", hotels);
+        return reply;
+    }
+
+    /** The districts and business areas of the hotels (of CityId if given) whose names contain Name. */
+    private static JsonObject areas(StubServer.Call call) {
+        call.user();
+        String name = text(call.json, "Name");
+        JsonArray districts = new JsonArray(), areas = new JsonArray();
+        for (JsonElement e : call.store.list("hotels.json", "hotels")) {
+            JsonObject h = e.getAsJsonObject();
+            if (call.num("CityId", 0) == 0 || call.num("CityId", 0) == num(h, "CityId")) {
+                for (String[] kind : new String[][]{{"DistrictId", "DistrictName"}, {"PositionId", "PositionName"}}) {
+                    JsonObject area = new JsonObject();
+                    area.add("CityId", h.get("CityId"));
+                    area.add(kind[0], h.get(kind[0]));
+                    area.add(kind[1], h.get(kind[1]));
+                    JsonArray list = kind[0].equals("DistrictId") ? districts : areas;
+                    if (text(h, kind[1]).contains(name) && !list.contains(area)) {
+                        list.add(area);
+                    }
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("Districts", districts);
+        reply.add("BusinessAreas", areas);
         return reply;
     }
 
@@ -505,10 +539,28 @@ final class Hotel {
         return images.size() == 0 ? "" : text(images.get(0).getAsJsonObject(), "Url");
     }
 
+    /**
+     * Whether the request carries a complete card. Its number comes AES-encrypted with the app's
+     * key (HotelOrderViewModel, utils.AESUtils); one that fails the Luhn check is refused.
+     */
     private static boolean card(JsonObject request) {
         JsonElement card = request.get("CreditCard");
-        return card != null && card.isJsonObject() && !text(card.getAsJsonObject(), "cardNumber").isEmpty()
-                && !text(card.getAsJsonObject(), "periodDate").isEmpty() && !text(card.getAsJsonObject(), "masterName").isEmpty();
+        if (card == null || !card.isJsonObject() || text(card.getAsJsonObject(), "cardNumber").isEmpty()
+                || text(card.getAsJsonObject(), "periodDate").isEmpty() || text(card.getAsJsonObject(), "masterName").isEmpty()) {
+            return false;
+        }
+        String number;
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(CARD_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+            number = new String(cipher.doFinal(Base64.getDecoder().decode(text(card.getAsJsonObject(), "cardNumber"))), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            number = "";
+        }
+        if (!number.matches("\\d{13,19}") || !luhn(number)) {
+            throw new StubServer.ApiError(400, "信用卡号无效");
+        }
+        return true;
     }
 
     private static boolean luhn(String digits) {

@@ -91,6 +91,9 @@ public class StubServer {
         Train.register(this);
         Flight.register(this);
         Booking.register(this);
+        User.register(this);
+        Orders.register(this);
+        Approvals.register(this);
         http.start();
     }
 

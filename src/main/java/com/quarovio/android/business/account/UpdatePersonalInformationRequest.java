@@ -6,7 +6,7 @@ import com.quarovio.android.enumtype.BusinessEnum;
 import com.quarovio.android.http.RequestData;
 
 /**
- * Updates the user's own profile: English names, e-mail, gender and birthday.
+ * Updates the user's own profile: names, e-mail, gender and birthday.
  */
 public class UpdatePersonalInformationRequest extends RequestData {
 

@@ -15,7 +15,7 @@ import com.quarovio.android.user.viewModel.UserInfoViewModel;
 import com.quarovio.android.utils.StringUtils;
 
 /**
- * Edits the user's own profile (English names, e-mail, gender, birthday). On success the cached
+ * Edits the user's own profile (names, e-mail, gender, birthday). On success the cached
  * user is updated and the screen answers 9.
  */
 public class UserInfoModifyActivity extends BaseActivity {
@@ -64,9 +64,15 @@ public class UserInfoModifyActivity extends BaseActivity {
     }
 
     private boolean checkValue() {
+        for (EditText edit : new EditText[]{lastName, firstName}) {
+            if (StringUtils.isEmpty(text(edit))) {
+                edit.setError(getString(R.string.tip_input_name));
+                return false;
+            }
+        }
         for (EditText edit : new EditText[]{lastName, firstName, middleName}) {
-            if (!text(edit).matches("[A-Za-z ]*")) {
-                edit.setError(getString(R.string.user_info_en_name_error));
+            if (!text(edit).matches("[\\u4e00-\\u9fa5A-Za-z ]*")) {
+                edit.setError(getString(R.string.user_info_name_error));
                 return false;
             }
         }
@@ -103,6 +109,7 @@ public class UserInfoModifyActivity extends BaseActivity {
                 }
                 dialog.dismissAllowingStateLoss();
                 if (userInfo != null) {
+                    userInfo.userName = request.lastName + request.firstName;
                     userInfo.lastName = request.lastName;
                     userInfo.firstName = request.firstName;
                     userInfo.middleName = request.middleName;

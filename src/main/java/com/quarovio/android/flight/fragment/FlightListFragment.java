@@ -255,7 +255,7 @@ public class FlightListFragment extends BaseFragment {
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable throwable) {Log.e("3131", "showErrorView");throwable.printStackTrace(System.out);
+            public void call(Throwable throwable) {Log.e("3131", "showErrorView");
                 if (isAdded()) {
                     if (throwable instanceof RequestErrorThrowable) {
                         Bus.getDefault().post("showEmptyView");

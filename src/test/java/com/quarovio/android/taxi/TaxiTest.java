@@ -98,6 +98,8 @@ public class TaxiTest extends AppTest {
         assertEquals(2, order.get("OrderType").getAsInt());
         assertEquals("/Date(" + new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(arrival).getTime() + ")/", order.get("OrderTime").getAsString());
         assertEquals("预约用车", text("taxi_type"));
+        device.tap("cancel_order_btn").tap("确定").waitMs(2500);
+        assertScreen(TaxiFillOrderActivity.class);
     }
 
     @Test

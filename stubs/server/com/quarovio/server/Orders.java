@@ -203,7 +203,7 @@ final class Orders {
                     m.add("APortBuilding", f.get("AT"));
                     d.add("AirPortNewName", Store.find(data.getAsJsonArray("airports"), "Code", str(f, "D")).get("Name"));
                     a.add("AirPortNewName", Store.find(data.getAsJsonArray("airports"), "Code", str(f, "A")).get("Name"));
-                    line.add("AirLine", Store.find(data.getAsJsonArray("airlines"), "Code", str(f, "No").substring(0, 2)).get("Name"));
+                    line.add("ShortName", Store.find(data.getAsJsonArray("airlines"), "Code", str(f, "No").substring(0, 2)).get("Name"));
                     m.add("DAirport", d);
                     m.add("AAirport", a);
                     m.add("Airline", line);

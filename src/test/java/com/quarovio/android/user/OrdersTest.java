@@ -146,11 +146,16 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void scratch() throws Exception {
+    public void aChangeNeedsAPassengerAndItsRecordShows() throws Exception {
         orders();
         payFlight();
-        device.item("recent_order_list", 2).waitMs(2000).tap("change_btn").waitMs(1000);
-        System.out.println(device.screen());
+        device.item("recent_order_list", 2).waitMs(2000).tap("change_btn").waitMs(1000).tap("submit_btn");
+        assertEquals("请选择需要改签的登机人", text("snackbar_text"));
+        device.tap("张三").tap("to_change_flight_fragment").waitMs(2000);
+        ((RecyclerView) device.find("list_view")).getChildAt(1).findViewById(R.id.class_layout).performClick();
+        device.waitMs(500).tap("submit_btn").waitMs(3000);
+        JsonObject change = server.store.orders.get(0).getAsJsonObject("order").getAsJsonArray("Changes").get(0).getAsJsonObject();
+        assertEquals("张三 CA1501", change.get("PassengerName").getAsString() + " " + change.get("ChangedFltNo").getAsString());
     }
 
     private String texts(String... ids) {

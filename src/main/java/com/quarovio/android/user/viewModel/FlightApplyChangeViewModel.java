@@ -1,6 +1,7 @@
 package com.quarovio.android.user.viewModel;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.mcxiaoke.bus.Bus;
 import com.quarovio.android.business.flight.ChangeTicketRequest;
@@ -79,15 +80,20 @@ public class FlightApplyChangeViewModel {
     }
 
     /**
-     * Sends the change request; on success tells every screen through the bus
-     * ("flightOrderChangeSuccess").
+     * Sends the change request; once the success text has shown, tells every screen through the
+     * bus ("flightOrderChangeSuccess").
      */
     public void sendApply(ChangeTicketRequest request, final Context context, final ProgressDialog progressDialog) {
         FlightBussinessHelper.changeTicket(request).subscribe(new Action1<ChangeTicketResponse>() {
             @Override
             public void call(ChangeTicketResponse response) {
+                progressDialog.setOnAutoDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        Bus.getDefault().post("flightOrderChangeSuccess");
+                    }
+                });
                 progressDialog.loadSuccess("提交成功");
-                Bus.getDefault().post("flightOrderChangeSuccess");
             }
         }, new Action1<Throwable>() {
             @Override

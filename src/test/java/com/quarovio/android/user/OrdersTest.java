@@ -112,6 +112,9 @@ public class OrdersTest extends AppTest {
         for (int i = 0; i < 30 && !(device.top() instanceof UserRecentOrderActivity); i++) {
             device.waitMs(200);
         }
+        if (!(device.top() instanceof UserRecentOrderActivity)) {
+            device.back();
+        }
         device.waitMs(1000);
         assertEquals("[片刻之前, 已取消, 已取消]", rows("recent_order_list", R.id.status));
         List<JsonObject> orders = server.store.orders;

@@ -112,6 +112,9 @@ public class OrdersTest extends AppTest {
         for (int i = 0; i < 30 && !(device.top() instanceof UserRecentOrderActivity); i++) {
             device.waitMs(200);
         }
+        if (!(device.top() instanceof UserRecentOrderActivity)) {
+            device.back();
+        }
         device.waitMs(1000);
         assertEquals("[片刻之前, 已取消, 已取消]", rows("recent_order_list", R.id.status));
         List<JsonObject> orders = server.store.orders;
@@ -146,11 +149,16 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
-    public void scratch() throws Exception {
+    public void aChangeNeedsAPassengerAndItsRecordShows() throws Exception {
         orders();
         payFlight();
-        device.item("recent_order_list", 2).waitMs(2000).tap("change_btn").waitMs(1000);
-        System.out.println(device.screen());
+        device.item("recent_order_list", 2).waitMs(2000).tap("change_btn").waitMs(1000).tap("submit_btn");
+        assertEquals("请选择需要改签的登机人", text("snackbar_text"));
+        device.tap("张三").tap("to_change_flight_fragment").waitMs(2000);
+        ((RecyclerView) device.find("list_view")).getChildAt(1).findViewById(R.id.class_layout).performClick();
+        device.waitMs(500).tap("submit_btn").waitMs(3000);
+        JsonObject change = server.store.orders.get(0).getAsJsonObject("order").getAsJsonArray("Changes").get(0).getAsJsonObject();
+        assertEquals("张三 CA1501", change.get("PassengerName").getAsString() + " " + change.get("ChangedFltNo").getAsString());
     }
 
     private String texts(String... ids) {

@@ -287,6 +287,15 @@ public class Device {
         }
     }
 
+    /** Closes every open activity, bottom first, as the system does when the app's task is removed. */
+    public void closeAll() {
+        while (!stack.isEmpty()) {
+            Entry entry = stack.peekLast();
+            entry.controller.get().finish();
+            close(entry);
+        }
+    }
+
     /** The newest dialog still showing, unless an activity opened above hides it. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();

@@ -26,6 +26,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
+        if (device != null) {
+            device.closeAll();
+        }
         Backend.stop();
     }
 

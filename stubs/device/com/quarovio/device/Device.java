@@ -153,7 +153,7 @@ public class Device {
         } else if (list instanceof RecyclerView) {
             RecyclerView recycler = (RecyclerView) list;
             recycler.scrollToPosition(n);
-            idle();
+            step(50);
             RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
             if (holder == null) {
                 throw new IllegalArgumentException(listId + " has no row " + n);

@@ -11,7 +11,7 @@ import java.util.Random;
  * staff and saved passengers, contacts, insurance, delivery addresses, cost centres and their
  * approvers, the company's remark titles and service line, and payment: the pay ways open to the
  * user, SMS codes, the corporate pay password, and paying an order of Store.orders from the
- * company's credit or deposit (which sets the order's "paid" and "payMode", and a hotel or train order's Status).
+ * company's credit or deposit (which sets the order's "paid" and "payMode", and a hotel or train order's Status: a paid train order is ticketed at once).
  */
 final class Booking {
 
@@ -513,9 +513,14 @@ final class Booking {
         if ("flight".equals(kind)) {
             Flight.paid(entry);
         } else if (entry.has("Kind")) {
-            entry.addProperty("Status", "hotel".equals(kind) ? 1 : 2);
-            entry.addProperty("StatusStr", "hotel".equals(kind) ? "处理中" : "已支付");
+            entry.addProperty("Status", "hotel".equals(kind) ? 1 : 4);
+            entry.addProperty("StatusStr", "hotel".equals(kind) ? "处理中" : "已出票");
             entry.addProperty("CanPay", false);
+            if ("train".equals(kind)) {
+                for (JsonElement p : entry.getAsJsonArray("Passengers")) {
+                    p.getAsJsonObject().addProperty("Status", 4);
+                }
+            }
         }
         return reply;
     }

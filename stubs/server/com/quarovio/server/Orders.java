@@ -121,11 +121,17 @@ final class Orders {
             }
             for (JsonElement r : list) {
                 JsonObject p = Store.find(order.getAsJsonArray("Passengers"), "CardTypeNumber", str(r.getAsJsonObject(), "PCardNo"));
-                if (p == null || Hotel.num(p, "Status") != 3) {
+                if (p == null || Hotel.num(p, "Status") != 4) {
                     throw new StubServer.ApiError(409, str(r.getAsJsonObject(), "PName") + "的车票不能退");
                 }
                 p.addProperty("Status", 7);
             }
+            boolean all = true;
+            for (JsonElement p : order.getAsJsonArray("Passengers")) {
+                all &= Hotel.num(p.getAsJsonObject(), "Status") == 7;
+            }
+            order.addProperty("Status", all ? 7 : 10);
+            order.addProperty("StatusStr", all ? "已退票" : "部分退票");
             return new JsonObject();
         });
         server.route("flight_1_5/CancelOrder/api/", call -> {

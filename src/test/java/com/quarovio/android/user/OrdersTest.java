@@ -8,9 +8,11 @@ import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quarovio.android.R;
+import com.quarovio.android.epark.viewModel.DetailModel;
 import com.quarovio.android.user.activity.UserRecentOrderActivity;
 
 import org.junit.Test;
@@ -64,7 +66,7 @@ public class OrdersTest extends AppTest {
         JsonArray stops = g1.getAsJsonArray("Stops");
         int km = stops.get(stops.size() - 1).getAsJsonObject().get("Km").getAsInt() - stops.get(0).getAsJsonObject().get("Km").getAsInt();
         float price = Math.round(g1.getAsJsonObject("Rates").get("14").getAsFloat() * km * 2) / 2f;
-        post("train_1_1/AddNewOrder/api", "{Route:{Train_number:G1,FromStationName:'北京南',ToStationName:'上海虹桥',DepDate:'" + day
+        post("train_1_1/AddNewOrder/api", "{FeeType:PUB,Route:{Train_number:G1,FromStationName:'北京南',ToStationName:'上海虹桥',DepDate:'" + day
                 + "',Seat_id:'14',Seat_price:'" + price + "'},Passengers:[{Name:'张三',CardNumber:'110101198805120011',CardType:'身份证'}],"
                 + "Contactor:{UserName:'张三',Mobilephone:'13800000001'}}");
     }
@@ -104,6 +106,22 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void taxiAndParkingDetailsShowWhatWasBooked() throws Exception {
+        post("SpecialCar_1_3/PlaceOrder/api", "{cityId:1,requireLevel:'600',StartAddr:'国贸',StartLat:39.9087,StartLng:116.4597,"
+                + "DestAddr:'北京南站',DestLat:39.8652,DestLng:116.3786,OrderType:1}");
+        post("Park_1_0/CreateOrder/api/", "{parkedAirport:'上海虹桥国际机场',parkedTerminal:'T2航站楼',parkingTime:'"
+                + LocalDate.now().plusDays(3) + " 10:00',carNumber:'沪A12345'}");
+        login("zhangsan", "123456").waitMs(1000).tap("travel_tab").waitMs(1500).item("list_view", 3).waitMs(2000);
+        DetailModel car = (DetailModel) ((GridView) device.find("park_detail_grid")).getItemAtPosition(2);
+        assertEquals("100003 正在为您分配代泊员 沪A12345", texts("order_id", "order_status") + " " + car.info);
+        device.back().tap("user_tab").waitMs(300).tap("my_order").waitMs(2000);
+        assertEquals("[国贸 - 北京南站]", rows("recent_order_list", R.id.order_detail));
+        device.item("recent_order_list", 0).waitMs(2000);
+        assertEquals("订单号：100001 等待接单 国贸 北京南站 张三 ￥43",
+                texts("order_id", "status", "start_loc", "dest_loc", "booking_username", "taxi_type_price"));
+    }
+
+    @Test
     public void cancellingWithAReasonChangesTheStatusOnTheServerAndInTheList() throws Exception {
         orders();
         device.item("recent_order_list", 0).waitMs(2000).tap("cancel_btn").item("spinner", 2).tap("确定").waitMs(2000);
@@ -122,9 +140,9 @@ public class OrdersTest extends AppTest {
                 + " " + orders.get(1).get("Status") + " " + orders.get(2).get("Status") + " " + orders.get(2).get("CancelReason").getAsString());
     }
 
-    /** Pays the flight order from its detail with the company's credit, as zhangsan with his pay password and SMS code. */
-    private void payFlight() {
-        device.item("recent_order_list", 2).waitMs(2000).tap("pay_btn").waitMs(1000).tap("公司授信账户支付").waitMs(1000)
+    /** Pays the order of this row from its detail with the company's credit, as zhangsan with his pay password and SMS code. */
+    private void pay(int row) {
+        device.item("recent_order_list", row).waitMs(2000).tap("pay_btn").waitMs(1000).tap("公司授信账户支付").waitMs(1000)
                 .type("password_edit", "123123").tap("get_code_button").waitMs(1000);
         device.type("SMS_code_edit", server.store.codes.get("PAY:20001").split(":")[0]).tap("立即支付").waitMs(3000);
     }
@@ -132,15 +150,27 @@ public class OrdersTest extends AppTest {
     @Test
     public void payingWithTheCompanyCreditTicketsTheFlight() throws Exception {
         orders();
-        payFlight();
+        device.item("recent_order_list", 2).waitMs(2000).tap("pay_btn").waitMs(1000).tap("支付宝支付").waitMs(1500);
+        assertEquals("支付宝服务不可用", text("md_content"));
+        device.back().back();
+        pay(2);
         assertEquals("[片刻之前, 处理中, 已出票]", rows("recent_order_list", R.id.status));
         assertEquals("true CreditConsume", server.store.orders.get(0).get("paid") + " " + server.store.orders.get(0).get("payMode").getAsString());
     }
 
     @Test
+    public void aTicketedTrainIsRefundedOnTheServer() throws Exception {
+        orders();
+        pay(0);
+        device.item("recent_order_list", 0).waitMs(2000).tap("refund_btn").tap("张三").tap("确定").waitMs(3000);
+        JsonObject train = server.store.orders.get(2);
+        assertEquals("7 7", train.get("Status") + " " + train.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("Status"));
+    }
+
+    @Test
     public void aRefundNeedsAPassengerAndReachesTheServer() throws Exception {
         orders();
-        payFlight();
+        pay(2);
         device.item("recent_order_list", 2).waitMs(2000).tap("return_btn").type("remark_reason_edit", "行程取消").tap("确定");
         assertEquals(device.top().getString(R.string.select_return_error), text("md_content"));
         device.back().tap("张三").tap("确定").waitMs(2000);
@@ -151,7 +181,7 @@ public class OrdersTest extends AppTest {
     @Test
     public void aChangeNeedsAPassengerAndItsRecordShows() throws Exception {
         orders();
-        payFlight();
+        pay(2);
         device.item("recent_order_list", 2).waitMs(2000).tap("change_btn").waitMs(1000).tap("submit_btn");
         assertEquals("请选择需要改签的登机人", text("snackbar_text"));
         device.tap("张三").tap("to_change_flight_fragment").waitMs(2000);

@@ -12,9 +12,12 @@ import com.quarovio.android.business.epark.FindModel;
 import com.quarovio.android.business.flight.FlightOrderShortModel;
 import com.quarovio.android.business.hotel.HotelOrdersListModel;
 import com.quarovio.android.business.taxi.TaxiOrderNewModel;
+import com.quarovio.android.helper.TaxiHelper;
 import com.quarovio.android.user.model.TrainOrderItemViewModel;
 import com.quarovio.android.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /**
@@ -107,10 +110,14 @@ public class RecentOrderAdapter extends RecyclerView.Adapter<RecentOrderAdapter.
             case 3: {
                 TaxiOrderNewModel order = (TaxiOrderNewModel) model.orderObject;
                 title = context.getString(R.string.recent_order_taxi) + " " + (order.carTypeName == null ? "" : order.carTypeName);
-                detail = order.StartAddr + " - " + order.DestAddr;
+                try {
+                    detail = URLDecoder.decode(order.StartAddr, "utf-8") + " - " + URLDecoder.decode(order.DestAddr, "utf-8");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
                 date = order.DriverName == null ? "" : order.DriverName + " " + order.DriverPhone;
-                price = "";
-                status = "";
+                price = StringUtils.getPriceString(context, order.OrderStatus == 51 || order.OrderStatus == 43 ? order.PayFee : order.EstimateFee);
+                status = order.isExistPending ? context.getString(R.string.pay_confirm) : TaxiHelper.getOrderStatus(order.OrderStatus, context);
                 if (!StringUtils.isEmpty(order.DriverPhone)) {
                     button = holder.callDriver;
                 }

@@ -133,6 +133,27 @@ final class Approvals {
         return o.getAsJsonArray("approvers");
     }
 
+    /** The user's orders of the kind, and those whose approval the user may act on: what the user may read. */
+    static List<JsonObject> readable(StubServer.Call call, String kind) {
+        List<JsonObject> all = Home.mine(call, kind);
+        for (JsonObject o : call.store.orders) {
+            if (kind.equals(kind(o)) && !all.contains(o) && needs(o) && approvers(call.store, o).contains(call.user().get("UID"))) {
+                all.add(o);
+            }
+        }
+        return all;
+    }
+
+    /** The readable order of OrderID. */
+    static JsonObject order(StubServer.Call call, String kind) {
+        for (JsonObject o : readable(call, kind)) {
+            if (id(o).equals(call.str("OrderID"))) {
+                return o;
+            }
+        }
+        throw new StubServer.ApiError(404, "订单不存在");
+    }
+
     private static long created(JsonObject o) {
         if (o.has("created")) {
             return o.get("created").getAsLong();

@@ -46,7 +46,7 @@ final class Home {
             int page = call.num("PageIndex", 1), size = call.num("PageCount", 20);
             boolean ahead = "true".equals(call.str("IsNotTravel"));
             JsonArray found = new JsonArray();
-            for (JsonObject entry : mine(call, "flight")) {
+            for (JsonObject entry : id != null && !id.isEmpty() ? Approvals.readable(call, "flight") : mine(call, "flight")) {
                 JsonObject order = entry.getAsJsonObject("order");
                 String takeOff = Hotel.text(order.getAsJsonArray("Flights").get(0).getAsJsonObject(), "TakeOffTime");
                 if (id != null && !id.isEmpty() ? id.equals(Hotel.text(entry, "id"))

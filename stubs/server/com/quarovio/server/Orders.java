@@ -103,7 +103,7 @@ final class Orders {
             reply.add("Data", rows);
             return reply;
         });
-        server.route("hotel_1_5/GetHotelOrderInfo/api/", call -> items("Data", Hotel.order(call, "hotel")));
+        server.route("hotel_1_5/GetHotelOrderInfo/api/", call -> items("Data", Approvals.order(call, "hotel")));
         server.route("train_1_1/GetOrdersList/api", call -> {
             JsonObject reply = new JsonObject();
             reply.add("Items", page(call, Home.mine(call, "train"), "Page", "PageSize", reply, "Pages"));
@@ -111,7 +111,7 @@ final class Orders {
         });
         server.route("train_1_1/GetOrders/api", call -> {
             call.json.add("OrderID", call.json.get("ID"));
-            return items("Items", Hotel.order(call, "train"));
+            return items("Items", Approvals.order(call, "train"));
         });
         server.route("train_1_1/PortionRefundTrain/api", call -> {
             JsonObject order = Hotel.order(call, "train");

@@ -1,16 +1,20 @@
 package com.quarovio.android.user;
 
 import com.quarovio.android.AppTest;
+import com.quarovio.android.Injector.Flight.FlightViewModule;
 import com.quarovio.android.business.hotel.HotelOrderGuest;
 import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
 import com.quarovio.android.hotel.helper.HotelBussinessHelper;
 
 import com.google.gson.JsonObject;
+import com.quarovio.android.user.activity.ApprovalDetailActivity;
 import com.quarovio.android.user.activity.HotelApprovalDetailActivity;
+import com.quarovio.android.user.activity.TrainApprovalDetailActivity;
 import com.quarovio.device.Backend;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -60,18 +64,18 @@ public class ApprovalTest extends AppTest {
         return null;
     }
 
-    /** The approver's pending list, and the booking's detail opened from it. */
-    private void openDetail() {
+    /** The user's approval list, and the booking's detail opened from it. */
+    private void openDetail(Class<?> detail) {
         device.tap("user_tab").tap("my_approval_order").waitMs(800);
         assertEquals("申请人:张三", text("approval_user"));
         device.tap("item_layout").waitMs(800);
-        assertScreen(HotelApprovalDetailActivity.class);
+        assertScreen(detail);
     }
 
     @Test
     public void approverSeesTheBookingAndApprovesIt() {
         String id = bookAndSwitch();
-        openDetail();
+        openDetail(HotelApprovalDetailActivity.class);
         assertEquals("待审批", text("approval_status"));
         assertEquals("李四", text("current_approval_person"));
         assertEquals("张三", text("passenger_name"));
@@ -86,7 +90,7 @@ public class ApprovalTest extends AppTest {
     @Test
     public void rejectionNeedsAReasonAndCancelsTheOrder() {
         String id = bookAndSwitch();
-        openDetail();
+        openDetail(HotelApprovalDetailActivity.class);
         device.tap("reject_btn").tap("确定").waitMs(300);
         assertNotNull(device.dialog());
         assertEquals(12, order(id).get("Status").getAsInt());
@@ -107,5 +111,39 @@ public class ApprovalTest extends AppTest {
         assertEquals("北京国贸商务酒店", text("hotel_name"));
         device.tap("approval").waitMs(300).tap("确定").waitMs(2500);
         assertEquals("审批通过", order(id).get("ApprovalStatusStr").getAsString());
+    }
+
+    @Test
+    public void approverApprovesAFlightBookingAndTheTravellerSeesIt() throws Exception {
+        Field search = FlightViewModule.class.getDeclaredField("sConditionsModel");
+        search.setAccessible(true);
+        search.set(null, null);
+        login("zhangsan", "123456").waitMs(1000).tap("flight_entry").tap("search_btn").waitMs(1000).tap("card_layout").waitMs(1500)
+                .tap("booking_btn").waitMs(2500).tap("public_myself").waitMs(1500).item("spinner_days_reason", 1)
+                .tap("leader_name").waitMs(500).tap("submit_btn").waitMs(3000).tap("home_btn").waitMs(1500);
+        relogin("lisi", "654321");
+        openDetail(ApprovalDetailActivity.class);
+        assertEquals("张三", text("passenger_name"));
+        assertTrue(text("go_and_back").contains("MU5101"));
+        device.tap("approval_btn").tap("通过").waitMs(2500);
+        assertEquals(1, Backend.server().store.orders.get(0).getAsJsonObject("order").get("ApprovalStatus").getAsInt());
+        device.back().waitMs(800);
+        assertEquals("审批通过", text("approval_time"));
+        device.back();
+        relogin("zhangsan", "123456");
+        openDetail(ApprovalDetailActivity.class);
+        device.tap("go_and_back").waitMs(1500);
+        assertEquals("审批通过", text("approval_status"));
+    }
+
+    @Test
+    public void aTrainApprovalOpensItsOwnDetailAndTheTrainOrder() {
+        login("zhangsan", "123456").waitMs(1000).tap("train_entry").tap("search_btn").tap("G2").tap("￥936").tap("public_myself")
+                .tap("leader_name").waitMs(1000).tap("submit_btn").waitMs(3000).tap("home_btn").waitMs(1500);
+        relogin("lisi", "654321");
+        openDetail(TrainApprovalDetailActivity.class);
+        assertEquals("G2 " + LocalDate.now(), text("go_and_back"));
+        device.tap("go_and_back").waitMs(1500);
+        assertEquals("G2", text("number"));
     }
 }

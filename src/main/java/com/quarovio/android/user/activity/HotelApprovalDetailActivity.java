@@ -32,13 +32,18 @@ public class HotelApprovalDetailActivity extends ApprovalDetailActivity {
             mLayoutApprovalInfo.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent(getApplicationContext(), HotelOrderDetailActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), orderDetail());
                     intent.putExtra("isApproval", true);
                     intent.putExtra("orderId", (String) view.getTag());
                     startActivityForResult(intent, 200);
                 }
             });
         }
+    }
+
+    /** The order detail screen the trip rows open. */
+    Class<?> orderDetail() {
+        return HotelOrderDetailActivity.class;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.quarovio.android.hotel.activity;
 
 import android.app.Fragment;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -9,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatEditText;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -29,15 +27,10 @@ import com.quarovio.android.R;
 import com.quarovio.android.adapter.ReasonAdapter;
 import com.quarovio.android.business.account.ContactModel;
 import com.quarovio.android.business.account.CorpPolicyResponse;
-import com.quarovio.android.business.account.CustomerModel;
 import com.quarovio.android.business.account.GetCorpCostRequest;
-import com.quarovio.android.business.account.GetPaymentMethodResponse;
 import com.quarovio.android.business.account.PersonModel;
 import com.quarovio.android.business.account.ReasonModel;
 import com.quarovio.android.business.account.UserInfoResponse;
-import com.quarovio.android.business.comm.CheckApprovalRequest;
-import com.quarovio.android.business.comm.CheckApprovalResponse;
-import com.quarovio.android.business.comm.GetCostCenterListRequest;
 import com.quarovio.android.business.comm.GetCostCenterListResponse;
 import com.quarovio.android.business.comm.GetCostCenterModel;
 import com.quarovio.android.business.hotel.GetGuaranteePolicyRequest;
@@ -50,9 +43,7 @@ import com.quarovio.android.business.hotel.HotelsRoomPricePolicie;
 import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
 import com.quarovio.android.business.hotel.SubmitHotelOrderResponse;
 import com.quarovio.android.business.hotel.ValidateCreditCardResponse;
-import com.quarovio.android.common.OrderResultActivity;
-import com.quarovio.android.common.activity.SelectGroupOrderActivity;
-import com.quarovio.android.common.helper.CommonBusinessHelper;
+import com.quarovio.android.common.helper.OrderFormHelper;
 import com.quarovio.android.fragment.ErrorInfoDialog;
 import com.quarovio.android.fragment.PersonListFragment;
 import com.quarovio.android.fragment.ProgressDialog;
@@ -64,14 +55,11 @@ import com.quarovio.android.hotel.fragment.HotelRoomCountDialog;
 import com.quarovio.android.hotel.model.HotelBankModel;
 import com.quarovio.android.hotel.model.HotelConditionModel;
 import com.quarovio.android.hotel.viewModel.HotelOrderViewModel;
-import com.quarovio.android.manager.PayManager;
-import com.quarovio.android.rx.RequestErrorThrowable;
 import com.quarovio.android.storage.CacheManager;
 import com.quarovio.android.storage.GuestKeeper;
 import com.quarovio.android.storage.PreferencesKeeper;
 import com.quarovio.android.taxi.activity.SelectContactActivity;
 import com.quarovio.android.utils.StringUtils;
-import com.quarovio.android.widget.RadioButton;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -150,13 +138,10 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     private CorpPolicyResponse corpPolicyResponse;
     private UserInfoResponse userInfo;
     private ContactModel contact;
-    private String[] remarks;
+    private OrderFormHelper form;
     private String[] roomRequire = {"", ""};
     private int roomCount = 1;
     private boolean needGuarantee;
-    private boolean isApproval;
-    private boolean canUseCorpPay;
-    private PersonModel selectLeader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,6 +161,8 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         userInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
         mViewModel = new HotelOrderViewModel(this);
         mViewModel.setCondition(condition);
+        form = new OrderFormHelper(this, mLayoutLeader, mHotelLeaderLayout, checkApprovalTips, mButton, userInfo.uid,
+                corpPolicyResponse != null);
 
         HotelImageModel image = getIntent().getParcelableExtra("hotelImage");
         if (image != null && !StringUtils.isEmpty(image.url)) {
@@ -193,7 +180,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         serviceFeeLayout.setVisibility(roomPolice.serviceFee > 0 ? View.VISIBLE : View.GONE);
         serviceFeeText.setText("¥" + StringUtils.getFinalPrice(roomPolice.serviceFee));
         phoneLayout.setVisibility(PreferencesKeeper.getTMCMobile(getApplicationContext()).equals("") ? View.GONE : View.VISIBLE);
-        initRemarks();
+        OrderFormHelper.showRemarks(OrderFormHelper.remarks(this), remarkOneInput, remarkTwoInput, remarkThreeInput);
         initReason();
         initGuarantee();
 
@@ -217,25 +204,6 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             mViewModel.getCostCenter(request, null);
             getCostCenterList();
         }
-    }
-
-    private void initRemarks() {
-        String remarkOrder = PreferencesKeeper.getRemarkOrder(getApplicationContext());
-        if (!StringUtils.isEmpty(remarkOrder)) {
-            remarks = remarkOrder.split(",");
-        }
-        TextInputLayout[] inputs = {remarkOneInput, remarkTwoInput, remarkThreeInput};
-        for (int i = 0; i < inputs.length; i++) {
-            if (remarks == null || remarks.length <= i || "无".equals(remarks[i])) {
-                inputs[i].setVisibility(View.GONE);
-            } else {
-                inputs[i].setHint(remarks[i]);
-            }
-        }
-    }
-
-    private String remarkTitle(int i) {
-        return remarks == null || remarks.length <= i || "无".equals(remarks[i]) ? "" : remarks[i];
     }
 
     /**
@@ -348,28 +316,17 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < guests.size(); i++) {
             PersonModel guest = guests.get(i);
             hasNoEmployee |= !guest.isEmployee;
-            View view = getLayoutInflater().inflate(R.layout.passenger_item, consumerList, false);
+            View view = OrderFormHelper.passengerRow(consumerList, i, guest, condition.isForPublic, this);
             ((TextView) view.findViewById(R.id.name)).setText(guest.userName);
             ((TextView) view.findViewById(R.id.info)).setText(StringUtils.formatEmptyString(guest.mobile));
             ((TextView) view.findViewById(R.id.orderInfo)).setText(guest.isHotelSendMessage ? "发送短信" : "不发送短信");
-            ((TextView) view.findViewById(R.id.costInfo)).setText(guest.costCenterModel == null
-                    ? "请选择成本中心" : guest.costCenterModel.CostCenterListName);
-            view.findViewById(R.id.approval_info).setVisibility(View.GONE);
-            view.findViewById(R.id.cost_layout).setVisibility(condition.isForPublic ? View.VISIBLE : View.GONE);
-            view.findViewById(R.id.cost_layout).setTag(i);
-            view.findViewById(R.id.cost_layout).setOnClickListener(this);
-            View trash = view.findViewById(R.id.trash);
-            trash.setTag(i);
-            trash.setOnClickListener(this);
-            trash.setVisibility(condition.isForPublic ? View.GONE : View.VISIBLE);
             View edit = view.findViewById(R.id.edit);
             edit.setTag(i);
             edit.setOnClickListener(this);
-            consumerList.addView(view);
         }
         mTvPassengerHint.setVisibility(condition.isForPublic && hasNoEmployee ? View.VISIBLE : View.GONE);
         if (condition.isForPublic) {
-            addLeaders();
+            form.addLeaders();
         }
         setAmount();
     }
@@ -386,9 +343,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 addConsumers();
                 break;
             case R.id.cost_layout:
-                Intent intent = new Intent(this, SelectGroupOrderActivity.class);
-                intent.putExtra("pos", pos);
-                startActivity(intent);
+                form.selectCostCenter(pos);
                 break;
         }
     }
@@ -406,14 +361,11 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 
     private void getCostCenterList() {
         final String oldUid = userInfo.uid;
-        GetCostCenterListRequest request = new GetCostCenterListRequest();
-        request.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
         HashSet<String> uids = new HashSet<>();
         for (PersonModel guest : GuestKeeper.getInstance().guests) {
             uids.add(guest.isEmployee ? guest.corpUID : oldUid);
         }
-        request.uids = uids.toArray(new String[uids.size()]);
-        CommonBusinessHelper.getCostCenterList(request).subscribe(new Action1<GetCostCenterListResponse>() {
+        form.getCostCenterList(uids.toArray(new String[uids.size()]), new Action1<GetCostCenterListResponse>() {
             @Override
             public void call(GetCostCenterListResponse response) {
                 for (PersonModel guest : GuestKeeper.getInstance().guests) {
@@ -427,81 +379,6 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 addConsumers();
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                ViewHelper.showToast(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
-            }
-        });
-    }
-
-    /**
-     * 审批成本中心：入住人所选的各个成本中心，选中一个后向后台查询是否需要审批
-     */
-    private void addLeaders() {
-        mLayoutLeader.removeAllViews();
-        ArrayList<Integer> ids = new ArrayList<>();
-        for (final PersonModel guest : GuestKeeper.getInstance().guests) {
-            if (guest.costCenterModel == null || ids.contains(guest.costCenterModel.CostCenterListId)) {
-                continue;
-            }
-            ids.add(guest.costCenterModel.CostCenterListId);
-            View view = getLayoutInflater().inflate(R.layout.cost_leader_item, mLayoutLeader, false);
-            ((TextView) view.findViewById(R.id.leader_name)).setText(guest.costCenterModel.CostCenterListName);
-            ((RadioButton) view.findViewById(R.id.leader_radio)).setChecked(selectLeader != null
-                    && selectLeader.costCenterModel.CostCenterListId == guest.costCenterModel.CostCenterListId);
-            view.findViewById(R.id.content).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectLeader = guest;
-                    addLeaders();
-                    checkApproval();
-                }
-            });
-            mLayoutLeader.addView(view);
-        }
-        mHotelLeaderLayout.setVisibility(ids.isEmpty() ? View.GONE : View.VISIBLE);
-    }
-
-    private void checkApproval() {
-        final ProgressDialog checkDialog = new ProgressDialog();
-        checkDialog.setCancelable(false);
-        checkDialog.setMessage(getString(R.string.check_approval));
-        checkDialog.show(getFragmentManager(), "");
-        CheckApprovalRequest request = new CheckApprovalRequest();
-        request.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
-        request.feetype = 0;
-        request.costCenterId = selectLeader.costCenterModel.CostCenterListId;
-        request.costCenterType = selectLeader.costCenterModel.CostCenterListType;
-        request.creatUID = userInfo.uid;
-        ArrayList<CustomerModel> customers = new ArrayList<>();
-        for (PersonModel guest : GuestKeeper.getInstance().guests) {
-            if (guest.costCenterModel == null) {
-                continue;
-            }
-            CustomerModel customer = new CustomerModel();
-            customer.customerName = guest.userName;
-            customer.costCenterId = guest.costCenterModel.CostCenterListId;
-            customer.CostCenterListType = guest.costCenterModel.CostCenterListType;
-            customer.customerUID = guest.corpUID == null ? "" : guest.corpUID;
-            customer.isOutOfLine = corpPolicyResponse != null;
-            customers.add(customer);
-        }
-        request.approvalCustomers = customers.toArray(new CustomerModel[customers.size()]);
-        CommonBusinessHelper.checkApproval(request).subscribe(new Action1<CheckApprovalResponse>() {
-            @Override
-            public void call(CheckApprovalResponse response) {
-                checkDialog.dismissAllowingStateLoss();
-                isApproval = response.checkApprovalResult.success;
-                checkApprovalTips.setText(isApproval ? "该订单需要审批，当前审批人 " + response.checkApprovalResult.message : "该订单无需要审批");
-                mButton.setText(isApproval ? R.string.submit_approve : R.string.submit);
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                checkDialog.dismissAllowingStateLoss();
-                ViewHelper.showToast(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
             }
         });
     }
@@ -563,19 +440,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         if (!checkValue()) {
             return;
         }
-        final ProgressDialog progressDialog = new ProgressDialog();
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage(getString(isApproval ? R.string.approval_submit : R.string.submit));
-        progressDialog.show(getFragmentManager(), "");
-        new PayManager(this).getPayType(condition.isForPublic, 2, new PayManager.OnGetPayTypeDoneListener() {
+        form.submit(condition.isForPublic, 2, new Action1<ProgressDialog>() {
             @Override
-            public void onGetPayTypeDone(GetPaymentMethodResponse response, String error) {
-                if (response == null) {
-                    progressDialog.loadFailed(error);
-                    return;
-                }
-                canUseCorpPay = "T".equals(response.isSuccess)
-                        && (response.isSupportPreDepositWithhold || response.isSupportCreditConsumeWithhold);
+            public void call(ProgressDialog progressDialog) {
                 if (needGuarantee) {
                     verifyCard(progressDialog);
                 } else {
@@ -681,15 +548,6 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     public void customer_service_click(View view) {
         ViewHelper.buildNoTitleTextDialog(this, getString(R.string.customer_service), new ViewHelper.OnPositiveBtnClickedListener() {
             @Override
@@ -727,7 +585,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                     return showError(guest.userName + getString(R.string.select_costCenter));
                 }
             }
-            if (selectLeader == null && mHotelLeaderLayout.getVisibility() == View.VISIBLE) {
+            if (form.selectLeader == null && mHotelLeaderLayout.getVisibility() == View.VISIBLE) {
                 return showError("请选择审批的成本中心");
             }
             if ("其他".equals(text(mTvTripPurpose)) && StringUtils.isEmpty(text(mEtTripRemark))) {
@@ -812,7 +670,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
         request.policyID = condition.isForPublic && executor != null ? "" + executor.policyId : "0";
         request.policyUID = condition.isForPublic && executor != null ? executor.corpUID : "";
         request.isPrePay = condition.isPrePay;
-        request.isApproval = isApproval;
+        request.isApproval = form.isApproval;
         if (needGuarantee) {
             request.creditCard = HotelGuaranteeActivity.createCreditCard(mViewModel, text(mCardNumber), text(mValidityDate),
                     text(mCVVText), text(mCardHolderName), text(mCardHolderMobile), text(mCardHolderId));
@@ -825,30 +683,9 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void call(final SubmitHotelOrderResponse response) {
                 mViewModel.submitHotelOrderResponse = response;
-                progressDialog.loadSuccess(getString(R.string.login_tip_success));
-                progressDialog.setOnAutoDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        Intent intent = new Intent(getApplicationContext(), OrderResultActivity.class);
-                        intent.putExtra("type", 1);
-                        intent.putExtra("orderId", response.orderId);
-                        intent.putExtra("amount", response.amount + "");
-                        intent.putExtra("ExpensesType", condition.isForPublic);
-                        intent.putExtra("isPrePay", condition.isPrePay);
-                        intent.putExtra("isNeedGuarantee", needGuarantee);
-                        intent.putExtra("isApproval", isApproval);
-                        intent.putExtra("canUseCorpPay", canUseCorpPay);
-                        startActivity(intent);
-                        finishAffinity();
-                    }
-                });
+                form.toResult(progressDialog, 1, response.orderId, response.amount + "", condition.isForPublic,
+                        new Intent().putExtra("isPrePay", condition.isPrePay).putExtra("isNeedGuarantee", needGuarantee));
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                String msg = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null;
-                progressDialog.loadFailedWithTel(StringUtils.isEmpty(msg) ? getString(R.string.submit_order_failed) : msg);
-            }
-        });
+        }, OrderFormHelper.orderFailed(this, progressDialog));
     }
 }

@@ -1,12 +1,10 @@
 package com.quarovio.android.train.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -16,35 +14,24 @@ import com.quarovio.android.BaseActivity;
 import com.quarovio.android.R;
 import com.quarovio.android.business.account.ContactModel;
 import com.quarovio.android.business.account.CorpPolicyResponse;
-import com.quarovio.android.business.account.CustomerModel;
-import com.quarovio.android.business.account.GetPaymentMethodResponse;
 import com.quarovio.android.business.account.PersonModel;
 import com.quarovio.android.business.account.UserInfoResponse;
-import com.quarovio.android.business.comm.CheckApprovalRequest;
-import com.quarovio.android.business.comm.CheckApprovalResponse;
-import com.quarovio.android.business.comm.GetCostCenterListRequest;
 import com.quarovio.android.business.comm.GetCostCenterListResponse;
 import com.quarovio.android.business.train.AddNewOrderResponse;
 import com.quarovio.android.business.train.SeatModel;
 import com.quarovio.android.business.train.TrainListModel;
-import com.quarovio.android.common.OrderResultActivity;
-import com.quarovio.android.common.activity.SelectGroupOrderActivity;
-import com.quarovio.android.common.helper.CommonBusinessHelper;
+import com.quarovio.android.common.helper.OrderFormHelper;
 import com.quarovio.android.fragment.PersonListFragment;
 import com.quarovio.android.fragment.ProgressDialog;
 import com.quarovio.android.helper.FlightHelper;
 import com.quarovio.android.helper.ViewHelper;
-import com.quarovio.android.manager.PayManager;
-import com.quarovio.android.rx.RequestErrorThrowable;
 import com.quarovio.android.storage.CacheManager;
 import com.quarovio.android.storage.GuestKeeper;
-import com.quarovio.android.storage.PreferencesKeeper;
 import com.quarovio.android.taxi.activity.SelectContactActivity;
 import com.quarovio.android.train.fragment.TrainPolicyRuleFragment;
 import com.quarovio.android.train.model.TrainConditionModel;
 import com.quarovio.android.train.viewModel.TrainOrderViewModel;
 import com.quarovio.android.utils.StringUtils;
-import com.quarovio.android.widget.RadioButton;
 
 import java.util.ArrayList;
 
@@ -65,18 +52,12 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
     private CorpPolicyResponse corpPolicyResponse;
     private UserInfoResponse userInfo;
     private ContactModel contact;
-    private PersonModel selectLeader;
-    private boolean isApproval;
-    private boolean canUseCorpPay;
     private String[] remarks;
+    private OrderFormHelper form;
 
     private Toolbar mToolbar;
     private LinearLayout passengerList;
-    private LinearLayout leaderList;
-    private View leaderLayout;
-    private TextView approvalTips;
     private TextView amountText;
-    private TextView submitBtn;
     private TextView contactName;
     private TextView contactPhone;
     private TextView reasonText;
@@ -101,11 +82,12 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
         mViewModel = new TrainOrderViewModel(this);
 
         passengerList = (LinearLayout) findViewById(R.id.passenger_list);
-        leaderList = (LinearLayout) findViewById(R.id.cost_leader_list);
-        leaderLayout = findViewById(R.id.cost_center_leader_layout);
-        approvalTips = (TextView) findViewById(R.id.check_approval_tips);
+        TextView approvalTips = (TextView) findViewById(R.id.check_approval_tips);
         amountText = (TextView) findViewById(R.id.amount);
-        submitBtn = (TextView) findViewById(R.id.submit_btn);
+        TextView submitBtn = (TextView) findViewById(R.id.submit_btn);
+        View leaderLayout = findViewById(R.id.cost_center_leader_layout);
+        form = new OrderFormHelper(this, (LinearLayout) findViewById(R.id.cost_leader_list), leaderLayout, approvalTips,
+                submitBtn, userInfo.uid, corpPolicyResponse != null);
         contactName = (TextView) findViewById(R.id.contactor_name);
         contactPhone = (TextView) findViewById(R.id.contactor_phone);
         reasonText = (TextView) findViewById(R.id.reason_text);
@@ -131,7 +113,9 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.travel_goal_layout).setVisibility(condition.isForPublic ? View.VISIBLE : View.GONE);
         approvalTips.setVisibility(condition.isForPublic ? View.VISIBLE : View.GONE);
         leaderLayout.setVisibility(View.GONE);
-        initRemarks();
+        remarks = OrderFormHelper.remarks(this);
+        OrderFormHelper.showRemarks(remarks, (TextInputLayout) findViewById(R.id.remarkOne_input_layout),
+                (TextInputLayout) findViewById(R.id.remarkTwo_input_layout), (TextInputLayout) findViewById(R.id.remarkThree_input_layout));
 
         contact = mViewModel.addContact(null);
         setContact();
@@ -149,27 +133,6 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
         if (condition.isForPublic) {
             getCostCenterList();
         }
-    }
-
-    private void initRemarks() {
-        String remarkOrder = PreferencesKeeper.getRemarkOrder(getApplicationContext());
-        if (!StringUtils.isEmpty(remarkOrder)) {
-            remarks = remarkOrder.split(",");
-        }
-        int[] inputs = {R.id.remarkOne_input_layout, R.id.remarkTwo_input_layout, R.id.remarkThree_input_layout};
-        for (int i = 0; i < inputs.length; i++) {
-            TextInputLayout input = (TextInputLayout) findViewById(inputs[i]);
-            if (StringUtils.isEmpty(remarkTitle(i))) {
-                input.setVisibility(View.GONE);
-            } else {
-                input.setHint(remarkTitle(i));
-            }
-        }
-    }
-
-    /** 备注标题，"无" 表示该备注不用填 */
-    private String remarkTitle(int i) {
-        return remarks == null || remarks.length <= i || "无".equals(remarks[i]) ? "" : remarks[i];
     }
 
     /**
@@ -211,116 +174,26 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
             if (guest.mSelectedCard == null) {
                 FlightHelper.getDefaultCard(guest);
             }
-            View view = getLayoutInflater().inflate(R.layout.passenger_item, passengerList, false);
+            View view = OrderFormHelper.passengerRow(passengerList, i, guest, condition.isForPublic, this);
             ((TextView) view.findViewById(R.id.name)).setText(guest.applyUserName != null ? guest.applyUserName : guest.userName);
             ((TextView) view.findViewById(R.id.info)).setText(guest.mSelectedCard == null ? "请完善证件信息"
                     : StringUtils.getIDCardNamebyId(getApplicationContext(), guest.mSelectedCard.cardType) + " " + guest.mSelectedCard.cardNumber);
             ((TextView) view.findViewById(R.id.orderInfo)).setText(StringUtils.formatEmptyString(guest.mobile));
-            ((TextView) view.findViewById(R.id.costInfo)).setText(guest.costCenterModel == null
-                    ? "请选择成本中心" : guest.costCenterModel.CostCenterListName);
-            view.findViewById(R.id.approval_info).setVisibility(View.GONE);
             view.findViewById(R.id.edit).setVisibility(View.GONE);
-            View costLayout = view.findViewById(R.id.cost_layout);
-            costLayout.setVisibility(condition.isForPublic ? View.VISIBLE : View.GONE);
-            costLayout.setTag(i);
-            costLayout.setOnClickListener(this);
-            View trash = view.findViewById(R.id.trash);
-            trash.setTag(i);
-            trash.setOnClickListener(this);
-            trash.setVisibility(condition.isForPublic ? View.GONE : View.VISIBLE);
-            passengerList.addView(view);
         }
         findViewById(R.id.passenger_hint).setVisibility(condition.isForPublic && hasNoEmployee ? View.VISIBLE : View.GONE);
         if (condition.isForPublic) {
-            addLeaders();
+            form.addLeaders();
         }
         amountText.setText("¥" + mViewModel.getAmount(seat));
     }
 
     private void getCostCenterList() {
-        GetCostCenterListRequest request = new GetCostCenterListRequest();
-        request.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
-        request.uids = mViewModel.getCosterCenterUids(userInfo.uid);
-        CommonBusinessHelper.getCostCenterList(request).subscribe(new Action1<GetCostCenterListResponse>() {
+        form.getCostCenterList(mViewModel.getCosterCenterUids(userInfo.uid), new Action1<GetCostCenterListResponse>() {
             @Override
             public void call(GetCostCenterListResponse response) {
                 mViewModel.initCostCenterPassengers(response.maps, userInfo.uid);
                 addPassengers();
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                ViewHelper.showToast(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
-            }
-        });
-    }
-
-    /**
-     * 审批成本中心：乘车人所选的各个成本中心，选中一个后查询是否需要审批
-     */
-    private void addLeaders() {
-        leaderList.removeAllViews();
-        ArrayList<Integer> ids = new ArrayList<>();
-        for (final PersonModel guest : GuestKeeper.getInstance().guests) {
-            if (guest.costCenterModel == null || ids.contains(guest.costCenterModel.CostCenterListId)) {
-                continue;
-            }
-            ids.add(guest.costCenterModel.CostCenterListId);
-            View view = getLayoutInflater().inflate(R.layout.cost_leader_item, leaderList, false);
-            ((TextView) view.findViewById(R.id.leader_name)).setText(guest.costCenterModel.CostCenterListName);
-            ((RadioButton) view.findViewById(R.id.leader_radio)).setChecked(selectLeader != null
-                    && selectLeader.costCenterModel.CostCenterListId == guest.costCenterModel.CostCenterListId);
-            view.findViewById(R.id.content).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    selectLeader = guest;
-                    addLeaders();
-                    checkApproval();
-                }
-            });
-            leaderList.addView(view);
-        }
-        leaderLayout.setVisibility(ids.isEmpty() ? View.GONE : View.VISIBLE);
-    }
-
-    private void checkApproval() {
-        final ProgressDialog checkDialog = new ProgressDialog();
-        checkDialog.setCancelable(false);
-        checkDialog.setMessage(getString(R.string.check_approval));
-        checkDialog.show(getFragmentManager(), "");
-        CheckApprovalRequest request = new CheckApprovalRequest();
-        request.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
-        request.feetype = 0;
-        request.costCenterId = selectLeader.costCenterModel.CostCenterListId;
-        request.costCenterType = selectLeader.costCenterModel.CostCenterListType;
-        request.creatUID = userInfo.uid;
-        ArrayList<CustomerModel> customers = new ArrayList<>();
-        for (PersonModel guest : GuestKeeper.getInstance().guests) {
-            if (guest.costCenterModel == null) {
-                continue;
-            }
-            CustomerModel customer = new CustomerModel();
-            customer.customerName = guest.userName;
-            customer.costCenterId = guest.costCenterModel.CostCenterListId;
-            customer.CostCenterListType = guest.costCenterModel.CostCenterListType;
-            customer.customerUID = guest.corpUID == null ? "" : guest.corpUID;
-            customer.isOutOfLine = corpPolicyResponse != null;
-            customers.add(customer);
-        }
-        request.approvalCustomers = customers.toArray(new CustomerModel[customers.size()]);
-        CommonBusinessHelper.checkApproval(request).subscribe(new Action1<CheckApprovalResponse>() {
-            @Override
-            public void call(CheckApprovalResponse response) {
-                checkDialog.dismissAllowingStateLoss();
-                isApproval = response.checkApprovalResult.success;
-                approvalTips.setText(isApproval ? "该订单需要审批，当前审批人 " + response.checkApprovalResult.message : "该订单无需要审批");
-                submitBtn.setText(isApproval ? R.string.submit_approve : R.string.submit);
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                checkDialog.dismissAllowingStateLoss();
-                ViewHelper.showToast(getWindow().getDecorView().findViewById(android.R.id.content), throwable.getMessage());
             }
         });
     }
@@ -329,9 +202,7 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cost_layout:
-                Intent costIntent = new Intent(this, SelectGroupOrderActivity.class);
-                costIntent.putExtra("pos", (int) v.getTag());
-                startActivity(costIntent);
+                form.selectCostCenter((int) v.getTag());
                 break;
             case R.id.trash:
                 GuestKeeper.getInstance().guests.remove((int) v.getTag());
@@ -380,7 +251,7 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
     private void submit() {
         condition.travelGoal = purposeText.getText().toString();
         condition.travelRemark = remarkEdit.getText().toString().trim();
-        if (!mViewModel.checkValue(condition, contact, corpPolicyResponse, selectLeader, isApproval)) {
+        if (!mViewModel.checkValue(condition, contact, corpPolicyResponse, form.selectLeader, form.isApproval)) {
             return;
         }
         if (condition.isForPublic && "其他".equals(condition.travelGoal) && StringUtils.isEmpty(condition.travelRemark)) {
@@ -398,68 +269,29 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
         train.moreRemarkOne = values[0];
         train.moreRemarkTwo = values[1];
         train.moreRemarkThree = values[2];
-        train.noteTooLTipOne = remarkTitle(0);
-        train.noteTooLTipTwo = remarkTitle(1);
-        train.noteTooLTipThree = remarkTitle(2);
-        final ProgressDialog progressDialog = new ProgressDialog();
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage(getString(isApproval ? R.string.approval_submit : R.string.submit));
-        progressDialog.show(getFragmentManager(), "");
-        new PayManager(this).getPayType(condition.isForPublic, 3, new PayManager.OnGetPayTypeDoneListener() {
+        train.noteTooLTipOne = OrderFormHelper.remarkTitle(remarks, 0);
+        train.noteTooLTipTwo = OrderFormHelper.remarkTitle(remarks, 1);
+        train.noteTooLTipThree = OrderFormHelper.remarkTitle(remarks, 2);
+        form.submit(condition.isForPublic, 3, new Action1<ProgressDialog>() {
             @Override
-            public void onGetPayTypeDone(GetPaymentMethodResponse response, String error) {
-                if (response == null) {
-                    progressDialog.loadFailed(error);
-                    return;
-                }
-                canUseCorpPay = "T".equals(response.isSuccess)
-                        && (response.isSupportPreDepositWithhold || response.isSupportCreditConsumeWithhold);
+            public void call(ProgressDialog progressDialog) {
                 submitOrder(progressDialog);
             }
         });
     }
 
     private void submitOrder(final ProgressDialog progressDialog) {
-        mViewModel.submitOrder(train, seat, condition, contact, selectLeader, isApproval).subscribe(new Action1<AddNewOrderResponse>() {
+        mViewModel.submitOrder(train, seat, condition, contact, form.selectLeader, form.isApproval).subscribe(new Action1<AddNewOrderResponse>() {
             @Override
-            public void call(final AddNewOrderResponse response) {
-                progressDialog.loadSuccess(getString(R.string.login_tip_success));
-                progressDialog.setOnAutoDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        Intent intent = new Intent(getApplicationContext(), OrderResultActivity.class);
-                        intent.putExtra("type", 2);
-                        intent.putExtra("orderId", response.orderId);
-                        intent.putExtra("amount", response.amount);
-                        intent.putExtra("ExpensesType", condition.isForPublic);
-                        intent.putExtra("isApproval", isApproval);
-                        intent.putExtra("canUseCorpPay", canUseCorpPay);
-                        intent.putExtra("depDate", train.departDate + " " + train.departTime);
-                        startActivity(intent);
-                        finishAffinity();
-                    }
-                });
+            public void call(AddNewOrderResponse response) {
+                form.toResult(progressDialog, 2, response.orderId, response.amount, condition.isForPublic,
+                        new Intent().putExtra("depDate", train.departDate + " " + train.departTime));
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                String msg = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null;
-                progressDialog.loadFailedWithTel(StringUtils.isEmpty(msg) ? getString(R.string.submit_order_failed) : msg);
-            }
-        });
+        }, OrderFormHelper.orderFailed(this, progressDialog));
     }
 
     @Override
     public void onBackPressed() {
         mViewModel.createDialog(mToolbar);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

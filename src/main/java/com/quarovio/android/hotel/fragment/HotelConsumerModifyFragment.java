@@ -10,16 +10,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quarovio.android.R;
 import com.quarovio.android.business.account.PersonModel;
-import com.quarovio.android.business.account.SavePassengerList;
-import com.quarovio.android.business.account.SavePassengerListRequest;
 import com.quarovio.android.business.account.SavePassengerListResponse;
 import com.quarovio.android.helper.CommonHelper;
 import com.quarovio.android.rx.RequestErrorThrowable;
 import com.quarovio.android.storage.GuestKeeper;
 import com.quarovio.android.user.helper.UserBusinessHelper;
 import com.quarovio.android.utils.StringUtils;
-
-import java.util.ArrayList;
 
 import rx.functions.Action1;
 
@@ -111,17 +107,7 @@ public class HotelConsumerModifyFragment extends DialogFragment {
     }
 
     private void savePassenger(final MaterialDialog dialog) {
-        SavePassengerList passenger = new SavePassengerList();
-        passenger.Name = person.userName;
-        passenger.MobilePhone = person.mobile;
-        passenger.IsEmoloyee = false;
-        passenger.IsServer = false;
-        passenger.Type = 0;
-        passenger.PassengerID = person.passengerId;
-        SavePassengerListRequest request = new SavePassengerListRequest();
-        request.Passengers = new ArrayList<>();
-        request.Passengers.add(passenger);
-        UserBusinessHelper.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>() {
+        UserBusinessHelper.savePassenger(person.passengerId, person.userName, person.mobile, 0, null).subscribe(new Action1<SavePassengerListResponse>() {
             @Override
             public void call(SavePassengerListResponse response) {
                 if (response.pIds != null && response.pIds.size() > 0) {

@@ -1,6 +1,5 @@
 package com.quarovio.android.user.fragment;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +15,9 @@ import com.quarovio.android.business.account.MyListItem;
 import com.quarovio.android.business.flight.CommonDeliveryAddressModel;
 import com.quarovio.android.business.flight.SaveMemberDeliverRequest;
 import com.quarovio.android.flight.helper.FlightBussinessHelper;
+import com.quarovio.android.fragment.FormFragment;
 import com.quarovio.android.fragment.ProgressDialog;
 import com.quarovio.android.helper.DBHelper;
-import com.quarovio.android.rx.RequestErrorThrowable;
 import com.quarovio.android.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -30,17 +29,13 @@ import rx.functions.Action1;
  * Form adding a delivery address, or editing the one given by setData; province, city and
  * district are picked from the bundled database. Saved through SaveMemberDeliver. It grows from the touch point and shrinks back into the reveal center.
  */
-public class UserInfoAddAddressFragment extends Fragment {
+public class UserInfoAddAddressFragment extends FormFragment {
 
     public interface OnEditFinishedListener {
         void setOnEditFinished(boolean isAdd);
     }
 
     private CommonDeliveryAddressModel model;
-    private int revealX;
-    private int revealY;
-    private int startX;
-    private int startY;
     private OnEditFinishedListener onEditFinishedListener;
     private EditText[] edits;
     /** Province, city and district: their spinners, their rows and the code each was filled for. */
@@ -53,28 +48,14 @@ public class UserInfoAddAddressFragment extends Fragment {
         this.model = model;
     }
 
-    public void setRevealCenter(int x, int y) {
-        revealX = x;
-        revealY = y;
-    }
-
-    public void setStartPosition(int x, int y) {
-        startX = x;
-        startY = y;
-    }
-
     public void setOnEditFinishedListener(OnEditFinishedListener onEditFinishedListener) {
         this.onEditFinishedListener = onEditFinishedListener;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.user_add_address_fragment, container, false);
-        int[] ids = {R.id.receiver, R.id.mobile, R.id.address, R.id.zip_code};
-        edits = new EditText[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            edits[i] = (EditText) view.findViewById(ids[i]);
-        }
+        View view = inflate(inflater, container, R.layout.user_add_address_fragment, R.id.receiver, R.id.mobile);
+        edits = new EditText[]{nameEdit, mobileEdit, (EditText) view.findViewById(R.id.address), (EditText) view.findViewById(R.id.zip_code)};
         if (model != null) {
             String[] values = {model.receiver, model.mobile, model.address, model.zipCode};
             for (int i = 0; i < values.length; i++) {
@@ -102,20 +83,7 @@ public class UserInfoAddAddressFragment extends Fragment {
         }
         db = new DBHelper(getActivity());
         fill(0, "", model == null ? new int[3] : new int[]{model.provinceId, model.cityId, model.cantonId});
-        view.findViewById(R.id.save_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (checkValue()) {
-                    save();
-                }
-            }
-        });
-        view.setPivotX(startX);
-        view.setPivotY(startY);
-        view.setScaleX(0);
-        view.setScaleY(0);
-        view.animate().scaleX(1).scaleY(1).setDuration(300);
-        return view;
+        return grow(view, startX, startY);
     }
 
     /**
@@ -148,16 +116,12 @@ public class UserInfoAddAddressFragment extends Fragment {
     }
 
     private String text(int i) {
-        return edits[i].getText().toString().trim();
+        return text(edits[i]);
     }
 
-    private boolean checkValue() {
-        if (StringUtils.isEmpty(text(0))) {
-            edits[0].setError(getString(R.string.tip_input_name));
-            return false;
-        }
-        if (!StringUtils.isPhone(text(1))) {
-            edits[1].setError(getString(R.string.input_phone_error));
+    @Override
+    protected boolean checkValue() {
+        if (!super.checkValue()) {
             return false;
         }
         if (StringUtils.isEmpty(text(2))) {
@@ -170,10 +134,9 @@ public class UserInfoAddAddressFragment extends Fragment {
     /**
      * An addId of 0 adds a new address.
      */
-    private void save() {
-        final ProgressDialog dialog = new ProgressDialog();
-        dialog.setMessage(getString(R.string.send_save));
-        dialog.show(getFragmentManager(), "");
+    @Override
+    protected void save() {
+        final ProgressDialog dialog = showSaving();
         final boolean isAdd = model == null;
         CommonDeliveryAddressModel deliver = new CommonDeliveryAddressModel();
         deliver.addId = isAdd ? 0 : model.addId;
@@ -197,32 +160,6 @@ public class UserInfoAddAddressFragment extends Fragment {
                     onEditFinishedListener.setOnEditFinished(isAdd);
                 }
             }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                String message = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null;
-                dialog.loadFailed(StringUtils.isEmpty(message) ? getString(R.string.save_failed) : message);
-            }
-        });
-    }
-
-    /**
-     * Shrinks the form into the reveal center, then removes it.
-     */
-    public void remove() {
-        View view = getView();
-        if (view == null) {
-            return;
-        }
-        view.setPivotX(revealX);
-        view.setPivotY(revealY);
-        view.animate().scaleX(0).scaleY(0).setDuration(300).withEndAction(new Runnable() {
-            @Override
-            public void run() {
-                if (isAdded()) {
-                    getFragmentManager().beginTransaction().remove(UserInfoAddAddressFragment.this).commitAllowingStateLoss();
-                }
-            }
-        });
+        }, saveFailed(dialog));
     }
 }

@@ -29,10 +29,12 @@ import com.quarovio.android.business.account.GetInsuranceResponse;
 import com.quarovio.android.business.account.GetMemberDeliverRequest;
 import com.quarovio.android.business.account.GetVerificationCodeRequest;
 import com.quarovio.android.business.account.GetVerificationCodeResponse;
+import com.quarovio.android.business.account.IDCardModel;
 import com.quarovio.android.business.account.LogoutRequest;
 import com.quarovio.android.business.account.LogoutResponse;
 import com.quarovio.android.business.account.ResertPasswordRequest;
 import com.quarovio.android.business.account.ResertPasswordResponse;
+import com.quarovio.android.business.account.SavePassengerList;
 import com.quarovio.android.business.account.SavePassengerListRequest;
 import com.quarovio.android.business.account.SavePassengerListResponse;
 import com.quarovio.android.business.account.SearchPassengersPersonResponse;
@@ -91,6 +93,23 @@ public class UserBusinessHelper {
 
     public static Observable<SavePassengerListResponse> savePassengerList(SavePassengerListRequest request) {
         return new AccountAPI().savePassengerList(request);
+    }
+
+    /**
+     * Saves one non-employee passenger (type 0) or contact (type 1); an id of 0 adds a new one.
+     */
+    public static Observable<SavePassengerListResponse> savePassenger(int id, String name, String mobile, int type,
+                                                                      ArrayList<IDCardModel> cards) {
+        SavePassengerList passenger = new SavePassengerList();
+        passenger.PassengerID = id;
+        passenger.Name = name;
+        passenger.MobilePhone = mobile;
+        passenger.Type = type;
+        passenger.IDCardList = cards;
+        SavePassengerListRequest request = new SavePassengerListRequest();
+        request.Passengers = new ArrayList<>();
+        request.Passengers.add(passenger);
+        return savePassengerList(request);
     }
 
     public static Observable<GetContactResponse> getContact(GetContactRequest request) {

@@ -1,16 +1,11 @@
 package com.quarovio.android.common.activity;
 
-import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
+import android.app.Fragment;
 
-import com.mcxiaoke.bus.annotation.BusReceiver;
-import com.quarovio.android.BaseActivity;
 import com.quarovio.android.R;
 import com.quarovio.android.business.account.ForwardingApprovalRequest;
 import com.quarovio.android.business.account.ForwardingApprovalResponse;
 import com.quarovio.android.business.account.UserInfoResponse;
-import com.quarovio.android.business.comm.GetCostCenterModel;
 import com.quarovio.android.common.fragment.ApprovalGroupFragment;
 import com.quarovio.android.common.helper.CommonBusinessHelper;
 import com.quarovio.android.fragment.ProgressDialog;
@@ -24,42 +19,23 @@ import rx.functions.Action1;
  * Forwards an approval (extras "ApprovalID", "Remark") to the approvers of the group picked in
  * ApprovalGroupFragment, whose picks arrive on the bus.
  */
-public class SelectApprovalGroupActivity extends BaseActivity {
-
-    private GetCostCenterModel selected;
+public class SelectApprovalGroupActivity extends SelectGroupOrderActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_host_layout);
-        setUpToolbar();
-        getSupportActionBar().setTitle(R.string.select_approval_group);
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new ApprovalGroupFragment(), "ApprovalGroupFragment")
-                .commitAllowingStateLoss();
-    }
-
-    @BusReceiver
-    public void onCostCenterEvent(GetCostCenterModel costCenterModel) {
-        selected = costCenterModel;
+    protected int title() {
+        return R.string.select_approval_group;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.done, menu);
-        menu.findItem(R.id.done).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return true;
+    protected Fragment newFragment() {
+        return new ApprovalGroupFragment();
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.done) {
-            if (selected != null) {
-                forward();
-            }
-            return true;
+    protected void done() {
+        if (selected != null) {
+            forward();
         }
-        return super.onOptionsItemSelected(item);
     }
 
     private void forward() {

@@ -1,5 +1,6 @@
 package com.quarovio.android.common.activity;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,17 +23,26 @@ import java.util.ArrayList;
  */
 public class SelectGroupOrderActivity extends BaseActivity {
 
-    private GetCostCenterModel selected;
+    protected GetCostCenterModel selected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_host_layout);
         setUpToolbar();
-        getSupportActionBar().setTitle(R.string.select_cost_center);
+        getSupportActionBar().setTitle(title());
+        Fragment fragment = newFragment();
         getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new SelectGroupFragment(), "SelectGroupFragment")
+                .add(R.id.fragment_container, fragment, fragment.getClass().getSimpleName())
                 .commitAllowingStateLoss();
+    }
+
+    protected int title() {
+        return R.string.select_cost_center;
+    }
+
+    protected Fragment newFragment() {
+        return new SelectGroupFragment();
     }
 
     @BusReceiver
@@ -50,15 +60,19 @@ public class SelectGroupOrderActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.done) {
-            ArrayList<PersonModel> guests = GuestKeeper.getInstance().guests;
-            int pos = getIntent().getIntExtra("pos", -1);
-            if (selected != null && pos >= 0 && pos < guests.size()) {
-                guests.get(pos).costCenterModel = selected;
-                Bus.getDefault().post(selected);
-            }
-            finish();
+            done();
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    protected void done() {
+        ArrayList<PersonModel> guests = GuestKeeper.getInstance().guests;
+        int pos = getIntent().getIntExtra("pos", -1);
+        if (selected != null && pos >= 0 && pos < guests.size()) {
+            guests.get(pos).costCenterModel = selected;
+            Bus.getDefault().post(selected);
+        }
+        finish();
     }
 }

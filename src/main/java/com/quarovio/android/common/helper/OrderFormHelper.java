@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.quarovio.android.R;
 import com.quarovio.android.business.account.CustomerModel;
 import com.quarovio.android.business.account.GetPaymentMethodResponse;
@@ -34,7 +36,7 @@ import java.util.ArrayList;
 import rx.functions.Action1;
 
 /**
- * 酒店、火车票填写订单页共用的部分：备注标题，出行人一行，成本中心的取得，审批成本中心与审批查询，
+ * 填写订单页共用的部分：备注标题，客服电话，出行人一行，成本中心的取得，审批成本中心与审批查询，
  * 取支付方式后提交，提交成功进入 OrderResultActivity
  */
 public class OrderFormHelper {
@@ -150,7 +152,8 @@ public class OrderFormHelper {
         leaderLayout.setVisibility(ids.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    private ProgressDialog showProgress(int msg) {
+    /** 不可取消的进度框 */
+    public static ProgressDialog showProgress(Activity activity, int msg) {
         ProgressDialog dialog = new ProgressDialog();
         dialog.setCancelable(false);
         dialog.setMessage(activity.getString(msg));
@@ -158,8 +161,18 @@ public class OrderFormHelper {
         return dialog;
     }
 
+    /** 确认后拨打客服电话 */
+    public static void callService(final Activity activity) {
+        ViewHelper.buildNoTitleTextDialog(activity, activity.getString(R.string.customer_service), new ViewHelper.OnPositiveBtnClickedListener() {
+            @Override
+            public void onPositiveBtnClicked(MaterialDialog dialog) {
+                activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PreferencesKeeper.getTMCMobile(activity.getApplicationContext()))));
+            }
+        }).show();
+    }
+
     private void checkApproval() {
-        final ProgressDialog checkDialog = showProgress(R.string.check_approval);
+        final ProgressDialog checkDialog = showProgress(activity, R.string.check_approval);
         CheckApprovalRequest request = new CheckApprovalRequest();
         request.corpId = PreferencesKeeper.getUserCropId(activity.getApplicationContext());
         request.feetype = 0;
@@ -201,7 +214,7 @@ public class OrderFormHelper {
      * 显示提交进度，取支付方式（payType 为业务类型）并记下能否企业支付，再交 onSubmit 下单
      */
     public void submit(boolean isPublic, int payType, final Action1<ProgressDialog> onSubmit) {
-        final ProgressDialog progressDialog = showProgress(isApproval ? R.string.approval_submit : R.string.submit);
+        final ProgressDialog progressDialog = showProgress(activity, isApproval ? R.string.approval_submit : R.string.submit);
         new PayManager(activity).getPayType(isPublic, payType, new PayManager.OnGetPayTypeDoneListener() {
             @Override
             public void onGetPayTypeDone(GetPaymentMethodResponse response, String error) {

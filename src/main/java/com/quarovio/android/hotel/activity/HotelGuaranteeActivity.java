@@ -3,7 +3,6 @@ package com.quarovio.android.hotel.activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -69,22 +68,29 @@ public class HotelGuaranteeActivity extends BaseActivity {
                 submit();
             }
         });
-        mViewModel.getBankSpinner().subscribe(new Action1<ArrayList<HotelBankModel>>() {
-            @Override
-            public void call(ArrayList<HotelBankModel> banks) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(HotelGuaranteeActivity.this, R.layout.spinner_item);
-                adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                for (HotelBankModel bank : banks) {
-                    adapter.add(bank.categoryName);
-                }
-                bankSpinner.setAdapter(adapter);
-            }
-        }, new Action1<Throwable>() {
+        loadBanks(mViewModel, bankSpinner, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 showError(throwable.getMessage());
             }
         });
+    }
+
+    /**
+     * 合作银行列表放进银行选择框
+     */
+    static void loadBanks(HotelOrderViewModel viewModel, final Spinner spinner, Action1<Throwable> onError) {
+        viewModel.getBankSpinner().subscribe(new Action1<ArrayList<HotelBankModel>>() {
+            @Override
+            public void call(ArrayList<HotelBankModel> banks) {
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(spinner.getContext(), R.layout.spinner_item);
+                adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                for (HotelBankModel bank : banks) {
+                    adapter.add(bank.categoryName);
+                }
+                spinner.setAdapter(adapter);
+            }
+        }, onError);
     }
 
     /**
@@ -166,14 +172,5 @@ public class HotelGuaranteeActivity extends BaseActivity {
                 progressDialog.loadFailed(StringUtils.isEmpty(msg) ? getString(R.string.submit_order_failed) : msg);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,7 +3,6 @@ package com.quarovio.android.hotel.activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,15 +36,6 @@ public class HotelIntroductionActivity extends BaseActivity {
         mViewModel = new HotelIntroductionViewModel(this);
         addLoadingFragment(R.id.loading_layout, HotelIntroductionActivity.class.getName(),
                 ContextCompat.getColor(getApplicationContext(), R.color.hotel_normal_color));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @BusReceiver

@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.ListPopupWindow;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -313,14 +312,5 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
         popup.setAnchorView(anchor);
         popup.setModal(true);
         popup.show();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

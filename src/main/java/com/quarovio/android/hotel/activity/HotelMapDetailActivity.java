@@ -2,7 +2,6 @@ package com.quarovio.android.hotel.activity;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,15 +65,6 @@ public class HotelMapDetailActivity extends BaseActivity implements AMap.InfoWin
     @Override
     public View getInfoContents(Marker marker) {
         return null;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

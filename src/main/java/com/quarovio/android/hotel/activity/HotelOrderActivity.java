@@ -3,14 +3,12 @@ package com.quarovio.android.hotel.activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,7 +50,6 @@ import com.quarovio.android.helper.HotelHelper;
 import com.quarovio.android.helper.ViewHelper;
 import com.quarovio.android.hotel.fragment.HotelModifyPassengerFragment;
 import com.quarovio.android.hotel.fragment.HotelRoomCountDialog;
-import com.quarovio.android.hotel.model.HotelBankModel;
 import com.quarovio.android.hotel.model.HotelConditionModel;
 import com.quarovio.android.hotel.viewModel.HotelOrderViewModel;
 import com.quarovio.android.storage.CacheManager;
@@ -266,17 +263,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 guaranteeText.setText(R.string.hotel_room_guarantee_rules_failed);
             }
         });
-        mViewModel.getBankSpinner().subscribe(new Action1<ArrayList<HotelBankModel>>() {
-            @Override
-            public void call(ArrayList<HotelBankModel> banks) {
-                ArrayAdapter<String> adapter = new ArrayAdapter<>(HotelOrderActivity.this, R.layout.spinner_item);
-                adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                for (HotelBankModel bank : banks) {
-                    adapter.add(bank.categoryName);
-                }
-                mSpinnerBank.setAdapter(adapter);
-            }
-        }, new Action1<Throwable>() {
+        HotelGuaranteeActivity.loadBanks(mViewModel, mSpinnerBank, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -549,12 +536,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     public void customer_service_click(View view) {
-        ViewHelper.buildNoTitleTextDialog(this, getString(R.string.customer_service), new ViewHelper.OnPositiveBtnClickedListener() {
-            @Override
-            public void onPositiveBtnClicked(MaterialDialog dialog) {
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PreferencesKeeper.getTMCMobile(getApplicationContext()))));
-            }
-        }).show();
+        OrderFormHelper.callService(this);
     }
 
     private boolean showError(String msg) {

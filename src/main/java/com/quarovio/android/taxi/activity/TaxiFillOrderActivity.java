@@ -2,7 +2,6 @@ package com.quarovio.android.taxi.activity;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.AppCompatEditText;
@@ -10,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -37,6 +35,7 @@ import com.quarovio.android.business.taxi.PlaceOrderMiutripRequest;
 import com.quarovio.android.business.taxi.PlaceOrderMiutripResponse;
 import com.quarovio.android.business.taxi.TaxiCityModel;
 import com.quarovio.android.common.activity.SelectGroupOrderActivity;
+import com.quarovio.android.common.helper.OrderFormHelper;
 import com.quarovio.android.fragment.ErrorInfoDialog;
 import com.quarovio.android.fragment.ProgressDialog;
 import com.quarovio.android.helper.DBHelper;
@@ -155,29 +154,12 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
             }
         });
         setExpenseType();
-        initRemarks();
-    }
-
-    private void initRemarks() {
-        String remarkOrder = PreferencesKeeper.getRemarkOrder(getApplicationContext());
-        if (!StringUtils.isEmpty(remarkOrder)) {
-            remarks = remarkOrder.split(",");
-        }
+        remarks = OrderFormHelper.remarks(this);
         showRemarks();
     }
 
-    /** 有标题的备注才显示 */
     void showRemarks() {
-        TextInputLayout[] inputs = {remarkOneInput, remarkTwoInput, remarkThreeInput};
-        for (int i = 0; i < inputs.length; i++) {
-            inputs[i].setVisibility(StringUtils.isEmpty(remarkTitle(i)) ? View.GONE : View.VISIBLE);
-            inputs[i].setHint(remarkTitle(i));
-        }
-    }
-
-    /** 备注标题，"无" 表示该备注不用填 */
-    private String remarkTitle(int i) {
-        return remarks == null || remarks.length <= i || "无".equals(remarks[i]) ? "" : remarks[i];
+        OrderFormHelper.showRemarks(remarks, remarkOneInput, remarkTwoInput, remarkThreeInput);
     }
 
     /**
@@ -440,9 +422,9 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
         request.moreRemarkOne = remarkOneText.getText().toString().trim();
         request.moreRemarkTwo = remarkTwoText.getText().toString().trim();
         request.moreRemarkThree = remarkThreeText.getText().toString().trim();
-        request.noteTooLTipOne = remarkTitle(0);
-        request.noteTooLTipTwo = remarkTitle(1);
-        request.noteTooLTipThree = remarkTitle(2);
+        request.noteTooLTipOne = OrderFormHelper.remarkTitle(remarks, 0);
+        request.noteTooLTipTwo = OrderFormHelper.remarkTitle(remarks, 1);
+        request.noteTooLTipThree = OrderFormHelper.remarkTitle(remarks, 2);
         return request;
     }
 
@@ -468,11 +450,7 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
             showError(error);
             return;
         }
-        ProgressDialog progressDialog = new ProgressDialog();
-        progressDialog.setCancelable(false);
-        progressDialog.setMessage(getString(R.string.submit));
-        progressDialog.show(getFragmentManager(), "");
-        submitOrder(getRequest(), progressDialog);
+        submitOrder(getRequest(), OrderFormHelper.showProgress(this, R.string.submit));
     }
 
     Observable<PlaceOrderMiutripResponse> place(PlaceOrderMiutripRequest request) {
@@ -518,28 +496,18 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
                                 public void onPositiveBtnClicked(MaterialDialog dialog) {
                                     dialog.dismiss();
                                     request.payType = 2;
-                                    ProgressDialog again = new ProgressDialog();
-                                    again.setCancelable(false);
-                                    again.setMessage(getString(R.string.submit));
-                                    again.show(getFragmentManager(), "");
-                                    submitOrder(request, again);
+                                    submitOrder(request, OrderFormHelper.showProgress(TaxiFillOrderActivity.this, R.string.submit));
                                 }
                             }).show();
                     return;
                 }
-                String msg = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null;
-                progressDialog.loadFailedWithTel(StringUtils.isEmpty(msg) ? getString(R.string.submit_order_failed) : msg);
+                OrderFormHelper.orderFailed(TaxiFillOrderActivity.this, progressDialog).call(throwable);
             }
         });
     }
 
     public void customer_service_click(View view) {
-        ViewHelper.buildNoTitleTextDialog(this, getString(R.string.customer_service), new ViewHelper.OnPositiveBtnClickedListener() {
-            @Override
-            public void onPositiveBtnClicked(MaterialDialog dialog) {
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + PreferencesKeeper.getTMCMobile(getApplicationContext()))));
-            }
-        }).show();
+        OrderFormHelper.callService(this);
     }
 
     @Override
@@ -547,15 +515,6 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
         if (!hideSearch()) {
             super.onBackPressed();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.quarovio.android.R;
 import com.quarovio.android.epark.viewModel.DetailModel;
-import com.quarovio.android.user.activity.UserRecentOrderActivity;
 
 import org.junit.Test;
 
@@ -126,14 +125,7 @@ public class OrdersTest extends AppTest {
         orders();
         device.item("recent_order_list", 0).waitMs(2000).tap("cancel_btn").item("spinner", 2).tap("确定").waitMs(2000);
         device.item("recent_order_list", 1).waitMs(2000).tap("cancel_btn").item("spinner", 1).tap("确定").waitMs(2000);
-        device.item("recent_order_list", 2).waitMs(2000).tap("cancel_btn").tap("确定");
-        for (int i = 0; i < 30 && !(device.top() instanceof UserRecentOrderActivity); i++) {
-            device.waitMs(200);
-        }
-        if (!(device.top() instanceof UserRecentOrderActivity)) {
-            device.back();
-        }
-        device.waitMs(1000);
+        device.item("recent_order_list", 2).waitMs(2000).tap("cancel_btn").tap("确定").waitMs(3000);
         assertEquals("[片刻之前, 已取消, 已取消]", rows("recent_order_list", R.id.status));
         List<JsonObject> orders = server.store.orders;
         assertEquals("4 其他原因 2 6 其他原因", orders.get(0).get("status") + " " + orders.get(0).getAsJsonObject("order").get("CancelReason").getAsString()

@@ -1,5 +1,8 @@
 package com.quarovio.android;
 
+import com.quarovio.android.business.hotel.HotelOrderGuest;
+import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
+import com.quarovio.android.hotel.helper.HotelBussinessHelper;
 import com.quarovio.device.Backend;
 import com.quarovio.device.Device;
 
@@ -7,6 +10,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -51,5 +57,27 @@ public abstract class AppTest {
 
     protected String text(String id) {
         return ((android.widget.TextView) device.find(id)).getText().toString();
+    }
+
+    /** Books one prepaid night of the first hotel as the logged-in user, asking for approval or not. */
+    protected String bookHotel(boolean approval) {
+        SubmitHotelOrderRequest r = new SubmitHotelOrderRequest();
+        r.hotelId = 1001;
+        r.roomTypeId = "1001-01";
+        r.otaPolicyId = "1001-01-M";
+        r.comeDate = LocalDate.now().plusDays(2).toString();
+        r.leaveDate = LocalDate.now().plusDays(3).toString();
+        r.roomNumber = 1;
+        r.contactName = "张三";
+        r.contactMobile = "13800000001";
+        r.arrivedAt = "18:00";
+        r.isApproval = approval;
+        r.guests = new ArrayList<>();
+        r.guests.add(new HotelOrderGuest());
+        r.guests.get(0).userName = "张三";
+        String[] id = new String[1];
+        HotelBussinessHelper.submitMTOrder(r).subscribe(reply -> id[0] = reply.orderId);
+        device.waitMs(300);
+        return id[0];
     }
 }

@@ -16,8 +16,6 @@ import com.quarovio.android.AppTest;
 import com.quarovio.android.LoginActivity;
 import com.quarovio.android.MiutripApplication;
 import com.quarovio.android.business.hotel.CancelHotelOrderRequest;
-import com.quarovio.android.business.hotel.HotelOrderGuest;
-import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
 import com.quarovio.android.epark.activity.ParkingActivity;
 import com.quarovio.android.flight.activity.FlightDynamicActivity;
 import com.quarovio.android.flight.activity.FlightSearchActivity;
@@ -36,8 +34,6 @@ import com.quarovio.server.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.LocalDate;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,27 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** Books one prepaid night of the first hotel as the logged-in user: it waits for payment. */
-    private String bookHotel() {
-        SubmitHotelOrderRequest r = new SubmitHotelOrderRequest();
-        r.hotelId = 1001;
-        r.roomTypeId = "1001-01";
-        r.otaPolicyId = "1001-01-M";
-        r.comeDate = LocalDate.now().plusDays(2).toString();
-        r.leaveDate = LocalDate.now().plusDays(3).toString();
-        r.roomNumber = 1;
-        r.contactName = "张三";
-        r.contactMobile = "13800000001";
-        r.arrivedAt = "18:00";
-        r.guests = new ArrayList<>();
-        r.guests.add(new HotelOrderGuest());
-        r.guests.get(0).userName = "张三";
-        String[] id = new String[1];
-        HotelBussinessHelper.submitMTOrder(r).subscribe(reply -> id[0] = reply.orderId);
-        device.waitMs(300);
-        return id[0];
-    }
 
     /** Opens the home again, as the order screens' home buttons do. */
     private void home() {
@@ -113,7 +88,7 @@ public class HomeTest extends AppTest {
     @Test
     public void travelListsTheBookedStayAndOpensItsOrder() {
         login("zhangsan", "123456");
-        bookHotel();
+        bookHotel(false);
         home();
         device.tap("travel_tab").waitMs(500);
         assertNull(device.dialog());
@@ -127,7 +102,7 @@ public class HomeTest extends AppTest {
     public void pendingListShowsTheUnpaidOrderUntilClosed() {
         login("zhangsan", "123456");
         assertTrue(!shown("alert_text"));
-        bookHotel();
+        bookHotel(false);
         home();
         assertEquals("您有1条待办事项，点击查看", text("alert_text"));
         device.tap("alert_text");
@@ -141,8 +116,8 @@ public class HomeTest extends AppTest {
     @Test
     public void cancelledOrdersLeaveTheTripAndPendingLists() {
         login("zhangsan", "123456");
-        String first = bookHotel();
-        bookHotel();
+        String first = bookHotel(false);
+        bookHotel(false);
         CancelHotelOrderRequest cancel = new CancelHotelOrderRequest();
         cancel.orderId = first;
         HotelBussinessHelper.cancelHotelOrder(cancel).subscribe(reply -> { });
@@ -210,7 +185,7 @@ public class HomeTest extends AppTest {
     @Test
     public void pushShowsANotificationThatOpensTheOrder() throws Exception {
         login("zhangsan", "123456");
-        String id = bookHotel();
+        String id = bookHotel(false);
         app.sendBroadcast(new Intent("io.yunba.android.MESSAGE_RECEIVED_ACTION").putExtra("topic", "quarovio")
                 .putExtra("message", "{\"Action\":2001,\"InfoId\":\"" + id + "\",\"Alert\":\"您的酒店订单已确认\"}"));
         device.settle();

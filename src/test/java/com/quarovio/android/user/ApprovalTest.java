@@ -2,9 +2,6 @@ package com.quarovio.android.user;
 
 import com.quarovio.android.AppTest;
 import com.quarovio.android.Injector.Flight.FlightViewModule;
-import com.quarovio.android.business.hotel.HotelOrderGuest;
-import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
-import com.quarovio.android.hotel.helper.HotelBussinessHelper;
 
 import com.google.gson.JsonObject;
 import com.quarovio.android.user.activity.ApprovalDetailActivity;
@@ -16,7 +13,6 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,25 +24,9 @@ public class ApprovalTest extends AppTest {
     /** Books one night of the first hotel as zhangsan, asking for approval, then logs in as lisi. */
     private String bookAndSwitch() {
         login("zhangsan", "123456");
-        SubmitHotelOrderRequest r = new SubmitHotelOrderRequest();
-        r.hotelId = 1001;
-        r.roomTypeId = "1001-01";
-        r.otaPolicyId = "1001-01-M";
-        r.comeDate = LocalDate.now().plusDays(2).toString();
-        r.leaveDate = LocalDate.now().plusDays(3).toString();
-        r.roomNumber = 1;
-        r.contactName = "张三";
-        r.contactMobile = "13800000001";
-        r.arrivedAt = "18:00";
-        r.isApproval = true;
-        r.guests = new ArrayList<>();
-        r.guests.add(new HotelOrderGuest());
-        r.guests.get(0).userName = "张三";
-        String[] id = new String[1];
-        HotelBussinessHelper.submitMTOrder(r).subscribe(reply -> id[0] = reply.orderId);
-        device.waitMs(300);
+        String id = bookHotel(true);
         relogin("lisi", "654321");
-        return id[0];
+        return id;
     }
 
     private void relogin(String name, String password) {

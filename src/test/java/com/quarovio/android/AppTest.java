@@ -1,5 +1,6 @@
 package com.quarovio.android;
 
+import com.quarovio.android.Injector.Flight.FlightViewModule;
 import com.quarovio.android.business.hotel.HotelOrderGuest;
 import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
 import com.quarovio.android.hotel.helper.HotelBussinessHelper;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -28,6 +30,14 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         Backend.start();
+    }
+
+    /** A new start is a new process: the flight search conditions kept app-wide begin empty. */
+    @Before
+    public void newProcess() throws Exception {
+        Field search = FlightViewModule.class.getDeclaredField("sConditionsModel");
+        search.setAccessible(true);
+        search.set(null, null);
     }
 
     @After

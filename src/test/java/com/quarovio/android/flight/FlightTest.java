@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quarovio.android.AppTest;
-import com.quarovio.android.Injector.Flight.FlightViewModule;
 import com.quarovio.android.R;
 import com.quarovio.android.common.OrderResultActivity;
 import com.quarovio.android.flight.activity.FlightBackTripListActivity;
@@ -21,7 +20,6 @@ import com.quarovio.server.StubServer;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +36,6 @@ public class FlightTest extends AppTest {
     @Override
     public void startServer() throws Exception {
         server = Backend.start();
-        Field search = FlightViewModule.class.getDeclaredField("sConditionsModel");
-        search.setAccessible(true);
-        search.set(null, null);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.quarovio.android.user;
 
 import com.quarovio.android.AppTest;
-import com.quarovio.android.Injector.Flight.FlightViewModule;
 
 import com.google.gson.JsonObject;
 import com.quarovio.android.user.activity.ApprovalDetailActivity;
@@ -11,7 +10,6 @@ import com.quarovio.device.Backend;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -95,9 +93,6 @@ public class ApprovalTest extends AppTest {
 
     @Test
     public void approverApprovesAFlightBookingAndTheTravellerSeesIt() throws Exception {
-        Field search = FlightViewModule.class.getDeclaredField("sConditionsModel");
-        search.setAccessible(true);
-        search.set(null, null);
         login("zhangsan", "123456").waitMs(1000).tap("flight_entry").tap("search_btn").waitMs(1000).tap("card_layout").waitMs(1500)
                 .tap("booking_btn").waitMs(2500).tap("public_myself").waitMs(1500).item("spinner_days_reason", 1)
                 .tap("leader_name").waitMs(500).tap("submit_btn").waitMs(3000).tap("home_btn").waitMs(1500);

@@ -321,7 +321,9 @@ final class Train {
             for (JsonObject o : store.orders) {
                 if (Hotel.text(o, "Kind").equals("train") && Hotel.num(o, "Status") != 6 && o.get("Train_number").equals(train.get("Train_number"))
                         && Hotel.text(o, "TrainDate").equals(start.toString()) && Hotel.text(o, "SeatClass").equals(seatClass)) {
-                    left -= Hotel.num(o, "Persons");
+                    for (JsonElement p : o.getAsJsonArray("Passengers")) {
+                        left -= Hotel.num(p.getAsJsonObject(), "Status") == 7 ? 0 : 1;
+                    }
                 }
             }
             return Math.max(0, left);

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -14,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.yunba.android.manager.YunBaManager;
+
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,7 +49,7 @@ import java.util.List;
 /**
  * The host's part: runs the app under Robolectric as a launcher and a user would. It starts the
  * manifest's launcher activity, follows every activity the app starts or finishes, and takes
- * typed steps (tap, type, item, back, wait). It knows no screen of the app.
+ * typed steps (tap, type, item, back, wait, push). It knows no screen of the app.
  */
 public class Device {
 
@@ -98,9 +104,18 @@ public class Device {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** Taps the view with this id name, or else the visible view showing this text. */
+    /**
+     * Taps the view with this id name, or else the visible view showing this text, or else the
+     * posted notification with this title or text.
+     */
     public Device tap(String target) {
-        View view = find(target);
+        View view;
+        try {
+            view = find(target);
+        } catch (IllegalArgumentException e) {
+            tapNotification(target, e);
+            return this;
+        }
         if (!view.performClick()) {
             View parent = clickableParent(view);
             if (parent == null || !parent.performClick()) {
@@ -128,6 +143,51 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             root.draw(canvas);
         }
+    }
+
+    /** Fires the content intent of the notification showing this text, as the system does. */
+    private void tapNotification(String target, IllegalArgumentException none) {
+        for (StatusBarNotification posted : notificationManager().getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+            CharSequence text = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if ((title != null && target.contentEquals(title)) || (text != null && target.contentEquals(text))) {
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notificationManager().cancel(posted.getTag(), posted.getId());
+                }
+                if (notification.contentIntent != null) {
+                    open(shadowOf(notification.contentIntent).getSavedIntent(), null, -1);
+                }
+                settle();
+                return;
+            }
+        }
+        throw none;
+    }
+
+    /**
+     * Delivers a message as the push service does: for each topic the app subscribed to, the
+     * push client's broadcast reaches each receiver of the manifest in a new instance, as the
+     * system gives it (Robolectric's own delivery keeps one instance for all broadcasts).
+     */
+    public Device push(String message) {
+        for (String topic : YunBaManager.topics()) {
+            Intent intent = new Intent(YunBaManager.MESSAGE_RECEIVED_ACTION).setPackage(app.getPackageName())
+                    .putExtra(YunBaManager.MQTT_TOPIC, topic).putExtra(YunBaManager.MQTT_MSG, message);
+            for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                try {
+                    ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        settle();
+        return this;
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public Device type(String idName, String text) {
@@ -383,7 +443,7 @@ public class Device {
         return null;
     }
 
-    /** The screen as text: activity, dialog, newest toast, then each visible view. */
+    /** The screen as text: activity, dialog, newest toast, posted notifications, then each visible view. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         out.append("activity: ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
@@ -393,6 +453,14 @@ public class Device {
         }
         if (shownToast != null) {
             out.append("toast: ").append(shownToast).append('\n');
+        }
+        for (StatusBarNotification posted : notificationManager().getActiveNotifications()) {
+            out.append("notification:");
+            for (String key : new String[]{Notification.EXTRA_TITLE, Notification.EXTRA_TEXT}) {
+                CharSequence text = posted.getNotification().extras.getCharSequence(key);
+                out.append(" \"").append(text == null ? "" : text.toString().replace('\n', ' ')).append('"');
+            }
+            out.append('\n');
         }
         for (View root : roots()) {
             describe(root, 0, out);

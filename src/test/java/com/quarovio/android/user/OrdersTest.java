@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quarovio.android.R;
 import com.quarovio.android.epark.viewModel.DetailModel;
+import com.quarovio.android.user.activity.FlightOrderDetailActivity;
 
 import org.junit.Test;
 
@@ -181,6 +182,15 @@ public class OrdersTest extends AppTest {
         device.waitMs(500).tap("submit_btn").waitMs(3000);
         JsonObject change = server.store.orders.get(0).getAsJsonObject("order").getAsJsonArray("Changes").get(0).getAsJsonObject();
         assertEquals("张三 CA1501", change.get("PassengerName").getAsString() + " " + change.get("ChangedFltNo").getAsString());
+    }
+
+    @Test
+    public void aPushAboutAFlightOrderOpensItsDetailFromTheNotification() throws Exception {
+        book();
+        String id = server.store.orders.get(0).get("id").getAsString();
+        login("zhangsan", "123456").push("{Action:1001,InfoId:'" + id + "',Alert:'您的机票订单" + id + "已提交'}").tap("您的机票订单" + id + "已提交").waitMs(2000);
+        assertScreen(FlightOrderDetailActivity.class);
+        assertEquals("CA1501 张三 待支付", texts("air_linenumber", "name", "status"));
     }
 
     private String texts(String... ids) {

@@ -24,8 +24,9 @@ import javax.crypto.spec.SecretKeySpec;
  * Hotel endpoints over data/hotels.json, and the city lists of user_1_5/NewGetCity. The hotel_1_5
  * "MT" calls sell only the price policies of OTAType 50, the others the rest: prepaid ones
  * (GuaranteeType 2) when the request asks IsPrePay, else those paid at the hotel. A night costs the
- * policy's Price, a tenth more on Friday and Saturday nights; the rooms left on a night are the
- * room's Count less the rooms of the live orders (Kind "hotel") staying that night.
+ * policy's Price, a tenth more on Friday and Saturday nights; a stay is charged its average night
+ * (AvgPrice, to the cent) times the nights, as the app's order form counts it. The rooms left on a
+ * night are the room's Count less the rooms of the live orders (Kind "hotel") staying that night.
  */
 final class Hotel {
 
@@ -318,7 +319,7 @@ final class Hotel {
         boolean timed = TIMED.equals(text(policy, "CancelType")), approval = bool(call.json, "IsApproval");
         int status = approval ? 12 : guarantee == 2 ? 6 : guarantee == 1 && !card(call.json) ? 13 : 1;
         float service = num(policy, "ServiceHtl") * nights.size() * count;
-        float amount = total(policy, nights) * count + service;
+        float amount = stay(policy, nights) * count + service;
         JsonObject order = new JsonObject();
         for (String k : new String[]{"Guests", "ContactName", "ContactMobile", "ArrivedAt", "SpecialRequies", "ReasonCode",
                 "TravelReason", "TravelReasonRemark", "MoreRemarkOne", "MoreRemarkTwo", "MoreRemarkThree"}) {
@@ -408,7 +409,7 @@ final class Hotel {
         List<LocalDate> nights = nights(date(call.str("CheckInDate")), date(call.str("CheckOutDate")));
         boolean timed = TIMED.equals(text(sold[2], "CancelType"));
         JsonObject reply = new JsonObject();
-        reply.addProperty("Amount", num(sold[2], "GuaranteeType") != 1 ? 0 : timed ? price(sold[2], nights.get(0)) : total(sold[2], nights));
+        reply.addProperty("Amount", num(sold[2], "GuaranteeType") != 1 ? 0 : timed ? price(sold[2], nights.get(0)) : stay(sold[2], nights));
         if (timed) {
             reply.addProperty("LastCancelTime", nights.get(0) + " 18:00");
         }
@@ -514,6 +515,11 @@ final class Hotel {
 
     private static float average(JsonObject policy, List<LocalDate> nights) {
         return Math.round(total(policy, nights) * 100 / nights.size()) / 100f;
+    }
+
+    /** The stay at its average night: the app shows AvgPrice a night and counts it so many times. */
+    private static float stay(JsonObject policy, List<LocalDate> nights) {
+        return Math.round(average(policy, nights) * nights.size() * 100) / 100f;
     }
 
     private static List<LocalDate> nights(LocalDate in, LocalDate out) {

@@ -4,10 +4,15 @@ import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.quarovio.android.common.OrderResultActivity;
+import com.quarovio.android.home.activity.IndexActivity;
+import com.quarovio.android.hotel.activity.HotelListActivity;
 import com.quarovio.android.hotel.activity.HotelOrderActivity;
 import com.quarovio.android.hotel.activity.HotelRequireActivity;
 
 import org.junit.Test;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +50,24 @@ public class HotelOrderTest extends HotelSteps {
         assertEquals(1, order.get("Status").getAsInt());
         assertEquals("22:00之前", order.get("ArrivedAt").getAsString());
         assertEquals("尽量安排无烟房 高楼层", order.get("SpecialRequies").getAsString());
+    }
+
+    @Test
+    public void severalNightsCostOnTheFormWhatTheServerCharges() {
+        login("zhangsan", "123456");
+        until(IndexActivity.class);
+        int friday = (DayOfWeek.FRIDAY.getValue() - LocalDate.now().getDayOfWeek().getValue() + 6) % 7 + 1;
+        device.tap("hotel_entry").tap("date").waitMs(300);
+        pickDays(friday, friday + 3);
+        device.tap("done_btn").waitMs(300).tap("city_text");
+        until("北京");
+        device.tap("北京").waitMs(300).tap("search_btn");
+        until(HotelListActivity.class);
+        orderForm("北京西单快捷酒店", "标准间");
+        assertEquals("¥858", text("amount"));
+        submit();
+        until(OrderResultActivity.class);
+        assertEquals(858, order().get("Amount").getAsInt());
     }
 
     @Test

@@ -60,6 +60,11 @@ abstract class HotelSteps extends AppTest {
     /** Searches the city as this user, opens the hotel and books this room's first plan for oneself. */
     void orderForm(String user, String password, String city, String hotel, String room) {
         search(user, password, city, 0, 0);
+        orderForm(hotel, room);
+    }
+
+    /** From the hotel list, opens the hotel and books this room's first plan for oneself. */
+    void orderForm(String hotel, String room) {
         until(hotel);
         device.tap(hotel);
         until(room);

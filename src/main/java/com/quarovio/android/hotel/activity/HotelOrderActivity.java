@@ -36,7 +36,6 @@ import com.quarovio.android.business.hotel.GetGuaranteePolicyResponse;
 import com.quarovio.android.business.hotel.HotelImageModel;
 import com.quarovio.android.business.hotel.HotelOrderGuest;
 import com.quarovio.android.business.hotel.HotelRoomModel;
-import com.quarovio.android.business.hotel.HotelsRoomPriceInfo;
 import com.quarovio.android.business.hotel.HotelsRoomPricePolicie;
 import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
 import com.quarovio.android.business.hotel.SubmitHotelOrderResponse;
@@ -371,18 +370,10 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * 总价 = 每晚房价之和 × 房间数 + 服务费 × 房间数 × 晚数
+     * 总价 = (每晚均价 + 服务费) × 晚数 × 房间数；连住多晚时上一页已把首晚房价换成均价，各晚房价不再相加
      */
     private float getAmount() {
-        float nightsPrice = 0;
-        if (roomPolice.priceInfo != null && !roomPolice.priceInfo.isEmpty()) {
-            for (HotelsRoomPriceInfo info : roomPolice.priceInfo) {
-                nightsPrice += info.salePrice;
-            }
-        } else {
-            nightsPrice = roomPolice.avgPrice * condition.checkDays;
-        }
-        return (nightsPrice + roomPolice.serviceFee * condition.checkDays) * roomCount;
+        return (roomPolice.avgPrice + roomPolice.serviceFee) * condition.checkDays * roomCount;
     }
 
     private void setAmount() {

@@ -171,7 +171,10 @@ final class Hotel {
         return reply;
     }
 
-    /** The districts and business areas of the hotels (of CityId if given) whose names contain Name. */
+    /**
+     * The districts and business areas of the hotels (of CityId if given) whose names contain Name,
+     * each with its CityId, Name and DistrictId or PositionId.
+     */
     private static JsonObject areas(StubServer.Call call) {
         call.user();
         String name = text(call.json, "Name");
@@ -183,7 +186,7 @@ final class Hotel {
                     JsonObject area = new JsonObject();
                     area.add("CityId", h.get("CityId"));
                     area.add(kind[0], h.get(kind[0]));
-                    area.add(kind[1], h.get(kind[1]));
+                    area.add("Name", h.get(kind[1]));
                     JsonArray list = kind[0].equals("DistrictId") ? districts : areas;
                     if (text(h, kind[1]).contains(name) && !list.contains(area)) {
                         list.add(area);

@@ -39,6 +39,23 @@ public class HotelSearchTest extends HotelSteps {
     }
 
     @Test
+    public void districtOrBusinessAreaPickedFromTheSuggestionsNarrowsTheList() {
+        login("zhangsan", "123456");
+        until(IndexActivity.class);
+        device.tap("hotel_entry").tap("city_text");
+        until("北京");
+        device.tap("北京").waitMs(300).type("keyword_edit", "西城");
+        until("西城区");
+        device.tap("西城区").tap("search_btn");
+        until(HotelListActivity.class);
+        assertFalse(until("北京西单快捷酒店").contains("国贸"));
+        device.back().type("keyword_edit", "国");
+        until("国贸");
+        device.tap("国贸").tap("search_btn");
+        assertFalse(until("北京国贸商务酒店").contains("西单"));
+    }
+
+    @Test
     public void priceStarAndKeywordNarrowTheList() {
         search("北京", 2, 0);
         assertFalse(until("北京西单快捷酒店").contains("国贸"));

@@ -19,6 +19,20 @@ public class GetBusinessAndDistinctList implements Serializable {
     @SerializedName("Name")
     public String name;
 
+    @Expose
+    @SerializedName("CityId")
+    public int cityId;
+
+    /** set for a district: HotelConditionModel.districtId */
+    @Expose
+    @SerializedName("DistrictId")
+    public String districtId;
+
+    /** set for a business district: HotelConditionModel.hotelPositionId */
+    @Expose
+    @SerializedName("PositionId")
+    public String positionId;
+
     /**
      * The suggested hotel.
      */

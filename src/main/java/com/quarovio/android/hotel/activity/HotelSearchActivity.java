@@ -4,7 +4,11 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -24,6 +28,8 @@ import com.quarovio.android.BaseActivity;
 import com.quarovio.android.CityListActivity;
 import com.quarovio.android.R;
 import com.quarovio.android.business.comm.GetBusinessAndDistinctByNameRequest;
+import com.quarovio.android.business.comm.GetBusinessAndDistinctByNameResponse;
+import com.quarovio.android.business.comm.GetBusinessAndDistinctList;
 import com.quarovio.android.fragment.DatePickerFragment;
 import com.quarovio.android.fragment.ErrorInfoDialog;
 import com.quarovio.android.helper.DBHelper;
@@ -32,10 +38,13 @@ import com.quarovio.android.helper.ViewHelper;
 import com.quarovio.android.hotel.model.HotelCityModel;
 import com.quarovio.android.hotel.model.HotelConditionModel;
 import com.quarovio.android.hotel.viewModel.HotelSearchViewModel;
+import com.quarovio.android.storage.CacheManager;
+import com.quarovio.android.user.adapter.QuerySuggestionsAdapter;
 
 import hirondelle.date4j.DateTime;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * 酒店查询：入住城市（或我的位置）、入住离店日期、价格、星级、支付方式和关键字，查询进入酒店列表
@@ -53,6 +62,8 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
     private Spinner starSpinner;
     private Spinner payTypeSpinner;
     private EditText keywordEdit;
+    private RecyclerView suggestionList;
+    private QuerySuggestionsAdapter suggestionsAdapter;
     private AMapLocationClient locationClient;
     private GeocodeSearch geocodeSearch;
     private LatLonPoint locationPoint;
@@ -77,6 +88,7 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         starSpinner = (Spinner) findViewById(R.id.star_spinner);
         payTypeSpinner = (Spinner) findViewById(R.id.pay_type_spinner);
         keywordEdit = (EditText) findViewById(R.id.keyword_edit);
+        suggestionList = (RecyclerView) findViewById(R.id.suggestion_list);
         cityText.setOnClickListener(this);
         dateText.setOnClickListener(this);
         findViewById(R.id.location_btn).setOnClickListener(this);
@@ -101,11 +113,69 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+        initSuggestions();
         updateCity();
         updateDate();
         geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
         mViewModel.getBusinessAndDistinct(new GetBusinessAndDistinctByNameRequest());
+    }
+
+    /**
+     * 关键字输入时列出所选城市中名称相符的行政区和商圈（onCreate 时取得，存于内存缓存）；
+     * 选中一项即按其 districtId 或 hotelPositionId 查询，改动关键字则取消
+     */
+    private void initSuggestions() {
+        suggestionsAdapter = new QuerySuggestionsAdapter(this);
+        suggestionsAdapter.setOnEditDoneListener(new QuerySuggestionsAdapter.OnEditDoneListener() {
+            @Override
+            public void onEditDone(GetBusinessAndDistinctList item) {
+                keywordEdit.setText(item.name);
+                keywordEdit.setSelection(item.name.length());
+                condition.districtId = item.districtId == null ? "" : item.districtId;
+                condition.districtName = item.districtId == null ? "" : item.name;
+                condition.hotelPositionId = item.positionId == null ? "" : item.positionId;
+                condition.locationType = item.positionId == null ? 0 : 1;
+                showSuggestions("");
+            }
+        });
+        suggestionList.setLayoutManager(new LinearLayoutManager(this));
+        suggestionList.setAdapter(suggestionsAdapter);
+        keywordEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                condition.districtId = "";
+                condition.districtName = "";
+                condition.hotelPositionId = "";
+                condition.locationType = 0;
+                showSuggestions(s.toString().trim());
+            }
+        });
+    }
+
+    private void showSuggestions(String name) {
+        suggestionsAdapter.clearData();
+        GetBusinessAndDistinctByNameResponse areas = (GetBusinessAndDistinctByNameResponse) CacheManager.getInstance()
+                .getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName());
+        if (areas != null && condition.checkInCity != null && !name.isEmpty()) {
+            for (ArrayList<GetBusinessAndDistinctList> list : Arrays.asList(areas.districts, areas.businessAreas)) {
+                for (GetBusinessAndDistinctList area : list) {
+                    if (area.cityId == condition.checkInCity.id && area.name.contains(name)) {
+                        suggestionsAdapter.getData().add(area);
+                    }
+                }
+            }
+        }
+        suggestionsAdapter.notifyDataSetChanged();
+        suggestionList.setVisibility(suggestionsAdapter.getItemCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     private ArrayAdapter<String> createAdapter(String[] items) {
@@ -276,7 +346,9 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         condition.priceHigh = priceIndex == 0 ? HotelConditionModel.DEFAULT_PRICE_HIGH : mViewModel.getPriceRange(priceIndex);
         int starIndex = starSpinner.getSelectedItemPosition();
         condition.starRated = starIndex == 0 ? null : STARS[starIndex];
-        condition.keyWord = keywordEdit.getText().toString().trim();
+        // 选中的行政区或商圈按 id 查询，其名称不再作关键字
+        condition.keyWord = condition.districtId.isEmpty() && condition.hotelPositionId.isEmpty()
+                ? keywordEdit.getText().toString().trim() : "";
         mViewModel.insertHistory(condition);
         Intent intent = new Intent(this, HotelListActivity.class);
         intent.putExtra("condition", condition);

@@ -98,7 +98,7 @@ public class BusinessApplicationActivity extends BaseActivity implements View.On
 
     private void getSmsCode(String phone) {
         if (StringUtils.isEmpty(mEditImageCode.getText().toString().trim())) {
-            mEditImageCode.setError("请输入图形验证码");
+            mEditImageCode.setError(getString(R.string.input_image_code));
             return;
         }
         GetCorpRegCodeRequest request = new GetCorpRegCodeRequest();
@@ -141,16 +141,16 @@ public class BusinessApplicationActivity extends BaseActivity implements View.On
 
     private void submit(String phone) {
         if (StringUtils.isEmpty(mEditCorpName.getText().toString().trim())) {
-            mEditCorpName.setError("请输入企业名称");
+            mEditCorpName.setError(getString(R.string.input_corp_name));
             return;
         }
         if (StringUtils.isEmpty(mEditUserName.getText().toString().trim())) {
-            mEditUserName.setError("请输入联系人姓名");
+            mEditUserName.setError(getString(R.string.input_contact_name));
             return;
         }
         String email = mEditEmail.getText().toString().trim();
         if (!StringUtils.isEmpty(email) && !StringUtils.isEmail(email)) {
-            mEditEmail.setError("邮箱格式不正确");
+            mEditEmail.setError(getString(R.string.input_email_error));
             return;
         }
         if (StringUtils.isEmpty(mEditSmsCode.getText().toString().trim())) {
@@ -175,7 +175,7 @@ public class BusinessApplicationActivity extends BaseActivity implements View.On
         UserBusinessHelper.creatCorpRegInfo(request).subscribe(new Action1<CreatCorpRegInfoResponse>() {
             @Override
             public void call(CreatCorpRegInfoResponse response) {
-                dialog.loadSuccess("申请已提交，我们会尽快与您联系");
+                dialog.loadSuccess(getString(R.string.application_sent));
             }
         }, new Action1<Throwable>() {
             @Override

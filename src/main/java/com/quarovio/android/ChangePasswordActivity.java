@@ -49,11 +49,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         String oldPassword = mEditOld.getText().toString();
         String newPassword = mEditNew.getText().toString();
         if (guid == null && oldPassword.length() == 0) {
-            showError(R.id.old_password_layout, "请输入原密码");
+            showError(R.id.old_password_layout, getString(R.string.input_old_password));
         } else if (newPassword.length() < 6) {
-            showError(R.id.password_layout, "新密码至少6位");
+            showError(R.id.password_layout, getString(R.string.input_new_password0));
         } else if (!newPassword.equals(mEditAgain.getText().toString())) {
-            showError(R.id.password_again_layout, "两次输入的密码不一致");
+            showError(R.id.password_again_layout, getString(R.string.new_pw_error));
         } else {
             submit(oldPassword, newPassword);
         }
@@ -94,12 +94,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         observable.subscribe(new Action1<ResponseData>() {
             @Override
             public void call(ResponseData response) {
-                dialog.loadSuccess("密码修改成功，请重新登录");
+                dialog.loadSuccess(getString(R.string.password_changed_login));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                dialog.loadFailed(throwable instanceof RequestErrorThrowable ? throwable.getMessage() : "请求失败,请重试");
+                dialog.loadFailed(throwable instanceof RequestErrorThrowable ? throwable.getMessage() : getString(R.string.request_failed));
             }
         });
     }

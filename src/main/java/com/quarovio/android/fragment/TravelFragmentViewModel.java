@@ -2,6 +2,7 @@ package com.quarovio.android.fragment;
 
 import android.content.Context;
 
+import com.quarovio.android.R;
 import com.quarovio.android.alipay.Base64;
 import com.quarovio.android.alipay.MD5;
 import com.quarovio.android.business.account.UserInfoResponse;
@@ -242,7 +243,7 @@ public class TravelFragmentViewModel {
                         TrainOrderTicketModel ticket = order.tickets.get(0);
                         TravelTrainItemViewModel train = new TravelTrainItemViewModel();
                         train.id = order.Id;
-                        train.statusStr = order.status == 1 ? "待支付" : "";
+                        train.statusStr = order.status == 1 ? context.getString(R.string.wait_pay) : "";
                         train.trainNumber = ticket.trainNumber;
                         train.fromStation = ticket.fromStation;
                         train.toStation = ticket.toStation;

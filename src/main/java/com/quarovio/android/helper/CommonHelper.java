@@ -41,7 +41,7 @@ public class CommonHelper {
                 return false;
             }
             if (guest.mSelectedCard == null || StringUtils.isEmpty(guest.mSelectedCard.cardNumber)) {
-                showErrorDialog(activity, "请为" + guest.userName + "选择" + (type == 2 ? "乘车" : "乘机") + "证件");
+                showErrorDialog(activity, activity.getString(type == 2 ? R.string.select_card_train : R.string.select_card_flight, guest.userName));
                 return false;
             }
             if (guest.isSendSMS && !StringUtils.isPhone(guest.mobile)) {

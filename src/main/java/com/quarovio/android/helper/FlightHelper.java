@@ -83,7 +83,7 @@ public class FlightHelper {
      * The flight rules of a policy as text, or null when it sets none.
      */
     public static String createPolicyDesc(Context context, CorpPolicyResponse policy) {
-        return policy == null ? null : flightRules(policy.fltPreBookDays, policy.discountRc);
+        return policy == null ? null : flightRules(context, policy.fltPreBookDays, policy.discountRc);
     }
 
     /**
@@ -96,17 +96,17 @@ public class FlightHelper {
         if (!hasBookingAccess(person.orderRange)) {
             return context.getString(R.string.not_booking_flight);
         }
-        String rules = flightRules(person.fltPreBookDays, person.fltDiscountRC);
-        return rules != null ? rules : person.policyName + "差旅标准";
+        String rules = flightRules(context, person.fltPreBookDays, person.fltDiscountRC);
+        return rules != null ? rules : context.getString(R.string.policy_name, person.policyName);
     }
 
-    private static String flightRules(int preBookDays, int discount) {
+    private static String flightRules(Context context, int preBookDays, int discount) {
         StringBuilder text = new StringBuilder();
         if (preBookDays > 0) {
-            text.append("需提前").append(preBookDays).append("天预订");
+            text.append(context.getString(R.string.hotel_policy_dys, preBookDays));
         }
         if (discount > 0 && discount < 10) {
-            text.append(text.length() > 0 ? "，" : "").append("限").append(discount).append("折及以下舱位");
+            text.append(text.length() > 0 ? context.getString(R.string.list_comma) : "").append(context.getString(R.string.flight_discount_limit, discount));
         }
         return text.length() > 0 ? text.toString() : null;
     }

@@ -34,12 +34,12 @@ public class HotelHelper {
         if (!"T".equals(policy.isHotelBooking)) {
             return context.getString(R.string.can_not_booking_hotel);
         }
-        return maxPrice > 0 ? "每晚房价不超过¥" + maxPrice : "房价不限";
+        return maxPrice > 0 ? context.getString(R.string.hotel_night_cap, maxPrice) : context.getString(R.string.hotel_price_any);
     }
 
     /** The user's hotel rule line: the name of the policy, if the user has one. */
     public static String getHotelPolicyDesc(Context context, UserInfoResponse userInfo) {
-        return userInfo.policyID == 0 ? context.getString(R.string.no_flt_policy) : userInfo.policyName + "差旅标准";
+        return userInfo.policyID == 0 ? context.getString(R.string.no_flt_policy) : context.getString(R.string.policy_name, userInfo.policyName);
     }
 
     /** All hotel rules of the policy, one city tier a line. */
@@ -47,12 +47,12 @@ public class HotelHelper {
         if (!"T".equals(policy.isHotelBooking)) {
             return context.getString(R.string.can_not_booking_hotel);
         }
-        return "一线城市：" + cap(policy.hotelOneAmountMax) + "\n二线城市：" + cap(policy.hotelTwoAmountMax)
-                + "\n其他城市：" + cap(policy.hotelAmountLimtMax);
+        return context.getString(R.string.hotel_city_caps, cap(context, policy.hotelOneAmountMax), cap(context, policy.hotelTwoAmountMax),
+                cap(context, policy.hotelAmountLimtMax));
     }
 
-    private static String cap(int maxPrice) {
-        return maxPrice > 0 ? "每晚不超过¥" + maxPrice : "不限";
+    private static String cap(Context context, int maxPrice) {
+        return maxPrice > 0 ? context.getString(R.string.hotel_cap, maxPrice) : context.getString(R.string.hotel_star_one);
     }
 
     /** A person's hotel rule line (no policy / may not book hotels / the policy's name). */
@@ -63,7 +63,7 @@ public class HotelHelper {
         if (!hasBookingAccess(person.orderRange)) {
             return context.getString(R.string.not_booking_hotel);
         }
-        return person.policyName + "差旅标准";
+        return context.getString(R.string.policy_name, person.policyName);
     }
 
     /** See FlightHelper.hasBookingAccess. */
@@ -77,17 +77,17 @@ public class HotelHelper {
      */
     public static String getGuaranteePolicyDesc(Context context, GetGuaranteePolicyResponse response) {
         String cancel = response.lastCancelTime == null || response.lastCancelTime.isEmpty()
-                ? "预订后不可取消" : response.lastCancelTime + "前可免费取消";
-        return "需担保¥" + Math.round(response.amount) + "，" + cancel;
+                ? context.getString(R.string.hotel_no_cancel) : context.getString(R.string.hotel_free_cancel, response.lastCancelTime);
+        return context.getString(R.string.hotel_guarantee_desc, Math.round(response.amount), cancel);
     }
 
     /** Smoking rule of a room: 1 non-smoking, 2 partly non-smoking, otherwise nothing said. */
     public static String getSmokingStr(Context context, int noSmoking) {
         switch (noSmoking) {
             case 1:
-                return "无烟房";
+                return context.getString(R.string.hotel_no_smoking);
             case 2:
-                return "部分无烟";
+                return context.getString(R.string.hotel_part_no_smoking);
             default:
                 return "";
         }

@@ -2,6 +2,8 @@ package com.quarovio.android.helper;
 
 import android.content.Context;
 
+import com.quarovio.android.R;
+
 /**
  * Airport parking order texts.
  */
@@ -14,31 +16,31 @@ public class ParkHelper {
     public static String getOrderStatus(int statusCode, Context context) {
         switch (statusCode) {
             case 12:
-                return "分配代泊员";
+                return context.getString(R.string.park_state_assign);
             case 120:
-                return "代泊员已接单";
+                return context.getString(R.string.park_state_accepted);
             case 13:
-                return "接车中";
+                return context.getString(R.string.park_state_meeting);
             case 14:
-                return "停车中";
+                return context.getString(R.string.park_state_parking);
             case 15:
-                return "已停车";
+                return context.getString(R.string.park_state_parked);
             case 22:
-                return "分配取车员";
+                return context.getString(R.string.park_state_assign_pick);
             case 220:
-                return "取车员已接单";
+                return context.getString(R.string.park_state_pick_accepted);
             case 23:
-                return "取车中";
+                return context.getString(R.string.park_state_picking);
             case 24:
-                return "取车员已到达";
+                return context.getString(R.string.park_state_pick_arrived);
             case 25:
-                return "已取车";
+                return context.getString(R.string.park_state_picked);
             case 31:
-                return "已支付";
+                return context.getString(R.string.already_pay);
             case 32:
-                return "支付失败";
+                return context.getString(R.string.pay_failed);
             case 70:
-                return "已取消";
+                return context.getString(R.string.already_cancel);
             default:
                 return "";
         }

@@ -2,6 +2,8 @@ package com.quarovio.android.helper;
 
 import android.content.Context;
 
+import com.quarovio.android.R;
+
 /**
  * Taxi order texts.
  */
@@ -14,28 +16,28 @@ public class TaxiHelper {
         switch (orderStatus) {
             case 0:
             case 300:
-                return "等待接单";
+                return context.getString(R.string.taxi_wait_accept);
             case 30:
-                return "司机已取消";
+                return context.getString(R.string.taxi_driver_cancelled);
             case 35:
             case 400:
-                return "司机已接单";
+                return context.getString(R.string.taxi_driver_sucess);
             case 37:
             case 410:
-                return "司机已到达";
+                return context.getString(R.string.taxi_status);
             case 60:
-                return "预约成功";
+                return context.getString(R.string.park_result_success_title);
             case 500:
-                return "行程中";
+                return context.getString(R.string.taxi_status2);
             case 50:
             case 600:
-                return "行程结束";
+                return context.getString(R.string.taxi_status4);
             case 43:
-                return "待支付";
+                return context.getString(R.string.wait_pay);
             case 45:
             case 51:
             case 700:
-                return "已完成";
+                return context.getString(R.string.order_finished);
             default:
                 return "";
         }

@@ -52,17 +52,18 @@ public class TrainHelper {
         if (!"T".equals(policy.isTrainBooking)) {
             return context.getString(R.string.can_not_booking_train);
         }
-        return "高铁/城际：" + seatCap(DG_SEATS, policy.gSeat) + "，动车：" + seatCap(DG_SEATS, policy.dSeat)
-                + "，普通列车：" + seatCap(PTK_SEATS, policy.commonSeat);
+        String[] dg = context.getResources().getStringArray(R.array.train_dg_seats);
+        return context.getString(R.string.train_policy_desc, seatCap(context, dg, policy.gSeat), seatCap(context, dg, policy.dSeat),
+                seatCap(context, context.getResources().getStringArray(R.array.train_ptk_seats), policy.commonSeat));
     }
 
-    private static String seatCap(String[] seats, int level) {
-        return level <= 0 || level >= seats.length ? "不限" : seats[level] + "及以下";
+    private static String seatCap(Context context, String[] seats, int level) {
+        return level <= 0 || level >= seats.length ? context.getString(R.string.hotel_star_one) : context.getString(R.string.seat_or_below, seats[level]);
     }
 
     /** The user's train rule line: the name of the policy, if the user has one. */
     public static String getTrainPolicy(Context context, UserInfoResponse userInfo) {
-        return userInfo.policyID == 0 ? context.getString(R.string.no_flt_policy) : userInfo.policyName + "差旅标准";
+        return userInfo.policyID == 0 ? context.getString(R.string.no_flt_policy) : context.getString(R.string.policy_name, userInfo.policyName);
     }
 
     /** A person's train rule line (no policy / may not book trains / the policy's name). */
@@ -73,7 +74,7 @@ public class TrainHelper {
         if (!hasBookingAccess(person.orderRange)) {
             return context.getString(R.string.can_not_booking_train);
         }
-        return person.policyName + "差旅标准";
+        return context.getString(R.string.policy_name, person.policyName);
     }
 
     /** See FlightHelper.hasBookingAccess. */

@@ -196,19 +196,19 @@ public class ViewHelper {
             final ArrayList<String> items = new ArrayList<>();
             final ArrayList<Integer> codes = new ArrayList<>();
             if (response.isSupportPreDeposit) {
-                items.add("公司预存款账户支付");
+                items.add(getString(R.string.pay_corp_advance_account));
                 codes.add(0);
             }
             if (response.isSupportCreditConsume) {
-                items.add("公司授信账户支付");
+                items.add(getString(R.string.pay_corp_credit_account));
                 codes.add(1);
             }
             if (response.isSupportThirdParty) {
-                items.add("支付宝支付");
+                items.add(getString(R.string.pay_alipay));
                 codes.add(2);
             }
             return new MaterialDialog.Builder(getActivity())
-                    .title("选择支付方式")
+                    .title(R.string.select_pay_type)
                     .items(items)
                     .itemsCallback(new MaterialDialog.ListCallback() {
                         @Override

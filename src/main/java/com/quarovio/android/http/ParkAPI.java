@@ -1,5 +1,7 @@
 package com.quarovio.android.http;
 
+import com.quarovio.android.MiutripApplication;
+import com.quarovio.android.R;
 import com.quarovio.android.business.epark.CancelOrderRequest;
 import com.quarovio.android.business.epark.CancelOrderResponse;
 import com.quarovio.android.business.epark.CityModel;
@@ -109,7 +111,7 @@ public class ParkAPI {
     }
 
     private static RequestErrorThrowable noData() {
-        return new RequestErrorThrowable(2451, "获取数据失败");
+        return new RequestErrorThrowable(2451, MiutripApplication.getContextObject().getString(R.string.user_violation_order_fail));
     }
 
     /**

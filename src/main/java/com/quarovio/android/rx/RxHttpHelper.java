@@ -3,6 +3,9 @@ package com.quarovio.android.rx;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import com.quarovio.android.MiutripApplication;
+import com.quarovio.android.R;
+
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -27,11 +30,15 @@ public class RxHttpHelper {
             return throwable;
         }
         if (throwable instanceof SocketTimeoutException) {
-            return new RequestErrorThrowable(ERROR_TIMEOUT, "连接超时");
+            return new RequestErrorThrowable(ERROR_TIMEOUT, text(R.string.connect_timeout));
         }
         if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
-            return new RequestErrorThrowable(ERROR_NO_NETWORK, "无网络链接");
+            return new RequestErrorThrowable(ERROR_NO_NETWORK, text(R.string.no_network));
         }
-        return new RequestErrorThrowable(ERROR_NO_DATA, "获取数据失败");
+        return new RequestErrorThrowable(ERROR_NO_DATA, text(R.string.user_violation_order_fail));
+    }
+
+    private static String text(int id) {
+        return MiutripApplication.getContextObject().getString(id);
     }
 }

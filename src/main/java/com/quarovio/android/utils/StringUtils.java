@@ -155,7 +155,8 @@ public class StringUtils {
     }
 
     public static String getIDCardNamebyId(Context context, int cardType) {
-        return getZHCardTypebyId(cardType);
+        String[] names = context.getResources().getStringArray(R.array.card_types);
+        return cardType >= 0 && cardType < names.length ? names[cardType] : names[names.length - 1];
     }
 
     public static String getZHCardTypebyId(int cardType) {
@@ -279,8 +280,8 @@ public class StringUtils {
      */
     public static String convertDistance(Context context, float meters) {
         if (meters < 1000) {
-            return (int) meters + "米";
+            return context.getString(R.string.distance_m, (int) meters);
         }
-        return formatDouble1(meters / 1000) + "公里";
+        return context.getString(R.string.distance_km, formatDouble1(meters / 1000));
     }
 }

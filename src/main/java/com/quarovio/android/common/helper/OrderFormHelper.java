@@ -74,6 +74,12 @@ public class OrderFormHelper {
         return remarks == null || remarks.length <= i || "无".equals(remarks[i]) ? "" : remarks[i];
     }
 
+    /** 出行目的是否为"其他"（travel_goal 的最后一项），此时须填说明 */
+    public static boolean isOtherGoal(Context context, String goal) {
+        String[] goals = context.getResources().getStringArray(R.array.travel_goal);
+        return goals[goals.length - 1].equals(goal);
+    }
+
     /** 有标题的备注才显示 */
     public static void showRemarks(String[] remarks, TextInputLayout... inputs) {
         for (int i = 0; i < inputs.length; i++) {
@@ -88,7 +94,7 @@ public class OrderFormHelper {
     public static View passengerRow(ViewGroup list, int pos, PersonModel guest, boolean isPublic, View.OnClickListener listener) {
         View view = ((Activity) list.getContext()).getLayoutInflater().inflate(R.layout.passenger_item, list, false);
         ((TextView) view.findViewById(R.id.costInfo)).setText(guest.costCenterModel == null
-                ? "请选择成本中心" : guest.costCenterModel.CostCenterListName);
+                ? list.getContext().getString(R.string.select_costCenter) : guest.costCenterModel.CostCenterListName);
         view.findViewById(R.id.approval_info).setVisibility(View.GONE);
         for (int id : new int[]{R.id.cost_layout, R.id.trash}) {
             View child = view.findViewById(id);
@@ -198,7 +204,8 @@ public class OrderFormHelper {
             public void call(CheckApprovalResponse response) {
                 checkDialog.dismissAllowingStateLoss();
                 isApproval = response.checkApprovalResult.success;
-                approvalTips.setText(isApproval ? "该订单需要审批，当前审批人 " + response.checkApprovalResult.message : "该订单无需要审批");
+                approvalTips.setText(isApproval ? approvalTips.getContext().getString(R.string.order_needs_approval, response.checkApprovalResult.message)
+                        : approvalTips.getContext().getString(R.string.order_no_approval));
                 submitBtn.setText(isApproval ? R.string.submit_approve : R.string.submit);
             }
         }, new Action1<Throwable>() {

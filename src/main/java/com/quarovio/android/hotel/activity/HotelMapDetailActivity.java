@@ -39,7 +39,7 @@ public class HotelMapDetailActivity extends BaseActivity implements AMap.InfoWin
         aMap.setInfoWindowAdapter(this);
         LatLng latLng = new LatLng(getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0));
         View priceView = View.inflate(this, R.layout.map_item, null);
-        ((TextView) priceView.findViewById(R.id.hotel_price)).setText("¥" + getIntent().getIntExtra("lowestPrice", 0) + "起");
+        ((TextView) priceView.findViewById(R.id.hotel_price)).setText(getString(R.string.hotel_lowest_from, getIntent().getIntExtra("lowestPrice", 0)));
         Marker marker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(latLng)
                 .icon(BitmapDescriptorFactory.fromBitmap(HotelListMapFragment.convertViewToBitmap(priceView)))
                 .title(getIntent().getStringExtra("name")).snippet(getIntent().getStringExtra("address")));

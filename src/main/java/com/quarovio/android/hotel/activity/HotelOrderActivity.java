@@ -306,7 +306,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
             View view = OrderFormHelper.passengerRow(consumerList, i, guest, condition.isForPublic, this);
             ((TextView) view.findViewById(R.id.name)).setText(guest.userName);
             ((TextView) view.findViewById(R.id.info)).setText(StringUtils.formatEmptyString(guest.mobile));
-            ((TextView) view.findViewById(R.id.orderInfo)).setText(guest.isHotelSendMessage ? "发送短信" : "不发送短信");
+            ((TextView) view.findViewById(R.id.orderInfo)).setText(guest.isHotelSendMessage ? R.string.send_sms : R.string.no_send_sms);
             View edit = view.findViewById(R.id.edit);
             edit.setTag(i);
             edit.setOnClickListener(this);
@@ -568,15 +568,15 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 }
             }
             if (form.selectLeader == null && mHotelLeaderLayout.getVisibility() == View.VISIBLE) {
-                return showError("请选择审批的成本中心");
+                return showError(getString(R.string.select_leader_cost_center));
             }
-            if ("其他".equals(text(mTvTripPurpose)) && StringUtils.isEmpty(text(mEtTripRemark))) {
+            if (OrderFormHelper.isOtherGoal(this, text(mTvTripPurpose)) && StringUtils.isEmpty(text(mEtTripRemark))) {
                 return showError(getString(R.string.hotel_trip_remark_empty));
             }
         }
         for (PersonModel guest : guests) {
             if (guest.isHotelSendMessage && StringUtils.isEmpty(guest.mobile)) {
-                return showError(guest.userName + "请填写手机号码");
+                return showError(getString(R.string.fill_mobile_for, guest.userName));
             }
         }
         if (corpPolicyResponse != null && condition.selectedReason == null) {

@@ -83,7 +83,7 @@ public class HotelConsumerModifyFragment extends DialogFragment {
                         } else if (!StringUtils.isAllChinses(name) && !StringUtils.isEnName(name)) {
                             nameEdit.setError(getString(R.string.tip_consumer_name_invalid));
                         } else if (!StringUtils.isEmpty(mobile) && !StringUtils.isPhone(mobile)) {
-                            mobileEdit.setError("手机号格式不正确");
+                            mobileEdit.setError(getString(R.string.input_phone_error));
                         } else {
                             person.userName = name;
                             person.mobile = mobile;

@@ -304,7 +304,7 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
         String[] items = new String[keys.size()];
         for (int i = 0; i < items.length; i++) {
             CityCarLevel level = estimateResponse.data.get(keys.get(i));
-            items[i] = level.name + "  预估￥" + StringUtils.getFinalPrice(level.price);
+            items[i] = level.name + "  " + getString(R.string.taxi_estimate) + "￥" + StringUtils.getFinalPrice(level.price);
         }
         ViewHelper.buildListDialog(this, R.string.taxi_select_type, items, new ViewHelper.OnListItemClickedListener() {
             @Override
@@ -319,7 +319,7 @@ public class TaxiFillOrderActivity extends TaxiIndexActivity implements PoiSearc
     public void showDetail() {
         StringBuilder detail = new StringBuilder();
         for (CityCarLevel level : estimateResponse.data.values()) {
-            detail.append(level.name).append("  预估￥").append(StringUtils.getFinalPrice(level.price)).append('\n');
+            detail.append(level.name).append("  ").append(getString(R.string.taxi_estimate)).append("￥").append(StringUtils.getFinalPrice(level.price)).append('\n');
         }
         ViewHelper.buildNoTitleTextDialog(this, detail.toString().trim()).show();
     }

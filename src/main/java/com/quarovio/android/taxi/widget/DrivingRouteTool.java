@@ -15,6 +15,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveStep;
+import com.quarovio.android.R;
 
 import java.util.ArrayList;
 
@@ -32,12 +33,16 @@ public class DrivingRouteTool {
     private boolean isNodeIconVisible = true;
     private ArrayList<Marker> mMarkers = new ArrayList<>();
     private ArrayList<Polyline> mPolylines = new ArrayList<>();
+    private final String mStartTitle;
+    private final String mEndTitle;
 
     public DrivingRouteTool(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint target) {
         mAMap = aMap;
         mDrivePath = path;
         mStart = toLatLng(start);
         mEnd = toLatLng(target);
+        mStartTitle = context.getString(R.string.route_start);
+        mEndTitle = context.getString(R.string.route_end);
     }
 
     private static LatLng toLatLng(LatLonPoint point) {
@@ -70,9 +75,9 @@ public class DrivingRouteTool {
         options.add(mEnd);
         mPolylines.add(mAMap.addPolyline(options));
         if (isShowStartAndEnd) {
-            mMarkers.add(mAMap.addMarker(new MarkerOptions().position(mStart).title("起点")
+            mMarkers.add(mAMap.addMarker(new MarkerOptions().position(mStart).title(mStartTitle)
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN))));
-            mMarkers.add(mAMap.addMarker(new MarkerOptions().position(mEnd).title("终点")
+            mMarkers.add(mAMap.addMarker(new MarkerOptions().position(mEnd).title(mEndTitle)
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))));
         }
     }

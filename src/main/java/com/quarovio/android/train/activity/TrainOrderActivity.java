@@ -176,7 +176,7 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
             }
             View view = OrderFormHelper.passengerRow(passengerList, i, guest, condition.isForPublic, this);
             ((TextView) view.findViewById(R.id.name)).setText(guest.applyUserName != null ? guest.applyUserName : guest.userName);
-            ((TextView) view.findViewById(R.id.info)).setText(guest.mSelectedCard == null ? "请完善证件信息"
+            ((TextView) view.findViewById(R.id.info)).setText(guest.mSelectedCard == null ? getString(R.string.complete_card_info)
                     : StringUtils.getIDCardNamebyId(getApplicationContext(), guest.mSelectedCard.cardType) + " " + guest.mSelectedCard.cardNumber);
             ((TextView) view.findViewById(R.id.orderInfo)).setText(StringUtils.formatEmptyString(guest.mobile));
             view.findViewById(R.id.edit).setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class TrainOrderActivity extends BaseActivity implements View.OnClickList
         if (!mViewModel.checkValue(condition, contact, corpPolicyResponse, form.selectLeader, form.isApproval)) {
             return;
         }
-        if (condition.isForPublic && "其他".equals(condition.travelGoal) && StringUtils.isEmpty(condition.travelRemark)) {
+        if (condition.isForPublic && OrderFormHelper.isOtherGoal(this, condition.travelGoal) && StringUtils.isEmpty(condition.travelRemark)) {
             mViewModel.showErrorDialog(getString(R.string.hotel_trip_remark_empty));
             return;
         }

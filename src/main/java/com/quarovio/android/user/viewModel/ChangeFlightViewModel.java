@@ -2,6 +2,7 @@ package com.quarovio.android.user.viewModel;
 
 import android.content.Context;
 
+import com.quarovio.android.R;
 import com.quarovio.android.business.flight.ChangeModel;
 import com.quarovio.android.helper.FlightHelper;
 import com.quarovio.android.utils.DateUtils;
@@ -21,22 +22,22 @@ public class ChangeFlightViewModel {
 
     /** The wished time, or 不限 when none was given. */
     public String fixHopeTime(ChangeModel model) {
-        return model.expTime == null || model.expTime.length() == 0 ? "不限" : model.expTime;
+        return model.expTime == null || model.expTime.length() == 0 ? context.getString(R.string.hotel_star_one) : model.expTime;
     }
 
     /** The wished class: code Y is economy, F first/business, anything else as sent. */
     public String fixHopeClass(ChangeModel model) {
         if ("Y".equals(model.expClass)) {
-            return "经济舱";
+            return context.getString(R.string.coach_class);
         } else if ("F".equals(model.expClass)) {
-            return "头等舱/公务舱";
+            return context.getString(R.string.first_business_class);
         }
-        return model.expClass == null || model.expClass.length() == 0 ? "不限" : model.expClass;
+        return model.expClass == null || model.expClass.length() == 0 ? context.getString(R.string.hotel_star_one) : model.expClass;
     }
 
     /** "2016-05-01" gives "05月01日 周日". */
     public String makeDate(String date) {
-        return new DateTime(date).format("MM月DD日") + " " + DateUtils.getWeek(context, date);
+        return DateUtils.shortDate(new DateTime(date), context) + " " + DateUtils.getWeek(context, date);
     }
 
     /** Airline short name and number of the new flight, e.g. 东航MU5101. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.mcxiaoke.bus.Bus;
+import com.quarovio.android.R;
 import com.quarovio.android.business.flight.ChangeTicketRequest;
 import com.quarovio.android.business.flight.ChangeTicketResponse;
 import com.quarovio.android.business.flight.FlightMModel;
@@ -76,7 +77,7 @@ public class FlightApplyChangeViewModel {
     /** "2016-05-01" (or a longer date-time) gives "2016年05月01日 周日". */
     public String makeDate(String date) {
         String day = date.substring(0, 10);
-        return new DateTime(day).format("YYYY年MM月DD日") + " " + DateUtils.getWeek(context, day);
+        return new DateTime(day).format(context.getString(R.string.date_long_format)) + " " + DateUtils.getWeek(context, day);
     }
 
     /**
@@ -93,13 +94,13 @@ public class FlightApplyChangeViewModel {
                         Bus.getDefault().post("flightOrderChangeSuccess");
                     }
                 });
-                progressDialog.loadSuccess("提交成功");
+                progressDialog.loadSuccess(context.getString(R.string.submit_success));
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 String message = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null;
-                progressDialog.loadFailed(message == null || message.length() == 0 ? "提交失败" : message);
+                progressDialog.loadFailed(message == null || message.length() == 0 ? context.getString(R.string.submit_failed) : message);
             }
         });
     }

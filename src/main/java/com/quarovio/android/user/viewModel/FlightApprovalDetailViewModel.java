@@ -2,6 +2,7 @@ package com.quarovio.android.user.viewModel;
 
 import android.content.Context;
 
+import com.quarovio.android.R;
 import com.quarovio.android.business.account.ApprovalCustomer;
 import com.quarovio.android.business.account.ApprovalDTO;
 import com.quarovio.android.utils.DateUtils;
@@ -41,6 +42,6 @@ public class FlightApprovalDetailViewModel {
 
     /** 成本中心信息 */
     public String policyPerson(ApprovalCustomer approvalCustomerModel) {
-        return "成本中心：" + approvalCustomerModel.costCenter;
+        return context.getString(R.string.train_cost_center, approvalCustomerModel.costCenter);
     }
 }

@@ -26,7 +26,6 @@ import hirondelle.date4j.DateTime;
  * type 2, outbound / return otherwise). The controller is told each complete choice.
  */
 public class DayPickerView extends RecyclerView {
-    private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
     private DatePickerController mController;
     private int type;
     private int selectType;
@@ -148,12 +147,12 @@ public class DayPickerView extends RecyclerView {
             month.removeAllViews();
             DateTime first = day(firstMonth.plus(0, position, 0, 0, 0, 0, 0, DateTime.DayOverflow.FirstDay));
             TextView title = new TextView(getContext());
-            title.setText(first.format("YYYY年M月"));
+            title.setText(first.format(getContext().getString(R.string.calendar_month)));
             title.setGravity(Gravity.CENTER);
             title.setPadding(0, dp(8), 0, dp(8));
             month.addView(title);
             LinearLayout row = new LinearLayout(getContext());
-            for (String week : WEEK) {
+            for (String week : getResources().getStringArray(R.array.week_initials)) {
                 row.addView(cell(week, dp(32)));
             }
             month.addView(row);
@@ -174,7 +173,7 @@ public class DayPickerView extends RecyclerView {
                 boolean isBegin = date.equals(beginDate), isLast = date.equals(lastDate);
                 if (!singleChoice && (isBegin || isLast)) {
                     boolean hotel = selectType == 2;
-                    view.setText(date.getDay() + "\n" + (isBegin ? (hotel ? "入住" : "去程") : (hotel ? "离店" : "返程")));
+                    view.setText(date.getDay() + "\n" + getContext().getString(isBegin ? (hotel ? R.string.hotel_in : R.string.depart_tip) : (hotel ? R.string.hotel_out : R.string.back_trip)));
                 }
                 if (!isSelectable(date)) {
                     view.setTextColor(0xFFCCCCCC);

@@ -90,10 +90,22 @@ public class AccountTest extends AppTest {
         me().tap("my_settings").tap("select_language").tap("English");
         assertScreen(IndexActivity.class);
         assertEquals("Flights", text("flight_entry"));
-        device.tap("user_tab");
+        device.tap("flight_entry").tap("search_btn").waitMs(1000).tap("card_layout").waitMs(1500).tap("booking_btn").waitMs(2500)
+                .tap("public_myself").waitMs(1500);
+        assertEquals("Submit", text("submit_btn"));
+        device.back().tap("OK").back().back().back().tap("user_tab");
         assertEquals("My orders", text("my_order"));
-        device.tap("my_settings");
+        device.tap("modify_self_msg");
+        assertEquals("Save", text("submit_btn"));
+        device.back().tap("my_order").waitMs(1500).tap("all_order").waitMs(1500);
+        assertEquals("No flight orders", text("error_text"));
+        device.back().back().tap("my_settings");
         assertEquals("English", text("current_language"));
-        assertEquals("Log out", text("logout"));
+        device.tap("logout").tap("OK").waitMs(3000).tap("btn_login");
+        assertEquals("Log in", text("btn_login"));
+        assertEquals("Enter the password", String.valueOf(((TextInputLayout) device.find("password_input_layout")).getError()));
+        device.type("edit_passwd", "123456").tap("btn_login").waitMs(2000).tap("user_tab").tap("my_settings")
+                .tap("select_language").tap("中文");
+        assertEquals("机票", text("flight_entry"));
     }
 }

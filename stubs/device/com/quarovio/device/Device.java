@@ -22,6 +22,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -98,10 +99,13 @@ public class Device {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** Taps the view with this id name, or else the visible view showing this text. */
+    /**
+     * Taps the view with this id name, or else the visible view showing this text. A switch or
+     * check box has toggled on its click even with no listener, so nothing else is tapped.
+     */
     public Device tap(String target) {
         View view = find(target);
-        if (!view.performClick()) {
+        if (!view.performClick() && !(view instanceof CompoundButton)) {
             View parent = clickableParent(view);
             if (parent == null || !parent.performClick()) {
                 touch(view);

@@ -1,5 +1,6 @@
 package com.quarovio.android.flight;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.quarovio.device.Device;
 import com.quarovio.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
@@ -25,7 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Flights: search, list, cabins, booking types, the order form, its submission and payment. */
 @Config(qualifiers = "h900dp")
@@ -93,7 +97,7 @@ public class FlightTest extends AppTest {
         device.back().item("spinner_days_reason", 1).tap("travel_goal_view").tap("会议");
         device.tap("edit_btn2").waitMs(1500).item("flight_contactorList", 1).tap("完成");
         device.tap("instruction_layout").waitMs(500).tap("40元航空意外险").tap("确定");
-        device.tap("delivery_switch_pic").tap("快递  ￥15").waitMs(1000).tap("张三 13800000001");
+        device.tap("delivery_switch_pic").tap("delivery_layout").tap("快递  ￥15").waitMs(1000).tap("张三 13800000001");
         assertEquals("￥685", text("total_price"));
         device.tap("leader_name").waitMs(500).tap("submit_btn").waitMs(3000);
         assertScreen(OrderResultActivity.class);
@@ -104,6 +108,28 @@ public class FlightTest extends AppTest {
         assertEquals(0, server.store.orders.get(0).get("status").getAsInt());
         assertEquals("[张三, 刘秘书]", names(order, "Contacts", "UserName"));
         assertEquals("临时出差任务", order.getAsJsonArray("Flights").get(0).getAsJsonObject().get("RCofDaysCode").getAsString());
+    }
+
+    @Test
+    public void theDeliverySwitchShowsTheDeliveryAndTakesItsFeeOffAgain() {
+        orderForm("zhangsan", "123456");
+        assertFalse(device.top().findViewById(R.id.delivery).isShown());
+        device.tap("delivery_switch_pic").tap("delivery_layout").tap("快递  ￥15").waitMs(1000).tap("张三 13800000001");
+        assertEquals("￥675", text("total_price"));
+        device.tap("delivery_switch_pic");
+        assertFalse(device.top().findViewById(R.id.delivery).isShown());
+        assertEquals("￥660", text("total_price"));
+        device.tap("delivery_switch_pic");
+        assertTrue(device.find("delivery_layout").isShown());
+    }
+
+    @Test
+    public void customerServiceOnTheSearchDialsTheServiceNumber() {
+        flights("zhangsan", "123456").tap("联系客服");
+        device.find("md_buttonDefaultPositive").performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
     }
 
     @Test

@@ -126,7 +126,7 @@ public class OrdersTest extends AppTest {
         device.item("recent_order_list", 0).waitMs(2000).tap("cancel_btn").item("spinner", 2).tap("确定").waitMs(2000);
         device.item("recent_order_list", 1).waitMs(2000).tap("cancel_btn").item("spinner", 1).tap("确定").waitMs(2000);
         device.item("recent_order_list", 2).waitMs(2000).tap("cancel_btn").tap("确定").waitMs(3000);
-        assertEquals("[片刻之前, 已取消, 已取消]", rows("recent_order_list", R.id.status));
+        assertEquals("[已取消, 已取消, 已取消]", rows("recent_order_list", R.id.status));
         List<JsonObject> orders = server.store.orders;
         assertEquals("4 其他原因 2 6 其他原因", orders.get(0).get("status") + " " + orders.get(0).getAsJsonObject("order").get("CancelReason").getAsString()
                 + " " + orders.get(1).get("Status") + " " + orders.get(2).get("Status") + " " + orders.get(2).get("CancelReason").getAsString());
@@ -146,7 +146,7 @@ public class OrdersTest extends AppTest {
         assertEquals("支付宝服务不可用", text("md_content"));
         device.back().back();
         pay(2);
-        assertEquals("[片刻之前, 处理中, 已出票]", rows("recent_order_list", R.id.status));
+        assertEquals("[待支付, 处理中, 已出票]", rows("recent_order_list", R.id.status));
         assertEquals("true CreditConsume", server.store.orders.get(0).get("paid") + " " + server.store.orders.get(0).get("payMode").getAsString());
     }
 
@@ -176,11 +176,11 @@ public class OrdersTest extends AppTest {
         pay(2);
         device.item("recent_order_list", 2).waitMs(2000).tap("change_btn").waitMs(1000).tap("submit_btn");
         assertEquals("请选择需要改签的登机人", text("snackbar_text"));
-        device.tap("张三").tap("to_change_flight_fragment").waitMs(2000);
-        ((RecyclerView) device.find("list_view")).getChildAt(1).findViewById(R.id.class_layout).performClick();
+        device.tap("张三").tap("to_change_flight_fragment").waitMs(2000).tap("经济舱");
         device.waitMs(500).tap("submit_btn").waitMs(3000);
         JsonObject change = server.store.orders.get(0).getAsJsonObject("order").getAsJsonArray("Changes").get(0).getAsJsonObject();
-        assertEquals("张三 CA1501", change.get("PassengerName").getAsString() + " " + change.get("ChangedFltNo").getAsString());
+        assertEquals("张三 CA1501 经济舱", change.get("PassengerName").getAsString() + " " + change.get("ChangedFltNo").getAsString()
+                + " " + change.get("ChangeClassStr").getAsString());
     }
 
     private String texts(String... ids) {

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * A flight (and class) that a ticket can be changed to; in the list, title rows carry the flight and the
- * rows after them its other classes.
+ * rows after them its classes.
  */
 public class FlightMModel implements Serializable {
 

@@ -101,7 +101,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter<RecentOrderAdapter.
                 detail = order.fromStation + " - " + order.toStation + "  " + order.seatName;
                 date = order.departDate + " " + order.departTime;
                 price = StringUtils.getPriceString(context, order.amount);
-                status = order.isExistPending ? context.getString(R.string.pay_confirm) : order.createTime;
+                status = order.isExistPending ? context.getString(R.string.pay_confirm) : trainStatus(order.status);
                 if (order.status == 1 && !order.isExistPending) {
                     button = holder.trainPay;
                 }
@@ -145,6 +145,36 @@ public class RecentOrderAdapter extends RecyclerView.Adapter<RecentOrderAdapter.
         }
         holder.contentLayout.setTag(position);
         holder.contentLayout.setOnClickListener(this);
+    }
+
+    /** The label of a train order status, as the train order list shows it; "" for a code it has none for. */
+    private String trainStatus(int status) {
+        switch (status) {
+            case 1:
+                return context.getString(R.string.wait_pay);
+            case 2:
+                return context.getString(R.string.already_pay);
+            case 4:
+                return context.getString(R.string.already_out_ticket1);
+            case 5:
+                return context.getString(R.string.cancel_handle_ing);
+            case 6:
+                return context.getString(R.string.already_cancel);
+            case 7:
+                return context.getString(R.string.already_refund_ticket);
+            case 8:
+                return context.getString(R.string.refund_handle_ing);
+            case 9:
+                return context.getString(R.string.buy_ticket_failed);
+            case 10:
+                return context.getString(R.string.refund_part_ticket);
+            case 11:
+                return context.getString(R.string.refund_part_ticket_handle_ing);
+            case 12:
+                return context.getString(R.string.user_wait_approve);
+            default:
+                return "";
+        }
     }
 
     @Override

@@ -26,9 +26,9 @@ import rx.functions.Action1;
 
 /**
  * Flights the order (argument "ORDERID") can be changed to on one day (argument "DATETIME",
- * today when absent), one row per flight and class; the first row of each flight carries its
- * details. A tapped row goes back to the host (a CallBackValue) with its index in the view
- * model's flightInfo.
+ * today when absent): a header row with the details of each flight, then one row per class. A
+ * tapped class row goes back to the host (a CallBackValue) with its index in the view model's
+ * flightInfo.
  */
 public class ChangeFlightFragment extends Fragment {
 
@@ -108,7 +108,10 @@ public class ChangeFlightFragment extends Fragment {
                 String lastFlight = null;
                 ArrayList<FlightMModel> flights = response.flights == null ? new ArrayList<FlightMModel>() : response.flights;
                 for (FlightMModel flight : flights) {
-                    flight.isTitle = !flight.Flight.equals(lastFlight);
+                    if (!flight.Flight.equals(lastFlight)) {
+                        viewModel.flightInfo.add(header(flight));
+                    }
+                    flight.isTitle = false;
                     lastFlight = flight.Flight;
                     viewModel.flightInfo.add(flight);
                 }
@@ -124,5 +127,21 @@ public class ChangeFlightFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /** The header row of a flight: its details without a class. */
+    private static FlightMModel header(FlightMModel flight) {
+        FlightMModel header = new FlightMModel();
+        header.Flight = flight.Flight;
+        header.TakeOffDate = flight.TakeOffDate;
+        header.TakeOffTime = flight.TakeOffTime;
+        header.ArriveTime = flight.ArriveTime;
+        header.DPortBuilding = flight.DPortBuilding;
+        header.APortBuilding = flight.APortBuilding;
+        header.DAirport = flight.DAirport;
+        header.AAirport = flight.AAirport;
+        header.Airline = flight.Airline;
+        header.isTitle = true;
+        return header;
     }
 }

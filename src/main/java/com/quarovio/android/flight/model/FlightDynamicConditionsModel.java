@@ -20,7 +20,7 @@ public class FlightDynamicConditionsModel {
 
     public FlightDynamicConditionsModel() {
         defaultDCity = city("SHA", "上海(虹桥)", "Shanghai");
-        defaultACity = city("PEK", "北京", "Beijing");
+        defaultACity = city("PEK", "北京(首都)", "Beijing");
     }
 
     private static FlightCityModel city(String code, String name, String enName) {

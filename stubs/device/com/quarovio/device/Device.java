@@ -26,6 +26,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -106,7 +107,8 @@ public class Device {
 
     /**
      * Taps the view with this id name, or else the visible view showing this text, or else the
-     * posted notification with this title or text.
+     * posted notification with this title or text. A switch or check box has toggled on its click
+     * even with no listener, so nothing else is tapped.
      */
     public Device tap(String target) {
         View view;
@@ -116,7 +118,7 @@ public class Device {
             tapNotification(target, e);
             return this;
         }
-        if (!view.performClick()) {
+        if (!view.performClick() && !(view instanceof CompoundButton)) {
             View parent = clickableParent(view);
             if (parent == null || !parent.performClick()) {
                 touch(view);

@@ -24,6 +24,7 @@ import com.quarovio.android.business.train.TrainOrderPassengerModel;
 import com.quarovio.android.business.train.TrainOrderTicketModel;
 import com.quarovio.android.epark.viewModel.ParkingViewModel;
 import com.quarovio.android.flight.helper.FlightBussinessHelper;
+import com.quarovio.android.helper.CommonHelper;
 import com.quarovio.android.helper.FlightHelper;
 import com.quarovio.android.helper.URLHelper;
 import com.quarovio.android.http.HotelAPI;
@@ -35,7 +36,11 @@ import com.quarovio.android.utils.DateUtils;
 import com.quarovio.android.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+
+import org.ocpsoft.prettytime.PrettyTime;
 
 import rx.functions.Action1;
 
@@ -176,7 +181,7 @@ public class TravelFragmentViewModel {
                         if (order.flights == null || order.flights.isEmpty() || order.passengers == null || order.passengers.isEmpty()) {
                             continue;
                         }
-                        fillFlightOrder(order);
+                        fillFlightOrder(context, order);
                         add(3, order.flights.get(0).takeOffTime + ":00");
                         last().flightOrderModel = order;
                     }
@@ -188,9 +193,10 @@ public class TravelFragmentViewModel {
 
     /**
      * Copies the display fields of a flight card (dates, times, duration, airline, airports,
-     * class) from the order's first flight, whose times read "yyyy-MM-dd HH:mm".
+     * class) from the order's first flight, whose times read "yyyy-MM-dd HH:mm", and the order's
+     * creation time (orderDate, and orderDateStr as a time ago in the app's language).
      */
-    public static void fillFlightOrder(FlightOrderModel order) {
+    public static void fillFlightOrder(Context context, FlightOrderModel order) {
         OrderFlightModel flight = order.flights.get(0);
         String[] takeOff = flight.takeOffTime.split(" ");
         String[] arrive = flight.arriveTime.split(" ");
@@ -203,6 +209,11 @@ public class TravelFragmentViewModel {
         order.dAirPortName = StringUtils.shortAirPortName(flight.dPortName);
         order.aAirPortName = StringUtils.shortAirPortName(flight.aPortName);
         order.className = flight.className;
+        long created = Long.parseLong(order.createTime.substring(order.createTime.indexOf("(") + 1, order.createTime.indexOf(")")));
+        order.orderDate = DateUtils.getDateFromLong2(created);
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(created);
+        order.orderDateStr = new PrettyTime(CommonHelper.isEnlishLanuage(context) ? Locale.ENGLISH : Locale.CHINESE).format(cal);
     }
 
     private void loadHotels(final int load) {

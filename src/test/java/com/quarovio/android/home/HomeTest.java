@@ -25,6 +25,7 @@ import com.quarovio.android.hotel.helper.HotelBussinessHelper;
 import com.quarovio.android.storage.PreferencesKeeper;
 import com.quarovio.android.train.activity.TrainSearchActivity;
 import com.quarovio.android.user.activity.ApprovalOrderListActivity;
+import com.quarovio.android.user.activity.FlightOrderDetailActivity;
 import com.quarovio.android.user.activity.HotelOrderDetailActivity;
 import com.quarovio.android.user.activity.UserNoticeInfoActivity;
 import com.quarovio.android.user.activity.UserRecentOrderActivity;
@@ -34,6 +35,9 @@ import com.quarovio.server.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -111,6 +115,17 @@ public class HomeTest extends AppTest {
         device.back();
         assertScreen(IndexActivity.class);
         assertTrue(!shown("pay_btn_view"));
+    }
+
+    @Test
+    public void anUnpaidFlightOfThePendingListOpensItsOrder() {
+        login("lisi", "654321").tap("flight_entry").tap("search_btn").waitMs(1000).tap("card_layout").waitMs(1500)
+                .tap("booking_btn").waitMs(2500).tap("public_myself").waitMs(1500)
+                .tap("edit").type("card_number", "110101198511020021").tap("save_btn").tap("submit_btn").waitMs(3000);
+        home();
+        device.tap("alert_text").tap("content_layout").waitMs(1500);
+        assertScreen(FlightOrderDetailActivity.class);
+        assertTrue(text("order_create_date").startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日"))));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                     if (response.orderData != null && response.orderData.orderLists != null) {
                         for (FlightOrderModel order : response.orderData.orderLists) {
                             if ("待支付".equals(order.statusStr) && order.flights != null && !order.flights.isEmpty()) {
-                                TravelFragmentViewModel.fillFlightOrder(order);
+                                TravelFragmentViewModel.fillFlightOrder(getActivity(), order);
                                 add(items, 4).flightOrderModel = order;
                             }
                         }

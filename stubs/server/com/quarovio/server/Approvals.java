@@ -69,6 +69,20 @@ final class Approvals {
             reply.add("Data", data);
             return reply;
         });
+        server.route("flight_1_1/ApprovalSearch/api/", call -> {
+            JsonObject user = call.user(), reply = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonObject o : call.store.orders) {
+                if ("flight".equals(kind(o)) && needs(o) && state(o).get("status").getAsInt() == 0
+                        && approvers(call.store, o).contains(user.get("UID"))) {
+                    JsonObject a = dto(call.store, o);
+                    a.add("approvalOrderList", legs(o.getAsJsonObject("order")));
+                    list.add(a);
+                }
+            }
+            reply.add("ApprovalList", list);
+            return reply;
+        });
         server.route("User_1_5/ForwardingApproval/api/", call -> {
             JsonObject o = pending(call, "approvalId"), cc = Booking.costCenter(call.store, call.num("costCenterId", 0));
             if (array(cc, "Approvers").size() == 0) {
@@ -275,6 +289,47 @@ final class Approvals {
             }
         }
         return false;
+    }
+
+    /**
+     * The flight order's legs as ApprovalOrderItemModel reads them, one per leg: the flight (date
+     * "MM-dd", times "HH:mm", the leg's fare, tax and service fee for all passengers, the reason
+     * codes of the policies it breaks) and the passengers.
+     */
+    private static JsonArray legs(JsonObject order) {
+        JsonArray legs = new JsonArray(), customers = new JsonArray();
+        JsonArray passengers = order.getAsJsonArray("Passengers"), flights = order.getAsJsonArray("Flights");
+        for (JsonElement e : passengers) {
+            JsonObject p = e.getAsJsonObject(), c = new JsonObject();
+            c.add("customerName", p.get("PassengerName"));
+            c.addProperty("costCenterId", Hotel.num(p, "CostCenterID"));
+            customers.add(c);
+        }
+        for (JsonElement e : flights) {
+            JsonObject r = e.getAsJsonObject(), f = new JsonObject(), leg = new JsonObject();
+            String takeOff = str(r, "TakeOffTime"), arrive = str(r, "ArriveTime");
+            f.addProperty("DepatureDate", takeOff.substring(5, 10));
+            f.addProperty("DepatureTime", takeOff.substring(11, 16));
+            f.addProperty("ArriveTime", arrive.substring(11, 16));
+            f.addProperty("DepatureAirportShortName", str(r, "DPortName").replace("国际机场", "").replace("机场", "") + str(r, "DepartAirportBuilding"));
+            f.addProperty("ArriveAirportShortName", str(r, "APortName").replace("国际机场", "").replace("机场", "") + str(r, "ArriveAirportBuilding"));
+            f.add("SpaceType", r.get("ClassName"));
+            f.add("Discount", r.get("PrivceRate"));
+            f.addProperty("Amount", String.valueOf((r.get("Price").getAsDouble() + r.get("Tax").getAsDouble()) * passengers.size()
+                    + order.get("ServerFee").getAsDouble() / flights.size()));
+            String[][] policies = {{"AdvanceReservationPolicy", "RCofDaysCode"}, {"LowestPricePolicy", "RCofPriceCode"}, {"DiscountPolicy", "RCofRateCode"}};
+            for (String[] policy : policies) {
+                if (!str(r, policy[1]).isEmpty()) {
+                    f.addProperty(policy[0], str(r, policy[1]));
+                }
+            }
+            JsonArray flight = new JsonArray();
+            flight.add(f);
+            leg.add("flightList", flight);
+            leg.add("customerList", customers);
+            legs.add(leg);
+        }
+        return legs;
     }
 
     /** An approval as ApprovalDTO reads it. */

@@ -91,12 +91,30 @@ public class ApprovalTest extends AppTest {
         assertEquals("审批通过", order(id).get("ApprovalStatusStr").getAsString());
     }
 
-    @Test
-    public void approverApprovesAFlightBookingAndTheTravellerSeesIt() throws Exception {
+    /** Books the first flight as zhangsan, asking lisi's approval, then logs in as lisi. */
+    private void bookFlightAndSwitch() {
         login("zhangsan", "123456").waitMs(1000).tap("flight_entry").tap("search_btn").waitMs(1000).tap("card_layout").waitMs(1500)
                 .tap("booking_btn").waitMs(2500).tap("public_myself").waitMs(1500).item("spinner_days_reason", 1)
                 .tap("leader_name").waitMs(500).tap("submit_btn").waitMs(3000).tap("home_btn").waitMs(1500);
         relogin("lisi", "654321");
+    }
+
+    @Test
+    public void todoListShowsOpensAndApprovesAFlightApproval() {
+        bookFlightAndSwitch();
+        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
+        device.tap("alert_text").waitMs(800);
+        assertEquals("上海虹桥T2 北京首都T2", text("take_off_city") + " " + text("arrive_airport"));
+        device.tap("approval_msg").waitMs(800);
+        assertScreen(ApprovalDetailActivity.class);
+        assertEquals("张三", text("approval_user"));
+        device.back().waitMs(500).tap("approval").waitMs(300).tap("确定").waitMs(2500);
+        assertEquals(1, Backend.server().store.orders.get(0).getAsJsonObject("order").get("ApprovalStatus").getAsInt());
+    }
+
+    @Test
+    public void approverApprovesAFlightBookingAndTheTravellerSeesIt() throws Exception {
+        bookFlightAndSwitch();
         openDetail(ApprovalDetailActivity.class);
         assertEquals("张三", text("passenger_name"));
         assertTrue(text("go_and_back").contains("MU5101"));

@@ -7,13 +7,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A flight approval of the to-do list; passed as the "model" extra.
+ * A flight approval of the to-do list: the approval with its orders; passed as the "model" extra.
  */
-public class ApprovalItemModel implements Serializable {
-
-    @Expose
-    @SerializedName("approvalID")
-    public int approvalID;
+public class ApprovalItemModel extends ApprovalDTO implements Serializable {
 
     /* one order per trip leg */
     @Expose

@@ -9,8 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quarovio.android.R;
+import com.quarovio.android.business.account.ApprovalItemModel;
 import com.quarovio.android.business.account.UserInfoResponse;
 import com.quarovio.android.business.comm.AnnouncementContext;
+import com.quarovio.android.business.flight.ApprovalSearchRequest;
+import com.quarovio.android.business.flight.ApprovalSearchResponse;
 import com.quarovio.android.business.flight.FlightOrderModel;
 import com.quarovio.android.business.flight.GetFlightOrderListRequest;
 import com.quarovio.android.business.flight.GetFlightOrderListResponse;
@@ -47,13 +50,14 @@ import rx.functions.Action1;
 
 /**
  * The home "Trip" tab: entries for flight search, flight status, hotel, train, taxi and airport
- * parking, and a banner counting the user's to-dos (hotel approvals, unpaid flight, hotel and
- * train orders). Tapping the banner opens them in the home's to-do list. The notice entry opens the
- * company's announcements, which that screen hands back to be shown again without a new request.
+ * parking, and a banner counting the user's to-dos (flight and hotel approvals, unpaid flight,
+ * hotel and train orders). Tapping the banner opens them in the home's to-do list. The notice
+ * entry opens the company's announcements, which that screen hands back to be shown again
+ * without a new request.
  */
 public class TripFragment extends Fragment implements View.OnClickListener {
 
-    private static final int SOURCES = 4;
+    private static final int SOURCES = 5;
     /** Request and result code of the notice screen. */
     private static final int NOTICES = 147;
 
@@ -135,6 +139,17 @@ public class TripFragment extends Fragment implements View.OnClickListener {
                 answer(items);
             }
         };
+        FlightBussinessHelper.approvalSearch(new ApprovalSearchRequest()).subscribe(new Action1<ApprovalSearchResponse>() {
+            @Override
+            public void call(ApprovalSearchResponse response) {
+                if (response.approvalList != null) {
+                    for (ApprovalItemModel approval : response.approvalList) {
+                        add(items, 0).approvalItemModel = approval;
+                    }
+                }
+                answer(items);
+            }
+        }, onError);
         new HotelAPI().searchApprovalOrder(new SearchApprovalOrderRequest()).subscribe(new Action1<SearchApprovalOrderResponse>() {
             @Override
             public void call(SearchApprovalOrderResponse response) {

@@ -30,9 +30,9 @@ final class Home {
     /** The user's orders of a kind (stored under "kind" or "Kind"), newest first. */
     static List<JsonObject> mine(StubServer.Call call, String kind) {
         JsonElement uid = call.user().get("UID");
-        List<JsonObject> mine = new ArrayList<>();
-        for (int i = call.store.orders.size() - 1; i >= 0; i--) {
-            JsonObject o = call.store.orders.get(i);
+        List<JsonObject> mine = new ArrayList<>(), all = call.store.all();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i);
             if ((kind.equals(Hotel.text(o, "kind")) || kind.equals(Hotel.text(o, "Kind"))) && uid.equals(o.get("UID"))) {
                 mine.add(o);
             }

@@ -37,6 +37,14 @@ final class Hotel {
     }
 
     static void register(StubServer server) {
+        // The hotel orders the data holds were booked a day ago, for a stay ComeInDays from today.
+        for (JsonElement e : server.store.list("hotels.json", "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            LocalDate in = LocalDate.now().plusDays(num(o, "ComeInDays"));
+            o.addProperty("ComeDate", in.toString());
+            o.addProperty("LeaveDate", in.plusDays(num(o, "Nights")).toString());
+            o.addProperty("OrderDate", LocalDateTime.now().minusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        }
         server.route("user_1_5/NewGetCity/api/", call -> {
             JsonObject reply = new JsonObject();
             switch (String.valueOf(call.str("SiteType"))) {
@@ -472,7 +480,7 @@ final class Hotel {
         int left = Integer.MAX_VALUE;
         for (LocalDate night : nights) {
             int n = num(room, "Count");
-            for (JsonObject o : store.orders) {
+            for (JsonObject o : store.all()) {
                 if (text(o, "Kind").equals("hotel") && num(o, "Status") != 2 && o.get("HotelId").equals(hotel.get("HotelId"))
                         && o.get("RoomTypeId").equals(room.get("roomTypeId"))
                         && !night.isBefore(LocalDate.parse(text(o, "ComeDate"))) && night.isBefore(LocalDate.parse(text(o, "LeaveDate")))) {
@@ -590,7 +598,7 @@ final class Hotel {
     /** The user's order of the kind that the request's OrderID names; any other is refused. */
     static JsonObject order(StubServer.Call call, String kind) {
         JsonElement uid = call.user().get("UID");
-        for (JsonObject o : call.store.orders) {
+        for (JsonObject o : call.store.all()) {
             if (kind.equals(text(o, "Kind")) && uid.equals(o.get("UID")) && text(o, "OrderID").equals(call.str("OrderID"))) {
                 return o;
             }

@@ -20,6 +20,7 @@ import java.util.UUID;
 /**
  * The server's data: the files of stubs/server/data (read once from the class path folder
  * server-data/), the tokens it issued, the codes it sent and the orders made since it started.
+ * The data holds some orders from the start too (hotels.json "orders").
  */
 public class Store {
 
@@ -64,6 +65,16 @@ public class Store {
     /** A copy to answer with, so that changes to the reply leave the data alone. */
     public static JsonObject copy(JsonObject object) {
         return new JsonParser().parse(object.toString()).getAsJsonObject();
+    }
+
+    /** The orders the data holds from the start, then those made since, oldest first. */
+    public List<JsonObject> all() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : list("hotels.json", "orders")) {
+            all.add(e.getAsJsonObject());
+        }
+        all.addAll(orders);
+        return all;
     }
 
     public String issueToken(JsonObject user) {

@@ -69,7 +69,7 @@ public class HomeTest extends AppTest {
         assertEquals(1, PreferencesKeeper.getHotelPrepay(app));
         assertTrue(PreferencesKeeper.getTaxiCityTimeStamp(app) > 0);
         device.tap("travel_tab").waitMs(300);
-        device.find("暂无行程");
+        assertEquals("上海外滩江景酒店(上海市黄浦区中山东一路20号)", text("hotel_name"));
         device.tap("user_tab").waitMs(300);
         assertEquals("张三", text("user_name"));
         assertEquals("示例商务科技有限公司", text("corp_name"));
@@ -105,10 +105,10 @@ public class HomeTest extends AppTest {
     @Test
     public void pendingListShowsTheUnpaidOrderUntilClosed() {
         login("zhangsan", "123456");
-        assertTrue(!shown("alert_text"));
+        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
         bookHotel(false);
         home();
-        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
+        assertEquals("您有2条待办事项，点击查看", text("alert_text"));
         device.tap("alert_text");
         assertEquals("北京国贸商务酒店", text("hotel_name"));
         assertEquals("支付", text("pay_btn_view"));
@@ -138,9 +138,9 @@ public class HomeTest extends AppTest {
         HotelBussinessHelper.cancelHotelOrder(cancel).subscribe(reply -> { });
         device.waitMs(300);
         home();
-        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
+        assertEquals("您有2条待办事项，点击查看", text("alert_text"));
         device.tap("travel_tab").waitMs(500);
-        assertEquals(2, ((RecyclerView) device.find("list_view")).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) device.find("list_view")).getAdapter().getItemCount());
     }
 
     @Test

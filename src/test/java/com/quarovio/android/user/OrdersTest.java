@@ -114,7 +114,7 @@ public class OrdersTest extends AppTest {
         DetailModel car = (DetailModel) ((GridView) device.find("park_detail_grid")).getItemAtPosition(2);
         assertEquals("100003 正在为您分配代泊员 沪A12345", texts("order_id", "order_status") + " " + car.info);
         device.back().tap("user_tab").waitMs(300).tap("my_order").waitMs(2000);
-        assertEquals("[国贸 - 北京南站]", rows("recent_order_list", R.id.order_detail));
+        assertEquals("[国贸 - 北京南站, 江景大床房  1间]", rows("recent_order_list", R.id.order_detail));
         device.item("recent_order_list", 0).waitMs(2000);
         assertEquals("订单号：100001 等待接单 国贸 北京南站 张三 ￥43",
                 texts("order_id", "status", "start_loc", "dest_loc", "booking_username", "taxi_type_price"));

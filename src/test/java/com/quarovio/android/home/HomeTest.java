@@ -198,6 +198,30 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aVersionDownloadedFromSettingsGetsTheHomesInstallBar() throws Exception {
+        newerVersion();
+        login("zhangsan", "123456");
+        device.tap("取消").tap("later_button").tap("user_tab").tap("my_settings").waitMs(500)
+                .tap("update").tap("promptly_button").tap("确定");
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor enqueued = downloads.query(new DownloadManager.Query());
+        enqueued.moveToFirst();
+        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        File apk = new File(enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME)));
+        assertTrue(apk.createNewFile());
+        try {
+            home();
+            assertTrue(shown("download_view"));
+            assertEquals("立即安装", text("install"));
+        } finally {
+            apk.delete();
+        }
+    }
+
+    @Test
     public void pushShowsANotificationThatOpensTheOrder() throws Exception {
         login("zhangsan", "123456");
         String id = bookHotel(false);

@@ -25,6 +25,7 @@ import com.quarovio.android.hotel.helper.HotelBussinessHelper;
 import com.quarovio.android.storage.PreferencesKeeper;
 import com.quarovio.android.train.activity.TrainSearchActivity;
 import com.quarovio.android.user.activity.ApprovalOrderListActivity;
+import com.quarovio.android.user.activity.FlightOrderDetailActivity;
 import com.quarovio.android.user.activity.HotelOrderDetailActivity;
 import com.quarovio.android.user.activity.UserNoticeInfoActivity;
 import com.quarovio.android.user.activity.UserRecentOrderActivity;
@@ -34,6 +35,9 @@ import com.quarovio.server.StubServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,7 +69,7 @@ public class HomeTest extends AppTest {
         assertEquals(1, PreferencesKeeper.getHotelPrepay(app));
         assertTrue(PreferencesKeeper.getTaxiCityTimeStamp(app) > 0);
         device.tap("travel_tab").waitMs(300);
-        device.find("暂无行程");
+        assertEquals("上海外滩江景酒店(上海市黄浦区中山东一路20号)", text("hotel_name"));
         device.tap("user_tab").waitMs(300);
         assertEquals("张三", text("user_name"));
         assertEquals("示例商务科技有限公司", text("corp_name"));
@@ -101,16 +105,27 @@ public class HomeTest extends AppTest {
     @Test
     public void pendingListShowsTheUnpaidOrderUntilClosed() {
         login("zhangsan", "123456");
-        assertTrue(!shown("alert_text"));
+        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
         bookHotel(false);
         home();
-        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
+        assertEquals("您有2条待办事项，点击查看", text("alert_text"));
         device.tap("alert_text");
         assertEquals("北京国贸商务酒店", text("hotel_name"));
         assertEquals("支付", text("pay_btn_view"));
         device.back();
         assertScreen(IndexActivity.class);
         assertTrue(!shown("pay_btn_view"));
+    }
+
+    @Test
+    public void anUnpaidFlightOfThePendingListOpensItsOrder() {
+        login("lisi", "654321").tap("flight_entry").tap("search_btn").waitMs(1000).tap("card_layout").waitMs(1500)
+                .tap("booking_btn").waitMs(2500).tap("public_myself").waitMs(1500)
+                .tap("edit").type("card_number", "110101198511020021").tap("save_btn").tap("submit_btn").waitMs(3000);
+        home();
+        device.tap("alert_text").tap("content_layout").waitMs(1500);
+        assertScreen(FlightOrderDetailActivity.class);
+        assertTrue(text("order_create_date").startsWith(LocalDate.now().format(DateTimeFormatter.ofPattern("MM月dd日"))));
     }
 
     @Test
@@ -123,9 +138,9 @@ public class HomeTest extends AppTest {
         HotelBussinessHelper.cancelHotelOrder(cancel).subscribe(reply -> { });
         device.waitMs(300);
         home();
-        assertEquals("您有1条待办事项，点击查看", text("alert_text"));
+        assertEquals("您有2条待办事项，点击查看", text("alert_text"));
         device.tap("travel_tab").waitMs(500);
-        assertEquals(2, ((RecyclerView) device.find("list_view")).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) device.find("list_view")).getAdapter().getItemCount());
     }
 
     @Test
@@ -180,6 +195,30 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf((android.app.Application) app).peekNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aVersionDownloadedFromSettingsGetsTheHomesInstallBar() throws Exception {
+        newerVersion();
+        login("zhangsan", "123456");
+        device.tap("取消").tap("later_button").tap("user_tab").tap("my_settings").waitMs(500)
+                .tap("update").tap("promptly_button").tap("确定");
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor enqueued = downloads.query(new DownloadManager.Query());
+        enqueued.moveToFirst();
+        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        File apk = new File(enqueued.getString(enqueued.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME)));
+        assertTrue(apk.createNewFile());
+        try {
+            home();
+            assertTrue(shown("download_view"));
+            assertEquals("立即安装", text("install"));
+        } finally {
+            apk.delete();
+        }
     }
 
     @Test

@@ -208,9 +208,9 @@ final class Booking {
         });
         server.route("account_1_3/SearchPassengersByPage/api/", call -> {
             member(call, "CorpID");
-            JsonArray found = new JsonArray();
-            for (JsonElement e : call.store.list("company.json", "passengers")) {
-                JsonObject p = Store.copy(e.getAsJsonObject());
+            JsonArray found = new JsonArray(), all = call.store.list("company.json", "passengers");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject p = Store.copy(all.get(i).getAsJsonObject());
                 if (matches(call.str("KeyWord"), str(p, "UserName"), str(p, "Mobile"))) {
                     p.addProperty("IsEmployee", false);
                     found.add(p);
@@ -340,12 +340,15 @@ final class Booking {
                 }
                 user.addProperty("PayPassword", password);
             }
-            return flag(error);
+            if (error != null) {
+                throw new StubServer.ApiError(1, error);
+            }
+            return flag(null);
         });
         server.route("pay/MobilePay/MobileDirectPay", Booking::pay);
     }
 
-    /** The reply of the pay calls: IsSuccess "T", or "F" with the reason in errorMsg. */
+    /** The reply of the pay calls: IsSuccess "T", or "F" with the reason in errorMsg (a refused password change is an error instead). */
     private static JsonObject flag(String error) {
         JsonObject reply = new JsonObject();
         reply.addProperty("IsSuccess", error == null ? "T" : "F");

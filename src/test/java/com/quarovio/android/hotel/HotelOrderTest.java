@@ -116,4 +116,24 @@ public class HotelOrderTest extends HotelSteps {
         assertEquals(6, order.get("Status").getAsInt());
         assertEquals("李四", order.getAsJsonArray("Guests").get(0).getAsJsonObject().get("UserName").getAsString());
     }
+
+    @Test
+    public void aGuestAddedOnTheFormIsTheOneBooked() {
+        search("北京", 0, 0);
+        until("北京国贸商务酒店");
+        device.tap("北京国贸商务酒店");
+        until("豪华大床房");
+        device.tap("豪华大床房");
+        until("cancel_rule");
+        device.tap("pay_btn");
+        until("public_for_others");
+        device.tap("public_for_others");
+        until("李四");
+        device.tap("常用旅客").waitMs(1000).tap("button_floating_action").type("user_customer_name", "周杰")
+                .type("customer_mobile", "13900000003").tap("确定").waitMs(2000).tap("done");
+        until("policy_name");
+        device.tap("policy_name").tap("btn");
+        until(HotelOrderActivity.class);
+        assertEquals("周杰", text("name"));
+    }
 }

@@ -80,7 +80,9 @@ public class AccountTest extends AppTest {
         device.type("validity_pay_code", server.store.codes.get("PAY:20001").split(":")[0]).type("new_pay_pwd", "654321")
                 .type("confirm_new_pay_pwd", "654320").tap("modify_crop_pay_btn");
         assertEquals("两次输入的支付密码不一致", ((TextInputLayout) device.find("confirm_new_pay_pwd_input_layout")).getError());
-        device.type("confirm_new_pay_pwd", "654321").tap("modify_crop_pay_btn").waitMs(500);
+        device.type("confirm_new_pay_pwd", "654321").type("validity_pay_code", "0000").tap("modify_crop_pay_btn").waitMs(500);
+        assertEquals("短信验证码错误", text("md_content"));
+        device.tap("确定").type("validity_pay_code", server.store.codes.get("PAY:20001").split(":")[0]).tap("modify_crop_pay_btn").waitMs(500);
         assertEquals("支付密码修改成功", text("md_content"));
         assertEquals("654321", zhangsan().get("PayPassword").getAsString());
     }

@@ -65,11 +65,11 @@ public class SavedListsTest extends AppTest {
                 .tap("save_btn");
         assertEquals("手机号格式不正确", String.valueOf(((TextView) device.find("user_telephone")).getError()));
         device.type("user_telephone", "13900000031").type("card_number", "110101199001010011").tap("save_btn").waitMs(3000);
-        assertEquals("[陈刚, 王小明, 赵敏, 周杰]", rows("user_passenger_list", R.id.passenger_name).toString());
+        assertEquals("[陈刚, 王小明, 周杰, 赵敏]", rows("user_passenger_list", R.id.passenger_name).toString());
         device.tap("周杰").type("user_name", "周杰伦").tap("save_btn").waitMs(3000);
-        assertEquals("[陈刚, 王小明, 赵敏, 周杰伦]", rows("user_passenger_list", R.id.passenger_name).toString());
+        assertEquals("[陈刚, 王小明, 周杰伦, 赵敏]", rows("user_passenger_list", R.id.passenger_name).toString());
         delete("user_passenger_list", 0);
-        assertEquals("[王小明, 赵敏, 周杰伦]", rows("user_passenger_list", R.id.passenger_name).toString());
+        assertEquals("[王小明, 周杰伦, 赵敏]", rows("user_passenger_list", R.id.passenger_name).toString());
     }
 
     @Test

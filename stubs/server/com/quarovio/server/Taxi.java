@@ -245,6 +245,7 @@ final class Taxi {
         order.addProperty("ActualTimeUsage", minutes);
         order.addProperty("ActualDistance", km);
         order.addProperty("PayFee", fee);
+        order.addProperty("mTMCSalePrice", fee);
         order.add("zcProducts", products);
         entry.addProperty("amount", fee);
         status(entry, order.get("expenseType").getAsInt() == 2 ? TO_PAY : PAID);
@@ -272,6 +273,7 @@ final class Taxi {
         order.addProperty("CancelCode", 100);
         order.addProperty("CancelReason", cost > 0 ? "乘客取消订单，收取取消费" + cost + "元" : "乘客取消订单");
         order.addProperty("PayFee", cost);
+        order.addProperty("mTMCSalePrice", cost);
         entry.addProperty("amount", cost);
         status(entry, CANCELLED);
         reply.addProperty("code", 0);

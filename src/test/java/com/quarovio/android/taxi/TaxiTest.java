@@ -11,6 +11,7 @@ import com.quarovio.android.home.activity.IndexActivity;
 import com.quarovio.android.taxi.activity.TaxiFillOrderActivity;
 import com.quarovio.android.taxi.activity.TaxiOrderActivity;
 import com.quarovio.android.taxi.activity.TaxiRouteActivity;
+import com.quarovio.android.user.activity.TaxiOrderDetailActivity;
 import com.quarovio.device.Backend;
 
 import org.junit.Test;
@@ -65,6 +66,15 @@ public class TaxiTest extends AppTest {
         assertEquals(30, order().get("status").getAsInt());
         assertEquals(5, order().get("amount").getAsInt());
         assertScreen(IndexActivity.class);
+    }
+
+    @Test
+    public void aFinishedTripsDetailShowsTheFeeCharged() {
+        fill();
+        device.tap("submit_taxi_type").waitMs(35000);
+        assertScreen(TaxiOrderDetailActivity.class);
+        assertEquals(51, order().get("status").getAsInt());
+        assertEquals("￥" + order().get("amount").getAsFloat(), text("fee_number"));
     }
 
     @Test

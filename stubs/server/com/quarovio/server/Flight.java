@@ -79,7 +79,7 @@ final class Flight {
         return c;
     }
 
-    private static LocalDate date(String text, String what) {
+    static LocalDate date(String text, String what) {
         try {
             return LocalDate.parse(String.valueOf(text).trim().substring(0, 10));
         } catch (DateTimeParseException | StringIndexOutOfBoundsException e) {
@@ -115,6 +115,35 @@ final class Flight {
             }
         }
         return count;
+    }
+
+    /**
+     * Fills a change request with its new flight as ChangeModel reads it: the flight on the date, its airports and
+     * times, the class ("" the booked one) as "class(sub舱位);sub舱", the cabin's rules, the fare above the booked leg's
+     * as Spread, and no change fee until the change is handled.
+     */
+    static void changeTo(Store store, JsonObject change, JsonObject leg, String no, LocalDate date, String className) {
+        JsonObject f = known(store, no);
+        String sub = className.isEmpty() ? str(leg, "SubClass") : className.startsWith("经济") ? "Y" : "F";
+        JsonObject kind = find(store, "cabins", "SubClass", sub);
+        className = className.isEmpty() ? str(leg, "ClassName") : className;
+        LocalDateTime[] t = times(f, date);
+        change.add("ChangedFltNo", f.get("No"));
+        change.addProperty("ChangedTimeStr", t[0].format(MINUTE));
+        change.addProperty("ChangeArrivalTimeStr", t[1].format(MINUTE));
+        change.add("ChangePortName", airport(store, str(f, "D")).get("Name"));
+        change.add("ChangePortBuilding", f.get("DT"));
+        change.add("ChangeArrPortName", airport(store, str(f, "A")).get("Name"));
+        change.add("ChangeArrPortBuilding", f.get("AT"));
+        change.addProperty("ChangeClass", className);
+        change.addProperty("ChangeSubClass", sub);
+        change.addProperty("ChangeClassStr", className + "(" + sub + "舱位);" + sub + "舱");
+        change.add("ChangeRefund", kind.get("Refund"));
+        change.add("ChangeCdate", kind.get("CDate"));
+        change.add("ChangeTranfer", kind.get("Transfer"));
+        long price = Math.round(fare(store, f) * kind.get("Rate").getAsDouble() / 10) * 10;
+        change.addProperty("Spread", String.valueOf(Math.max(0, price - leg.get("Price").getAsLong())));
+        change.addProperty("Changefee", "0");
     }
 
     /** A cabin as FlightClassModel reads it. */
@@ -505,7 +534,7 @@ final class Flight {
         order.addProperty("Id", id);
         order.add("UID", user.get("UID"));
         order.addProperty("Amount", amount);
-        order.addProperty("CheckAmount", amount);
+        order.addProperty("CheckAmount", boarding);
         order.addProperty("ServerFee", fee * n * legs.size());
         order.addProperty("SendTicketFee", sendFee);
         order.addProperty("InsuranceFee", insuranceFee);

@@ -4,8 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.List;
 
 import static com.quarovio.server.Booking.str;
@@ -19,6 +21,8 @@ import static com.quarovio.server.Booking.str;
 final class Orders {
 
     private static final String NOW = "yyyy-MM-dd HH:mm:ss";
+    /** The wished date of a change as the app sends it. */
+    private static final DateTimeFormatter WISH_DATE = DateTimeFormatter.ofPattern("yyyy年MM月dd日");
 
     private Orders() {
     }
@@ -167,21 +171,29 @@ final class Orders {
         server.route("flight_1_5/ApplyChange/api/", call -> {
             JsonObject order = ticketed(call, "改签");
             JsonObject to = call.json.get("FltChangeDto") instanceof JsonObject ? call.json.getAsJsonObject("FltChangeDto") : null;
+            JsonObject leg = order.getAsJsonArray("Flights").get(0).getAsJsonObject();
+            String wish = str(call.json, "ExpClass");
+            LocalDate date;
+            try {
+                date = to != null ? Flight.date(str(to, "TakeOffDate"), "改签日期") : LocalDate.parse(str(call.json, "ExpDate"), WISH_DATE);
+            } catch (DateTimeParseException e) {
+                throw new StubServer.ApiError(1, "改签日期格式错误");
+            }
             for (JsonElement e : Booking.array(call.json, "Passengers")) {
                 JsonObject change = new JsonObject();
                 change.addProperty("SerialId", call.store.nextId());
                 change.add("PassengerName", e.getAsJsonObject().get("Name"));
-                change.addProperty("CreateTime", now());
+                change.addProperty("CreateTime", "/Date(" + System.currentTimeMillis() + ")/");
                 change.addProperty("ChangeStatus", 0);
                 change.addProperty("ChangeStatusStr", "改签申请中");
-                for (String k : new String[]{"ExpDate", "ExpTime", "ExpClass", "Note", "ChangedFltNo"}) {
+                for (String k : new String[]{"ExpDate", "ExpTime", "ExpClass", "Note"}) {
                     change.addProperty(k, str(call.json, k));
                 }
                 if (to != null) {
-                    change.add("ChangedFltNo", to.get("Flight"));
-                    change.addProperty("ChangedTimeStr", str(to, "TakeOffDate") + " " + str(to, "TakeOffTime"));
-                    change.addProperty("ChangeClassStr", str(to, "Class"));
+                    change.addProperty("Note", "[系统提示] 已选择航班");
                 }
+                Flight.changeTo(call.store, change, leg, to != null ? str(to, "Flight") : str(call.json, "ChangedFltNo"), date,
+                        to != null ? str(to, "Class") : "Y".equals(wish) ? "经济舱" : "F".equals(wish) ? "头等舱/公务舱" : "");
                 order.getAsJsonArray("Changes").add(change);
             }
             if (order.getAsJsonArray("Changes").size() == 0) {

@@ -190,7 +190,7 @@ final class Train {
         order.addProperty("ID", id);
         order.addProperty("Status", status);
         order.addProperty("StatusStr", approval ? "待审批" : "待支付");
-        order.addProperty("Amount", fmt((price + fee + Float.parseFloat(corpFee)) * n));
+        order.addProperty("Amount", String.format("%.2f", (price + fee + Float.parseFloat(corpFee)) * n));
         order.addProperty("CreateTime", Hotel.wcf(LocalDateTime.now()));
         order.addProperty("Persons", n);
         order.add("ContactName", c.getAsJsonObject().get("UserName"));

@@ -76,7 +76,7 @@ public class TrainTest extends AppTest {
         assertScreen(OrderResultActivity.class);
         JsonObject order = server.store.orders.get(0);
         assertEquals(order.get("OrderID").getAsString(), device.top().getIntent().getStringExtra("orderId"));
-        assertEquals("订单总金额￥" + order.get("Amount").getAsString(), text("amount"));
+        assertEquals("订单总金额￥1760", text("amount"));
         assertEquals("二等座已售完", order.getAsJsonArray("Tickets").get(0).getAsJsonObject().get("RcCode").getAsString());
         assertEquals("华东销售组", order.getAsJsonArray("Passengers").get(0).getAsJsonObject().get("CustomizeItem1").getAsString());
         assertEquals("刘秘书 12 P-01", order.get("ContactName").getAsString() + " " + order.get("Status") + " "

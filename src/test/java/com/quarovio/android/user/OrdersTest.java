@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quarovio.android.R;
 import com.quarovio.android.epark.viewModel.DetailModel;
+import com.quarovio.android.user.activity.FlightChangeInfoActivity;
 
 import org.junit.Test;
 
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** My orders: the recent and all-order lists, the details, cancelling, refund and change, paying. */
 public class OrdersTest extends AppTest {
@@ -89,8 +92,10 @@ public class OrdersTest extends AppTest {
     public void recentOrdersAreNewestFirstAndEachTabListsItsKind() throws Exception {
         orders();
         assertEquals("[火车票 G1, 酒店 北京西单快捷酒店, 机票 中国国际航空CA1501]", rows("recent_order_list", R.id.order_title));
+        assertTrue(rows("recent_order_list", R.id.price).startsWith("[￥560.5, "));
         device.tap("all_order").waitMs(2000);
         assertEquals("中国国际航空CA1501 北京西单快捷酒店 G1", texts("air_line", "hotel_name", "number").replaceAll("\\S*日  ", ""));
+        assertEquals("￥560.5", ((TextView) device.find("train_content_layout").findViewById(R.id.price)).getText().toString());
     }
 
     @Test
@@ -102,6 +107,7 @@ public class OrdersTest extends AppTest {
         assertEquals("北京西单快捷酒店 标准间 张三 订单总额：￥268 订单状态：处理中", texts("hotel_name", "room_name", "name", "order_amount", "status"));
         device.back().item("recent_order_list", 2).waitMs(2000);
         assertEquals("CA1501 北京北京首都T3 上海上海虹桥T2 张三 ￥1310 待支付", texts("air_linenumber", "take_off_city", "arrive_airport", "name", "order_amount", "status"));
+        assertFalse(device.screen().contains("登机牌变更"));
     }
 
     @Test
@@ -176,11 +182,11 @@ public class OrdersTest extends AppTest {
         pay(2);
         device.item("recent_order_list", 2).waitMs(2000).tap("change_btn").waitMs(1000).tap("submit_btn");
         assertEquals("请选择需要改签的登机人", text("snackbar_text"));
-        device.tap("张三").tap("to_change_flight_fragment").waitMs(2000);
-        ((RecyclerView) device.find("list_view")).getChildAt(1).findViewById(R.id.class_layout).performClick();
-        device.waitMs(500).tap("submit_btn").waitMs(3000);
-        JsonObject change = server.store.orders.get(0).getAsJsonObject("order").getAsJsonArray("Changes").get(0).getAsJsonObject();
-        assertEquals("张三 CA1501", change.get("PassengerName").getAsString() + " " + change.get("ChangedFltNo").getAsString());
+        device.tap("张三").tap("current_flight_switch").type("hope_airline", "mu5102").tap("submit_btn").waitMs(3000);
+        assertEquals("改签申请中 已出票", texts("change_status", "status"));
+        device.tap("改签登机人:张三").waitMs(1000);
+        assertScreen(FlightChangeInfoActivity.class);
+        assertEquals("东航MU5102 09:00 头等舱/公务舱/F舱", texts("flight_number", "take_off_time", "class_name"));
     }
 
     private String texts(String... ids) {

@@ -100,7 +100,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter<RecentOrderAdapter.
                 title = context.getString(R.string.recent_order_train) + " " + order.trainNumber;
                 detail = order.fromStation + " - " + order.toStation + "  " + order.seatName;
                 date = order.departDate + " " + order.departTime;
-                price = StringUtils.getPriceString(context, order.amount);
+                price = StringUtils.getPriceString(context, StringUtils.getFinalPrice(order.amount));
                 status = order.isExistPending ? context.getString(R.string.pay_confirm) : order.createTime;
                 if (order.status == 1 && !order.isExistPending) {
                     button = holder.trainPay;

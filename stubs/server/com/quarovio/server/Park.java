@@ -11,9 +11,11 @@ import java.util.Random;
 /**
  * Airport valet parking endpoints over the airports, terminals, charge rules and valets of
  * data/park.json. Each status query moves an order one step: a valet is allotted (12 → 120), comes
- * to the meeting place (13), drives the car off, when charging starts (14), and parks it (15). Once
- * the return is booked (22) a valet is allotted (220), brings the car (23), arrives (24) and hands
- * it over, when the fee is charged (25); the next look at the order finds it paid (31).
+ * to the meeting place (13), drives the car off, when charging starts (14), and parks it (15),
+ * photographing the car (the images of data/, served under files/). Once the return is booked (22)
+ * a valet is allotted (220), brings the car (23), arrives (24) and hands it over, when the fee is
+ * charged (25); the next look at the order finds it paid (31). A valet on his way (13, 23) takes
+ * two queries, as the progress screen reads each step a query late.
  * Cancelled orders are 70. Stored orders: kind "park", id, UID, status, amount, created and the
  * ResultModel as "order".
  */
@@ -60,7 +62,7 @@ final class Park {
             JsonObject entry = number == null || number.isEmpty() ? current(call) : find(call), reply = new JsonObject();
             if (entry != null) {
                 if (status(entry) == 25) {
-                    advance(call.store, entry);
+                    advance(call, entry);
                 }
                 reply.add("resultmodel", Store.copy(entry.getAsJsonObject("order")));
             }
@@ -68,7 +70,7 @@ final class Park {
         });
         server.route("Park_1_0/FindOrderStatus/api/", call -> {
             JsonObject entry = find(call);
-            advance(call.store, entry);
+            advance(call, entry);
             JsonObject model = new JsonObject(), reply = new JsonObject();
             model.addProperty("statusCode", status(entry));
             model.addProperty("statusDescription", text(status(entry)));
@@ -184,8 +186,13 @@ final class Park {
         status(entry, 22);
     }
 
-    private static void advance(Store store, JsonObject entry) {
+    private static void advance(StubServer.Call call, JsonObject entry) {
+        Store store = call.store;
         JsonObject service = service(entry);
+        if ((status(entry) == 13 || status(entry) == 23) && !entry.get("held").getAsBoolean()) {
+            entry.addProperty("held", true);
+            return;
+        }
         switch (status(entry)) {
             case 12:
             case 22:
@@ -205,6 +212,8 @@ final class Park {
                 break;
             case 14:
                 service.addProperty("fetchCarCode", String.format("%06d", RANDOM.nextInt(1000000)));
+                service.addProperty("carFrontPhoto", call.base + "files/car_front.png");
+                service.addProperty("carDashboardPhoto", call.base + "files/car_dashboard.png");
                 status(entry, 15);
                 break;
             case 220:
@@ -255,6 +264,7 @@ final class Park {
 
     private static void status(JsonObject entry, int status) {
         entry.addProperty("status", status);
+        entry.addProperty("held", false);
         detail(entry).addProperty("statusCode", status);
         detail(entry).addProperty("statusDescription", text(status));
         detail(entry).addProperty("statusMessage", text(status));

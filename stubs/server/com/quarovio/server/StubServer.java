@@ -18,12 +18,14 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The replacement of the app's backend: an HTTP server on 127.0.0.1 that takes each request's
  * JSON from a multipart part or a form field named "Json", routes it by path to an endpoint that
  * works on the data in {@link Store}, and answers JSON with result ("0" on success), errorCode
- * and errorMsg. Run alone: {@code StubServer [port]} (default: the port of productUrl in the
+ * and errorMsg. The images of stubs/server/data are served as they are under files/. Run alone: {@code StubServer [port]} (default: the port of productUrl in the
  * app's assets/config.properties).
  */
 public class StubServer {
@@ -43,14 +45,16 @@ public class StubServer {
         }
     }
 
-    /** One request: its JSON and the store. */
+    /** One request: its JSON, the store and the server's address (base, ending in "/"). */
     public static class Call {
         public final JsonObject json;
         public final Store store;
+        public final String base;
 
-        Call(JsonObject json, Store store) {
+        Call(JsonObject json, Store store, String base) {
             this.json = json;
             this.store = store;
+            this.base = base;
         }
 
         public String str(String name) {
@@ -74,6 +78,7 @@ public class StubServer {
     }
 
     static final Gson GSON = new Gson();
+    private static final Pattern FILE = Pattern.compile("/files/([\\w-]+\\.png)");
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Map<String, Endpoint> routes = new HashMap<>();
@@ -122,6 +127,9 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject reply;
         String path = exchange.getRequestURI().getPath();
+        if (file(exchange, path)) {
+            return;
+        }
         try {
             Endpoint endpoint = routes.get(key(path));
             if (endpoint == null) {
@@ -129,7 +137,7 @@ public class StubServer {
             }
             JsonObject json = parse(exchange);
             synchronized (store) {
-                reply = endpoint.handle(new Call(json, store));
+                reply = endpoint.handle(new Call(json, store, "http://127.0.0.1:" + getPort() + "/"));
             }
             if (!reply.has("result")) {
                 reply.addProperty("result", "0");
@@ -149,6 +157,25 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Answers a request for files/NAME.png with that image of data/, if there is one. */
+    private static boolean file(HttpExchange exchange, String path) throws IOException {
+        Matcher name = FILE.matcher(path);
+        byte[] body;
+        try (InputStream in = name.matches() ? Store.class.getResourceAsStream("/server-data/" + name.group(1)) : null) {
+            if (in == null) {
+                return false;
+            }
+            body = readAll(in);
+        }
+        System.out.println("[server] " + path);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+        return true;
     }
 
     /** The request's JSON: the multipart part or the form field named "Json". */

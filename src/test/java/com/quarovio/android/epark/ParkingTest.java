@@ -2,12 +2,14 @@ package com.quarovio.android.epark;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quarovio.android.AppTest;
 import com.quarovio.android.R;
 import com.quarovio.android.epark.activity.ParkOrderResultActivity;
+import com.quarovio.android.epark.activity.ParkRouteActivity;
 import com.quarovio.android.epark.activity.ParkingActivity;
 import com.quarovio.android.epark.activity.ParkingOrderFinishActivity;
 import com.quarovio.android.epark.activity.ParkingSucessActivity;
@@ -22,7 +24,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Airport parking from the Trip tab: booking, its time change and cancel, the form's refusals. */
+/** Airport parking from the Trip tab: booking, its time change and cancel, the valet's way and photos, the form's refusals. */
 public class ParkingTest extends AppTest {
 
     @Test
@@ -53,13 +55,20 @@ public class ParkingTest extends AppTest {
         reopen();
         awaitValet();
         assertEquals(service(order()).get("pickMemberName").getAsString(), text("driver_name"));
+        device.waitMs(27000); // past the next status poll, 30 s after the one that found the valet
         assertEquals("代泊员正在前往接车", text("top_text_view"));
+        device.tap("address_map_layout");
+        assertScreen(ParkRouteActivity.class);
         reopen();
         assertEquals("代泊员已接车，正在停车", text("top_text_view"));
         reopen();
         assertScreen(ParkingSucessActivity.class);
         assertEquals(order().get("id").getAsString(), text("order_id"));
         assertEquals(service(order()).get("fetchCarCode").getAsString(), text("take_car_pwd"));
+        device.tap("car_front_photo").waitMs(2000);
+        // Picasso wraps a loaded photo in its PicassoDrawable; placeholder and error images are plain drawables
+        assertEquals("PicassoDrawable", ((ImageView) device.find("image_view")).getDrawable().getClass().getSimpleName());
+        device.back();
 
         device.tap("booking_btn").waitMs(1500).tap("pick_date_and_time").tap("select_date_layout");
         pickDay(4);
@@ -70,6 +79,8 @@ public class ParkingTest extends AppTest {
         assertScreen(ParkingActivity.class);
         awaitValet();
         assertEquals(service(order()).get("returnMemberName").getAsString(), text("driver_name"));
+        reopen();
+        assertEquals("取车员正在送车", text("top_text_view"));
         reopen();
         assertEquals("取车员已到达", text("top_text_view"));
         reopen();

@@ -14,8 +14,7 @@ import java.util.Random;
  * to the meeting place (13), drives the car off, when charging starts (14), and parks it (15),
  * photographing the car (the images of data/, served under files/). Once the return is booked (22)
  * a valet is allotted (220), brings the car (23), arrives (24) and hands it over, when the fee is
- * charged (25); the next look at the order finds it paid (31). A valet on his way (13, 23) takes
- * two queries, as the progress screen reads each step a query late.
+ * charged (25); the next look at the order finds it paid (31).
  * Cancelled orders are 70. Stored orders: kind "park", id, UID, status, amount, created and the
  * ResultModel as "order".
  */
@@ -189,10 +188,6 @@ final class Park {
     private static void advance(StubServer.Call call, JsonObject entry) {
         Store store = call.store;
         JsonObject service = service(entry);
-        if ((status(entry) == 13 || status(entry) == 23) && !entry.get("held").getAsBoolean()) {
-            entry.addProperty("held", true);
-            return;
-        }
         switch (status(entry)) {
             case 12:
             case 22:
@@ -264,7 +259,6 @@ final class Park {
 
     private static void status(JsonObject entry, int status) {
         entry.addProperty("status", status);
-        entry.addProperty("held", false);
         detail(entry).addProperty("statusCode", status);
         detail(entry).addProperty("statusDescription", text(status));
         detail(entry).addProperty("statusMessage", text(status));

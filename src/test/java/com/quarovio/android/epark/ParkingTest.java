@@ -55,7 +55,6 @@ public class ParkingTest extends AppTest {
         reopen();
         awaitValet();
         assertEquals(service(order()).get("pickMemberName").getAsString(), text("driver_name"));
-        device.waitMs(27000); // past the next status poll, 30 s after the one that found the valet
         assertEquals("代泊员正在前往接车", text("top_text_view"));
         device.tap("address_map_layout");
         assertScreen(ParkRouteActivity.class);
@@ -79,14 +78,18 @@ public class ParkingTest extends AppTest {
         assertScreen(ParkingActivity.class);
         awaitValet();
         assertEquals(service(order()).get("returnMemberName").getAsString(), text("driver_name"));
-        reopen();
         assertEquals("取车员正在送车", text("top_text_view"));
+        device.tap("address_map_layout");
+        assertScreen(ParkRouteActivity.class);
         reopen();
         assertEquals("取车员已到达", text("top_text_view"));
         reopen();
         assertScreen(ParkingOrderFinishActivity.class);
         assertEquals("95.0", text("park_service_price"));
         assertEquals(31, order().get("status").getAsInt());
+        device.tap("booking_btn").waitMs(2500);
+        assertEquals("订单完成，已支付", text("order_status"));
+        assertEquals("已扣款", text("pay_status"));
         reopen();
         assertEquals("沪", text("car_region_text"));
         assertEquals("A12345", text("car_num_edit"));

@@ -286,12 +286,12 @@ public class ParkingProcessFragment extends BaseFragment {
     }
 
     /**
-     * The parameter is only passed on to the view model for the display text. status is taken from
-     * parkingViewModel.orderStatus, and addressMapBtn checks that value.
+     * The parameter is passed on to the view model for the display text. status is then taken from
+     * parkingViewModel.orderStatus, which that call sets, and addressMapBtn checks that value.
      */
     public void getStatusStr(int statusStr) {
-        status = parkingViewModel.orderStatus;
         String str = parkingViewModel.getStatusStr(statusStr);
+        status = parkingViewModel.orderStatus;
         Bus.getDefault().post(str);
     }
 

@@ -274,11 +274,11 @@ public class OrderResultActivity extends BaseActivity {
                 if(response!=null){
                     mResponse = response;
 
-                    // This shows the no-permission error when both corporate methods are off or
-                    // the third-party method is off. Execution does not return here, so the code
+                    // This shows the no-permission error when both corporate methods and the
+                    // third-party method are off. Execution does not return here, so the code
                     // after it still hides the loader and shows payWayLayout.
                     if((!response.isSupportPreDeposit && !response.isSupportCreditConsume)
-                            ||
+                            &&
                        !response.isSupportThirdParty){
                         loadingView.setViewState(2);
                         loadingView.setVisibility(View.GONE);

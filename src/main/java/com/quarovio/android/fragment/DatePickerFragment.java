@@ -19,7 +19,7 @@ import hirondelle.date4j.DateTime;
 /**
  * Bottom calendar for booking dates, from minDate (today by default) to maxDate (a year ahead
  * by default). In single-choice mode a tap picks the date; otherwise the done button reports the
- * chosen range. A touch above the calendar counts as a click outside.
+ * chosen range once both days are picked. A touch above the calendar counts as a click outside.
  */
 public class DatePickerFragment extends Fragment implements DatePickerController, View.OnClickListener,
         View.OnTouchListener {
@@ -126,7 +126,7 @@ public class DatePickerFragment extends Fragment implements DatePickerController
 
     @Override
     public void onClick(View view) {
-        if (onDateSelectedListener != null && mDayPickerView.getBeginDate() != null) {
+        if (onDateSelectedListener != null && mDayPickerView.getBeginDate() != null && mDayPickerView.getLastDate() != null) {
             onDateSelectedListener.onDateSelected(mDayPickerView.getBeginDate(), mDayPickerView.getLastDate());
         }
     }

@@ -148,7 +148,7 @@ public class ScheduleFragment extends Fragment {
                             startActivityForResult(hotelintentApproval, 5);
                         } else if (viewModel.hotelItemModel != null) {
                             Intent intentHotel = new Intent(getActivity(), HotelOrderDetailActivity.class);    // 酒店订单详情
-                            intentHotel.putExtra("data", (Serializable) viewModel.hotelItemModel);
+                            intentHotel.putExtra("orderId", viewModel.hotelItemModel.orderID);
                             startActivityForResult(intentHotel, 5);
                         }
                         break;

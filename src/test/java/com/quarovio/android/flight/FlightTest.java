@@ -108,6 +108,8 @@ public class FlightTest extends AppTest {
         assertEquals(0, server.store.orders.get(0).get("status").getAsInt());
         assertEquals("[张三, 刘秘书]", names(order, "Contacts", "UserName"));
         assertEquals("临时出差任务", order.getAsJsonArray("Flights").get(0).getAsJsonObject().get("RCofDaysCode").getAsString());
+        device.back().waitMs(1000).tap("user_tab").waitMs(300).tap("my_order").waitMs(2000).item("recent_order_list", 0).waitMs(2000);
+        assertTrue(text("deliveryAddress"), text("deliveryAddress").endsWith("配送状态: 待配送"));
     }
 
     @Test

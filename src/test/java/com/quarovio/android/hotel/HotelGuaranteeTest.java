@@ -3,6 +3,7 @@ package com.quarovio.android.hotel;
 import com.google.gson.JsonObject;
 import com.quarovio.android.home.activity.IndexActivity;
 import com.quarovio.android.hotel.activity.HotelGuaranteeActivity;
+import com.quarovio.android.user.activity.HotelOrderDetailActivity;
 
 import org.junit.Test;
 
@@ -19,6 +20,12 @@ public class HotelGuaranteeTest extends HotelSteps {
         until(IndexActivity.class);
         until("待办事项");
         device.tap("alert_text");
+        until("继续担保");
+        device.tap("hotel_approval_msg");
+        until(HotelOrderDetailActivity.class);
+        until("上海外滩江景酒店");
+        assertEquals("订单号：100000", text("order_id"));
+        device.back();
         until("继续担保");
         device.tap("继续担保");
         until(HotelGuaranteeActivity.class);

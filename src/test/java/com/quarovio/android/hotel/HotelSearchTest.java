@@ -20,7 +20,9 @@ public class HotelSearchTest extends HotelSteps {
         login("zhangsan", "123456");
         until(IndexActivity.class);
         device.tap("hotel_entry").tap("date").waitMs(300);
-        pickDays(2, 4);
+        pickDays(2);
+        device.tap("done_btn").waitMs(300); // acts only once both days are picked
+        pickDays(4);
         device.tap("done_btn").waitMs(300);
         assertTrue(text("date").endsWith("共2晚"));
         device.tap("city_text");

@@ -84,8 +84,8 @@ abstract class HotelSteps extends AppTest {
     }
 
     /** Picks check-in and check-out so many days from today on the open calendar. */
-    void pickDays(int in, int out) {
-        for (int days : new int[]{in, out}) {
+    void pickDays(int... picked) {
+        for (int days : picked) {
             click(device.find("pickerView"), String.valueOf(LocalDate.now().plusDays(days).getDayOfMonth()));
             device.settle();
         }

@@ -296,9 +296,10 @@ public class FlightDetailViewModel {
             }
 
             address_complete = context.getString(R.string.delivery_type) + ": " + deliver_type + "\n" + context.getString(R.string.delivery_address) + ": " + city + canton + orderModel.contactor.deliverAddress + "\n" + deliver_code + "\n" + deliver_status;
-            // Drops the last character, which is the final character of deliver_status. For self
-            // pickup deliver_status is empty, so this removes the trailing "\n" instead.
-            address_complete = address_complete.substring(0, address_complete.length() - 1);
+            // For self pickup deliver_status is empty: drops the trailing "\n" it leaves.
+            if (address_complete.endsWith("\n")) {
+                address_complete = address_complete.substring(0, address_complete.length() - 1);
+            }
 
 
             return address_complete;

@@ -45,7 +45,6 @@ import com.quarovio.android.user.adapter.ScheduleAdapter;
 import com.quarovio.android.user.model.ScheduleItemViewModel;
 import com.quarovio.android.widget.MyLayoutManager;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -247,7 +247,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
      */
     private void processData() {
         sections.clear();
-        data.clear();
+        data = new ArrayList<>();
         sectionPositions.clear();
         for (Iterator<ContactModel> it = responseData.iterator(); it.hasNext(); ) {
             ContactModel person = it.next();

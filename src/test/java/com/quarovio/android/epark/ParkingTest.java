@@ -20,6 +20,8 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -93,6 +95,20 @@ public class ParkingTest extends AppTest {
         reopen();
         assertEquals("沪", text("car_region_text"));
         assertEquals("A12345", text("car_num_edit"));
+    }
+
+    /** From 22:55 no hour of today is left for the time picker to drop; a later day still books. */
+    @Test
+    public void bookingLateInTheEvening() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 22 * 60 + 57 - (int) (System.currentTimeMillis() / 60000 % 1440);
+        try {
+            TimeZone.setDefault(new SimpleTimeZone((offset < -720 ? offset + 1440 : offset > 720 ? offset - 1440 : offset) * 60000, "22:57"));
+            book(3);
+            assertScreen(ParkOrderResultActivity.class);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

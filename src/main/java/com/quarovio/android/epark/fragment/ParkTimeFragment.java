@@ -96,10 +96,10 @@ public class ParkTimeFragment extends Fragment implements View.OnClickListener{
                 nowMinutesStr.add(""+i);
             }
         }
-        // After :55 no minute later than now is left, so the earliest hour is dropped and every
-        // minute is offered. This throws if nowHourStr is already empty, which happens at 22:xx.
+        // After :55 no minute later than now is left, so the earliest hour, if any (none at 22:xx),
+        // is dropped and every minute is offered.
         if(nowMinutesStr.size()==0){
-            nowHourStr.remove(0);
+            if(nowHourStr.size()>0) nowHourStr.remove(0);
             nowMinutesStr.addAll(minuteStr);
         }
         if(dateTime==null){

@@ -176,9 +176,9 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void call(GetContactResponse contactResponse) {
                 mListView.setVisibility(View.VISIBLE);
-                // On an empty result the previous adapter and data stay in place beneath the empty
-                // view.
+                // On an empty result the list is hidden again, so only the empty view shows.
                 if (contactResponse.results.size() == 0) {
+                    mListView.setVisibility(View.GONE);
                     mLoadingFragment.showEmptyView(getString(R.string.tip_no_contact), false);
                 } else {
                     // Stored in a field so DataTask can read it off the main thread.

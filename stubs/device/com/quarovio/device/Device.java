@@ -31,6 +31,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,7 +52,7 @@ import java.util.List;
 /**
  * The host's part: runs the app under Robolectric as a launcher and a user would. It starts the
  * manifest's launcher activity, follows every activity the app starts or finishes, and takes
- * typed steps (tap, type, item, back, wait, push). It knows no screen of the app.
+ * typed steps (tap, type, item, swipe, back, wait, push). It knows no screen of the app.
  */
 public class Device {
 
@@ -213,21 +215,56 @@ public class Device {
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
             adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
         } else if (list instanceof RecyclerView) {
-            RecyclerView recycler = (RecyclerView) list;
-            recycler.scrollToPosition(n);
-            step(50);
-            RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
-            if (holder == null) {
-                throw new IllegalArgumentException(listId + " has no row " + n);
-            }
-            if (!holder.itemView.performClick()) {
-                touch(holder.itemView);
+            View row = row((RecyclerView) list, listId, n);
+            if (!row.performClick()) {
+                touch(row);
             }
         } else {
             throw new IllegalArgumentException(listId + " is no list");
         }
         settle();
         return this;
+    }
+
+    /** Swipes row n (from 0) of a recycler view open, as a finger would, so the buttons under it show. */
+    public Device swipe(String listId, int n) {
+        View list = find(listId);
+        if (!(list instanceof RecyclerView)) {
+            throw new IllegalArgumentException(listId + " is no recycler view");
+        }
+        SwipeLayout swipe = swipeLayout(row((RecyclerView) list, listId, n));
+        if (swipe == null) {
+            throw new IllegalArgumentException("row " + n + " of " + listId + " does not swipe");
+        }
+        swipe.open(false);
+        settle();
+        return this;
+    }
+
+    /** Row n of a recycler view, scrolled into sight. */
+    private View row(RecyclerView recycler, String listId, int n) {
+        recycler.scrollToPosition(n);
+        step(50);
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+        if (holder == null) {
+            throw new IllegalArgumentException(listId + " has no row " + n);
+        }
+        return holder.itemView;
+    }
+
+    private static SwipeLayout swipeLayout(View view) {
+        if (view instanceof SwipeLayout) {
+            return (SwipeLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SwipeLayout found = swipeLayout(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public Device back() {

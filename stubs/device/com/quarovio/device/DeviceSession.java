@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * One session of the app under Robolectric, run by {@link Main}: starts the backend replacement,
  * launches the app, then takes one command a line from standard input until its end:
- * screen | start CLASS | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | back | wait MS | push MESSAGE.
+ * screen | start CLASS | tap ID-OR-TEXT | type ID TEXT | item LIST-ID N | swipe LIST-ID N | back | wait MS | push MESSAGE.
  * After each command it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,7 @@ public class DeviceSession {
                     case "tap": device.tap(line.trim().substring(4).trim()); break;
                     case "type": device.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "item": device.item(words[1], Integer.parseInt(words[2])); break;
+                    case "swipe": device.swipe(words[1], Integer.parseInt(words[2])); break;
                     case "back": device.back(); break;
                     case "wait": device.waitMs(Long.parseLong(words[1])); break;
                     case "push": device.push(line.trim().substring(4).trim()); break;

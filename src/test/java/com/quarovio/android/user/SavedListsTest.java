@@ -1,10 +1,8 @@
 package com.quarovio.android.user;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
-import com.daimajia.swipe.SwipeLayout;
 import com.quarovio.android.AppTest;
 import com.google.gson.JsonObject;
 import com.quarovio.android.R;
@@ -19,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The Me tab's frequent passengers, contacts and delivery addresses (add, edit, delete), and the notices. */
 public class SavedListsTest extends AppTest {
@@ -49,14 +49,7 @@ public class SavedListsTest extends AppTest {
 
     /** Swipes row n open and deletes it. */
     private void delete(String list, int n) {
-        RecyclerView recycler = (RecyclerView) device.find(list);
-        recycler.scrollToPosition(n);
-        device.settle();
-        View row = recycler.findViewHolderForAdapterPosition(n).itemView;
-        ((SwipeLayout) row.findViewById(R.id.swipe)).open(false);
-        row.findViewById(R.id.delete_btn).performClick();
-        device.settle();
-        device.tap("确定").waitMs(3000);
+        device.swipe(list, n).tap("delete_btn").tap("确定").waitMs(3000);
     }
 
     @Test
@@ -81,6 +74,11 @@ public class SavedListsTest extends AppTest {
         assertEquals("[陈晨晨, 刘秘书, 张三]", rows("list", R.id.contact_textview).toString());
         delete("list", 1);
         assertEquals("[陈晨晨, 张三]", rows("list", R.id.contact_textview).toString());
+        delete("list", 0);
+        assertEquals("[张三]", rows("list", R.id.contact_textview).toString());
+        delete("list", 0);
+        assertTrue(device.find("暂无常用联系人").isShown());
+        assertFalse(device.screen().contains("张三"));
     }
 
     @Test

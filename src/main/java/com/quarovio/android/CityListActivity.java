@@ -33,6 +33,7 @@ import com.quarovio.android.train.fragment.TrainCityListFragment;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -57,6 +58,8 @@ public class CityListActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
 
     private CitySearchResultAdapter mAdapter;
+
+    private Subscription citySubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +122,7 @@ public class CityListActivity extends BaseActivity {
     public void getTrainNewCity() {
         GetNewGetCityListRequest request = new GetNewGetCityListRequest();
         request.siteType = "T";
-        CommonBusinessHelper.getNewTrainCityList(request).subscribe(new Action1<GetNewTrainCityListResponse>() {
+        citySubscription = CommonBusinessHelper.getNewTrainCityList(request).subscribe(new Action1<GetNewTrainCityListResponse>() {
             @Override
             public void call(GetNewTrainCityListResponse getNewTrainCityListResponse) {
                 CacheManager.getInstance().putBeanToMemoryCache("trainCities",getNewTrainCityListResponse);
@@ -143,7 +146,7 @@ public class CityListActivity extends BaseActivity {
     public void getHotelNewCity() {
         GetNewGetCityListRequest request = new GetNewGetCityListRequest();
         request.siteType = "H";
-        CommonBusinessHelper.getNewHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
+        citySubscription = CommonBusinessHelper.getNewHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
             @Override
             public void call(GetNewHotelCityListResponse getNewHotelCityListResponse) {
                 CacheManager.getInstance().putBeanToMemoryCache("hotelCities",getNewHotelCityListResponse);
@@ -167,7 +170,7 @@ public class CityListActivity extends BaseActivity {
     public void getFlightNewCity() {
         GetNewGetCityListRequest request = new GetNewGetCityListRequest();
         request.siteType = "F";
-        CommonBusinessHelper.getNewFlightCityList(request).subscribe(new Action1<GetNewFlightCityListResponse>() {
+        citySubscription = CommonBusinessHelper.getNewFlightCityList(request).subscribe(new Action1<GetNewFlightCityListResponse>() {
             @Override
             public void call(GetNewFlightCityListResponse getNewFlightCityListResponse) {
                 CacheManager.getInstance().putBeanToMemoryCache("flightCities",getNewFlightCityListResponse);
@@ -198,6 +201,14 @@ public class CityListActivity extends BaseActivity {
         }else if("hotel".equals(event)){
             getHotelNewCity();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (citySubscription != null) {
+            citySubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -30,7 +30,10 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                 query.setFilterById(completeDownloadId);
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
                 Cursor cursor = downloadManager.query(query);
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int stateCode = cursor.getInt(columnIndex);
                 String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));

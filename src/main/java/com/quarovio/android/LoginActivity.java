@@ -161,8 +161,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // Throwables other than RequestErrorThrowable are ignored here, and
-                            // the dialog stays up.
+                            // Throwables other than RequestErrorThrowable show a generic retry
+                            // prompt in the dialog.
                             if (throwable instanceof RequestErrorThrowable) {
                                 RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                                 // Error code 7 sends the user to change the password for this name
@@ -175,6 +175,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
                                 }else {
                                     dialog.loadFailed(requestErrorThrowable.getMessage());
                                 }
+                            } else {
+                                dialog.loadFailed("请求失败,请重试");
                             }
                         }
                     });
@@ -273,9 +275,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                if (throwable instanceof RequestErrorThrowable) {
-                    dialog.loadFailed(getString(R.string.get_user_info_failed));
-                }
+                dialog.loadFailed(getString(R.string.get_user_info_failed));
             }
         });
     }

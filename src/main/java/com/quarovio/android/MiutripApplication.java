@@ -65,10 +65,15 @@ public class MiutripApplication extends Application {
 
     private RefWatcher refWatcher;
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // MultiDex must be installed before classes from secondary dex files are loaded.
         MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
         Properties pro = new Properties();
         try {
             InputStream is = this.getAssets().open("config.properties");

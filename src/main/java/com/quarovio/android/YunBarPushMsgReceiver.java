@@ -81,9 +81,9 @@ public class YunBarPushMsgReceiver extends BroadcastReceiver {
             }
             // NEW_TASK is needed because the intent is started from a non-activity context.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with no update flag means an existing PendingIntent for the same
-            // target keeps its old extras.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            // Request code 0 with the update flag means an existing PendingIntent for the same
+            // target takes the new extras.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(contentIntent);
             Notification notification = builder.build();
             notification.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -95,8 +95,8 @@ public class HotelOrderModel implements Parcelable, Serializable {
 	public String orderDate;
 	
 	/**
-	 * This is a boxed Float, so it stays null when the JSON omits ServicePrice. writeFloat unboxes
-	 * it when parcelling.
+	 * This is a boxed Float, so it stays null when the JSON omits ServicePrice. writeToParcel
+	 * writes 0 in place of a null value.
 	 */
 	@Expose
 	@SerializedName("ServicePrice")
@@ -240,7 +240,7 @@ public class HotelOrderModel implements Parcelable, Serializable {
 		// each guest through its own writeToParcel.
 		dest.writeTypedList(this.guests);
 		dest.writeString(this.orderDate);
-		dest.writeFloat(this.servicePrice);
+		dest.writeFloat(this.servicePrice != null ? this.servicePrice : 0f);
 		dest.writeString(this.arrivedAt);
 		dest.writeString(this.reasonCode);
 		dest.writeString(this.payString);

@@ -148,8 +148,8 @@ public class TrainOrderItemModel implements Parcelable
 		dest.writeString(payStatus);
 		dest.writeString(amount);
 		dest.writeString(createTime);
-		// Unboxing serverFee throws NullPointerException when the JSON had no ServerFee.
-		dest.writeFloat(serverFee);
+		// serverFee is null when the JSON had no ServerFee, so it is written as a nullable value.
+		dest.writeValue(serverFee);
 		dest.writeTypedList(tickets);
 		dest.writeTypedList(passengers);
 		dest.writeString(corpServiceFee);
@@ -188,7 +188,7 @@ public class TrainOrderItemModel implements Parcelable
 																				model.payStatus = source.readString();
 																				model.amount = source.readString();
 																				model.createTime = source.readString();
-																				model.serverFee = source.readFloat();
+																				model.serverFee = (Float) source.readValue(Float.class.getClassLoader());
 																				// Filled into a fresh list, so tickets and
 																				// passengers are never null after reading, even when
 																				// they were null before writing.

@@ -684,9 +684,8 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                 public void call(Throwable throwable) {
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                        // The error message is shown with loadSuccess. If that dialog then
-                        // auto-dismisses, hToNextPage runs using whatever policy is in the cache.
-                        progressDialog.loadSuccess(error.getMessage());
+                        // The error message is shown as a failure.
+                        progressDialog.loadFailed(error.getMessage());
                     }
                 }
             });
@@ -854,7 +853,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                 public void call(Throwable throwable) {
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                        progressDialog.loadSuccess(error.getMessage());
+                        progressDialog.loadFailed(error.getMessage());
                     }
                 }
             });
@@ -1128,8 +1127,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Replaces each guest whose corpUID matches an employee on the employee tab with that tab's
-     * record. The replacement goes to the end of the list, and the guest is removed by index while
-     * the list is being iterated.
+     * record. The replacement takes the guest's place in the list.
      */
     private void replacePersonToEmployee() {
         Fragment fragment = adapter.getItem(0);
@@ -1143,8 +1141,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
                     for (int j = 0; j < listAdapter.getCount(); j++) {
                         PersonModel person2 = listAdapter.getItem(j);
                         if(person.corpUID!=null&&person.corpUID.equals(person2.corpUID)){
-                            persons.remove(i);
-                            persons.add(person2);
+                            persons.set(i, person2);
                         }
                     }
                 }
@@ -1224,9 +1221,9 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
      * 获取所有的员工
      */
     private void getAllEmployee(final String key){
-        // Set here and cleared either by the contact response or by a RequestErrorThrowable from
-        // the staff request. If the contact request fails, or the staff request throws some other
-        // error, the flag stays set and later queries are ignored.
+        // Set here and cleared by the contact response or failure, or by a RequestErrorThrowable
+        // from the staff request. If the staff request throws some other error, the flag stays
+        // set and later queries are ignored.
         isLoading = true;
         MobclickAgent.onEvent(this, "search_passenger_keyword", "keyword=" + key + " channel=" + MiutripApplication.YUNBA_BOOKING_ORDER_CHANNEL);
         GetCorpStuffRequest stuffRequest = new GetCorpStuffRequest();
@@ -1279,7 +1276,7 @@ public class SelectPolicyActivity extends BaseActivity implements View.OnClickLi
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                isLoading = false;
             }
         });
     }

@@ -239,15 +239,16 @@ public class PassengerListAdapter extends ArrayAdapter<PersonModel> implements S
     }
 
     /**
-     * Matches only by a non-empty corpUID or a non-zero passengerId. uId is not checked here. Only
-     * the first match is removed.
+     * Matches by a non-empty corpUID, a non-zero passengerId or a non-null uId. Only the first
+     * match is removed.
      */
     private void removePerson(PersonModel model) {
         int index = -1;
         for (int i = 0; i < GuestKeeper.getInstance().guests.size(); i++) {
             PersonModel person = GuestKeeper.getInstance().guests.get(i);
             if ((StringUtils.isEmpty(person.corpUID) || !person.corpUID.equals(model.corpUID)) && (person.corpUID == null || !person.corpUID.equals(model.corpUID)) &&
-                    !(person.passengerId != 0 && person.passengerId == (model.passengerId))) {
+                    !(person.passengerId != 0 && person.passengerId == (model.passengerId)) &&
+                    !(person.uId != null && person.uId.equals(model.uId))) {
                 continue;
             }
             index = i;

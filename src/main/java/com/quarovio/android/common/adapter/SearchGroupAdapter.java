@@ -103,6 +103,8 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         GetCostCenterModel model = data.get(position);
+        holder.contentLayout.setTag(null);
+        holder.contentLayout.setOnClickListener(null);
         holder.costCenterName.setText(model.CostCenterListName);
         if (model.costCenterListApprovalModels != null) {
             // Starts with a space and appends each name plus a space. With approvers A and B this
@@ -114,8 +116,8 @@ public class SearchGroupAdapter extends RecyclerView.Adapter<SearchGroupAdapter.
             }
             holder.approvalName.setText("审批人: " + approvaleName);
 
-            // A cost centre whose only approver is the current user gets no click listener. A
-            // recycled holder may keep the tag and listener from an earlier row.
+            // A cost centre whose only approver is the current user gets no click listener. The
+            // tag and listener from an earlier row are cleared above.
             if (!(model.costCenterListApprovalModels.size() == 1 && model
                     .costCenterListApprovalModels.get(0).ApproverName.equals(userName))) {
                 holder.contentLayout.setTag(model);

@@ -190,8 +190,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                             if (response.totalPages == 1 ) {
                                 CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName(), response);
                                 // processData runs off the main thread and initData then applies
-                                // it, but listView.setIndexLetters is still called from the
-                                // background thread.
+                                // it, including the index letters, on the main thread.
                                 DataTask task = new DataTask();
                                 task.execute();
                             } else {
@@ -291,7 +290,6 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                 sectionPositions.add(i);
             }
         }
-        listView.setIndexLetters(sections);
     }
 
     private void setHasMoreItems(boolean has) {
@@ -327,6 +325,7 @@ public class ContactListFragment extends BaseFragment implements AbsListView.OnS
                 userInfo.policyName);
         adapter.addAll(data);
         mListView.setAdapter(adapter);
+        listView.setIndexLetters(sections);
         listView.setVisibility(View.VISIBLE);
         isLoading = false;
         hideLoadingFragment();

@@ -147,15 +147,15 @@ public class CorpPayDialogFragment extends DialogFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable gets a message. For any other error the progress
-                // dialog stays open, and because it was made non-cancelable it cannot be dismissed
-                // from there.
+                // RequestErrorThrowable gets its own message; any other error gets the default one.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable throwble = (RequestErrorThrowable) throwable;
                     String errorMessage = throwble.getMessage();
                     if (StringUtils.isEmpty(errorMessage))
                         errorMessage = "支付密码验证失败";
                     progressDialog.loadFailed(errorMessage);
+                } else {
+                    progressDialog.loadFailed("支付密码验证失败");
                 }
             }
         });
@@ -193,7 +193,11 @@ public class CorpPayDialogFragment extends DialogFragment {
                     // Runs 60 seconds with 1-second ticks, keeping the button disabled until
                     // onFinish turns it back on. The timer is stored in mc so that the dialog
                     // buttons, onDismiss and onDestroy can cancel it; otherwise it would keep
-                    // touching views of a dismissed fragment.
+                    // touching views of a dismissed fragment. A timer from an earlier tap is
+                    // cancelled before the field is replaced.
+                    if (mc != null) {
+                        mc.cancel();
+                    }
                     mc = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -216,10 +220,9 @@ public class CorpPayDialogFragment extends DialogFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // This cast assumes every error is a RequestErrorThrowable; any other Throwable
-                // type raises ClassCastException inside the error handler.
-                RequestErrorThrowable throwble = (RequestErrorThrowable) throwable;
-                hitText.setText(throwble.getMessage());
+                // A RequestErrorThrowable shows its own message; any other error the generic one.
+                hitText.setText(throwable instanceof RequestErrorThrowable
+                        ? throwable.getMessage() : getString(R.string.request_failed));
                 hitText.setVisibility(View.VISIBLE);
                 hitText.setTextColor(getResources().getColor(R.color.red));
             }

@@ -294,6 +294,9 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
                     isLoading = false;
                     setHasMoreItems(false);
 
+                    if (!isAdded())
+                        return;
+
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (fragment != null) {
                         LoadingFragment loadingFragment = (LoadingFragment) fragment;
@@ -365,6 +368,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
      * each initial letter appears; results are sorted and indexed on the main thread.
      */
     private void processData() {
+        finallData.clear();
         finallData.addAll(stuffResponse.stuffs);
         sections.clear();
         data.clear();
@@ -382,6 +386,7 @@ public class EmployeeListFragment extends BaseFragment implements AbsListView.On
                 // recorded.
                 Collections.sort(data,new FirstLetterComparator());
                 Collections.sort(sections);
+                sectionPositions.clear();
                 for(int i=0;i<data.size();++i)
                 {
                     PersonModel model=data.get(i);

@@ -27,6 +27,7 @@ import com.quarovio.android.storage.PreferencesKeeper;
 import com.quarovio.android.widget.BaseFragment;
 import com.quarovio.android.widget.MyLayoutManager;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -40,6 +41,7 @@ public class SelectGroupFragment extends BaseFragment {
     private UserInfoResponse userInfo;
     private GroupDetailAdapter groupsDetailAdapter;
     private GetCostCenterModel currentCostCenterModel;
+    private Subscription costCenterSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class SelectGroupFragment extends BaseFragment {
         // userInfo is read in onViewCreated, before the bus event that leads here.
         request.uid = userInfo.uid;
 
-        CommonBusinessHelper.getPublicCorpCostCenterInfoRequest(request).subscribe(new Action1<GetPublicCorpCostCenterInfoResponse>() {
+        costCenterSubscription = CommonBusinessHelper.getPublicCorpCostCenterInfoRequest(request).subscribe(new Action1<GetPublicCorpCostCenterInfoResponse>() {
             @Override
             public void call(GetPublicCorpCostCenterInfoResponse getPublicCorpCostCenterInfoResponse) {
                 if (getPublicCorpCostCenterInfoResponse.modelCenterResult.costCenterModels != null && getPublicCorpCostCenterInfoResponse.modelCenterResult.costCenterModels.size() != 0) {
@@ -131,6 +133,9 @@ public class SelectGroupFragment extends BaseFragment {
     public void onDestroyView() {
         // Unregisters with the view, matching the registration made in onCreateView.
         Bus.getDefault().unregister(this);
+        if (costCenterSubscription != null) {
+            costCenterSubscription.unsubscribe();
+        }
         super.onDestroyView();
     }
     /**

@@ -212,7 +212,10 @@ public class SetPayPasswordFragment extends DialogFragment {
                     getCodeButton.setColor(getActivity().getResources().getColor(R.color.normal_day));
                     // Locks the button for 60 seconds and updates its label each second, for
                     // example "59" followed by the retry text. A second successful request
-                    // replaces the field without cancelling the previous timer.
+                    // cancels the previous timer before replacing the field.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new CountDownTimer(60000L, 1000L) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -292,10 +295,14 @@ public class SetPayPasswordFragment extends DialogFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // The cast assumes every error is a RequestErrorThrowable. Any other Throwable
-                // type would throw a ClassCastException here.
-                RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
-                progressDialog.loadFailed(errorThrowable.getMessage());
+                // A RequestErrorThrowable shows the server's message; any other error the
+                // generic retry text.
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable errorThrowable = (RequestErrorThrowable) throwable;
+                    progressDialog.loadFailed(errorThrowable.getMessage());
+                } else {
+                    progressDialog.loadFailed(getString(R.string.request_failed));
+                }
             }
         });
     }

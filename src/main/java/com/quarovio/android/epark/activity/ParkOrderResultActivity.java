@@ -78,6 +78,9 @@ public class ParkOrderResultActivity extends BaseActivity {
     private ParkOrderTimeFragment orderTimeFragment;
     private DateTime dateTime;
     private String timeString = "";
+    private DateTime previousDateTime;
+    private String previousTimeString = "";
+    private CharSequence previousTimeText = "";
     /**
      * Holds the FROM_* mode read from the intent in onCreate, defaulting to FROM_INDEX when the
      * extra is absent. It is not a log tag.
@@ -201,6 +204,9 @@ public class ParkOrderResultActivity extends BaseActivity {
         orderTimeFragment.setOnConfirmedListener(new ParkOrderTimeFragment.OnConfirmedListener() {
             @Override
             public void onConfirmed(DateTime date, String time) {
+                previousDateTime = dateTime;
+                previousTimeString = timeString;
+                previousTimeText = parkingTimeText.getText();
                 dateTime = date;
                 timeString = time;
                 // The label is updated before the request is sent, because both modify requests
@@ -219,8 +225,8 @@ public class ParkOrderResultActivity extends BaseActivity {
                 }
             }
         });
-        // The transaction is added to the back stack, but onBackPressed removes it by tag instead
-        // of popping it.
+        // The transaction is added to the back stack; hideOrderTimeFragment removes the fragment
+        // and pops that entry.
         getFragmentManager().
                 beginTransaction().
                 setCustomAnimations(R.animator.slide_in_right, 0, 0, R.animator.slide_out_left).
@@ -239,6 +245,7 @@ public class ParkOrderResultActivity extends BaseActivity {
                     setCustomAnimations(0, R.animator.slide_out_right).
                     remove(fragment).
                     commitAllowingStateLoss();
+            getFragmentManager().popBackStack();
         }
         getSupportActionBar().setTitle(getResources().getString(R.string.park_result_success_title));
     }
@@ -439,10 +446,10 @@ public class ParkOrderResultActivity extends BaseActivity {
                 isDialog.setOnAutoDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        // Unlike the pick-up flow, this screen is not finished after a cancel, so
-                        // it stays on the back stack under IndexActivity.
+                        // As in the pick-up flow, this screen is finished after a cancel.
                         Intent intent = new Intent(ParkOrderResultActivity.this, IndexActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                 });
             }
@@ -498,6 +505,9 @@ public class ParkOrderResultActivity extends BaseActivity {
                         errMsg = error.getMessage();
                     }
                 }
+                dateTime = previousDateTime;
+                timeString = previousTimeString;
+                parkingTimeText.setText(previousTimeText);
                 isDialog.loadFailed(errMsg);
             }
         });
@@ -535,6 +545,9 @@ public class ParkOrderResultActivity extends BaseActivity {
                         errMsg = error.getMessage();
                     }
                 }
+                dateTime = previousDateTime;
+                timeString = previousTimeString;
+                parkingTimeText.setText(previousTimeText);
                 dialog.loadFailed(errMsg);
             }
         });

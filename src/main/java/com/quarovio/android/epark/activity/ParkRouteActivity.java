@@ -319,7 +319,7 @@ public class ParkRouteActivity extends BaseActivity implements RouteSearch.OnRou
         // Fixes that arrive after deactivate are dropped, because mListener is then null.
         if (mListener != null && aLocation != null) {
             mListener.onLocationChanged(aLocation);
-            if (isFirst) {
+            if (isFirst && aLocation.getErrorCode() == 0) {
                 isFirst = false;
                 endPoint = new LatLonPoint(aLocation.getLatitude(), aLocation.getLongitude());
                 mViewSearchRoute.setVisibility(View.VISIBLE);

@@ -137,12 +137,20 @@ public class PickCarActivity extends BaseActivity {
     }
 
     /**
-     * Back closes the topmost overlay first, in the order time panel, airport selector, date
-     * picker, time list, and only then leaves the screen.
+     * Back closes the topmost overlay first, in the date picker, time list, order time panel,
+     * airport selector, and only then leaves the screen.
      */
     @Override
     public void onBackPressed() {
 
+        if (isDatePickerShown) {
+            hideDatePicker();
+            return;
+        }
+        if (isTimeShown) {
+            hideTimeSelectFragment();
+            return;
+        }
         Fragment timeFragment = getFragmentManager().findFragmentByTag("ParkOrderTimeFragment");
         if (timeFragment != null && timeFragment.isAdded()) {
             hideOrderTimeFragment();
@@ -151,10 +159,6 @@ public class PickCarActivity extends BaseActivity {
         Fragment airportFragment = getFragmentManager().findFragmentByTag("ParkSelectAirportFragment");
         if (airportFragment != null && airportFragment.isAdded()) {
             hideAirportFragment();
-        } else if (isDatePickerShown) {
-            hideDatePicker();
-        } else if (isTimeShown) {
-            hideTimeSelectFragment();
         } else {
             super.onBackPressed();
         }

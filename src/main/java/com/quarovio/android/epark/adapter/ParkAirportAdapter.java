@@ -49,9 +49,9 @@ public class ParkAirportAdapter extends RecyclerView.Adapter<ParkAirportAdapter.
             // -0xFFFFFF; as ARGB that is 0xFFFFFFFF down to 0xFF000001, always fully opaque with
             // random RGB.
             int color = -(int) (Math.random() * 0xFFFFFF + 1);
-            // The cast requires the title background to be a GradientDrawable; colouring it
-            // mutates that drawable, which may be shared with other rows.
-            GradientDrawable bgShape = (GradientDrawable)holder.mTitleText.getBackground();
+            // The cast requires the title background to be a GradientDrawable; it is mutated first
+            // so colouring it does not affect other rows sharing the same resource.
+            GradientDrawable bgShape = (GradientDrawable)holder.mTitleText.getBackground().mutate();
             bgShape.setColor(color);
             holder.mTitleText.setText(item.cityName);
             holder.mTitleText.setVisibility(View.VISIBLE);

@@ -78,12 +78,12 @@ public class ParkTimeFragment extends Fragment implements View.OnClickListener{
         Calendar cal=Calendar.getInstance();
         Date date=cal.getTime();
         final List<String> nowHourStr=new ArrayList<>();
-        // Earliest hour offered is two hours from now. At 23:xx it is set to -1 so the loop starts
-        // at 01 and the reference date moves to tomorrow.
+        // Earliest hour offered is two hours from now. From 22:xx it is taken back by 24 so the loop
+        // starts at 00 or 01 and the reference date moves to tomorrow.
         int limeteHour=date.getHours();
         DateTime nowDateTime=DateUtils.getCurrentDate();
-        if(date.getHours()==23){
-           limeteHour=-1;
+        if(date.getHours()>=22){
+           limeteHour=date.getHours()-24;
             nowDateTime=nowDateTime.plusDays(1);
         }
         // Example: at 14:37 the hours run 16 to 23, and the minutes below become 40, 45, 50, 55.
@@ -96,7 +96,7 @@ public class ParkTimeFragment extends Fragment implements View.OnClickListener{
                 nowMinutesStr.add(""+i);
             }
         }
-        // After :55 no minute later than now is left, so the earliest hour, if any (none at 22:xx),
+        // After :55 no minute later than now is left, so the earliest hour, if any,
         // is dropped and every minute is offered.
         if(nowMinutesStr.size()==0){
             if(nowHourStr.size()>0) nowHourStr.remove(0);

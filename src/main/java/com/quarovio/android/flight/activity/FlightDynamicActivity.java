@@ -1,6 +1,7 @@
 package com.quarovio.android.flight.activity;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -45,18 +46,26 @@ public class FlightDynamicActivity extends BaseActivity {
         if (dynamicSearchViewModel.myConditionsModel.departDate == null) {
             dynamicSearchViewModel.myConditionsModel.departDate = DateUtils.getCurrentDate();
         }
-        numberFragment = new FlightDynamicFragment();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        numberFragment = (FlightDynamicFragment) getFragmentManager().findFragmentByTag(FlightDynamicFragment.TAG);
+        if (numberFragment == null) {
+            numberFragment = new FlightDynamicFragment();
+            transaction.add(R.id.fragment_container, numberFragment, FlightDynamicFragment.TAG);
+        }
         numberFragment.setOnConfirmedListener(new FlightDynamicFragment.OnConfirmedListener() {
             @Override
             public void onConfirmed() {
                 searchByNumber();
             }
         });
-        legFragment = new FlightDynamicLegSearchFragment();
+        legFragment = (FlightDynamicLegSearchFragment) getFragmentManager().findFragmentByTag(FlightDynamicLegSearchFragment.TAG);
+        if (legFragment == null) {
+            legFragment = new FlightDynamicLegSearchFragment();
+            transaction.add(R.id.fragment_container, legFragment, FlightDynamicLegSearchFragment.TAG);
+        }
         legFragment.setFlightDynamicSearchViewModel(dynamicSearchViewModel);
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, numberFragment, FlightDynamicFragment.TAG)
-                .add(R.id.fragment_container, legFragment, FlightDynamicLegSearchFragment.TAG)
+        transaction
+                .show(numberFragment)
                 .hide(legFragment)
                 .commit();
 

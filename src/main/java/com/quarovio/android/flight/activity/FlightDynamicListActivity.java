@@ -66,7 +66,13 @@ public class FlightDynamicListActivity extends BaseActivity {
         // Replaces the injected view model with a fresh instance, so any object injectActivity
         // supplied is discarded here.
         mViewModel = new FlightDynamicListViewModel();
-        dynamicDetailsFragment = (FlightDynamicDetailsFragment) getFragmentManager().findFragmentByTag("FlightDynamicDetailsFragment");
+        Fragment restoredDetails = getFragmentManager().findFragmentByTag("FlightDynamicFragment");
+        // A details fragment restored after recreation has no view model and would build its view
+        // before a queued removal runs, so it is removed right away.
+        if (restoredDetails != null) {
+            getFragmentManager().beginTransaction().remove(restoredDetails).commit();
+            getFragmentManager().executePendingTransactions();
+        }
         Intent mIntent = getIntent();
         String intentId = mIntent.getStringExtra("id");
         // The "id" extra must be present: a missing extra makes this call throw. Any other value
@@ -263,8 +269,8 @@ public class FlightDynamicListActivity extends BaseActivity {
             dynamicDetailsFragment = new FlightDynamicDetailsFragment();
             dynamicDetailsFragment.setFlightDynamicListViewModel(mViewModel);
         }
-        // Each call adds the fragment again. The tag used here differs from the one onCreate
-        // searches for, so that lookup does not find a fragment added here.
+        // Each call adds the fragment again. onCreate looks up this tag to drop a fragment
+        // restored after recreation.
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_left, 0, 0, R.animator.slide_out_right)
                 .add(R.id.flight_dynamic_details_fragment, dynamicDetailsFragment, "FlightDynamicFragment")

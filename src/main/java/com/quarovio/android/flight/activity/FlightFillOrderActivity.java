@@ -928,6 +928,8 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
                 FlightFillOrderActivity.this.isRegular = isRegular;
                 FlightFillOrderActivity.this.isSelfTake = isSelfTake;
                 isNeedReimbursement = true;
+                deliverPrice = 0;
+                setTotalPrice();
                 removeAddressFragment();
                 String addressString = null;
                 if (isRegular) {
@@ -1042,8 +1044,8 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
                     addressString = mViewModel.commonDeliveryAddress.cityName + mViewModel.commonDeliveryAddress
                             .provinceName + mViewModel.commonDeliveryAddress.cantonName + mViewModel
                             .commonDeliveryAddress.address;
-                    // Only a normal delivery address carries a fee, and a price of 0 leaves the
-                    // previous deliverPrice as it is.
+                    // Only a normal delivery address carries a fee, and a price of 0 keeps the
+                    // deliverPrice of 0 set above.
                     if (price != 0) {
                         deliverPrice = price;
                         setTotalPrice();
@@ -1909,8 +1911,8 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
                     PayManager.OnGetPayTypeDoneListener() {
                         @Override
                         public void onGetPayTypeDone(GetPaymentMethodResponse response, String error) {
-                            // A null response (with error set) leaves the progress dialog showing
-                            // and never submits. canUseCorpPay becomes true only on "T" plus at
+                            // A null response (with error set) shows the error in the progress
+                            // dialog and does not submit. canUseCorpPay becomes true only on "T" plus at
                             // least one withhold option, and it is never reset to false within
                             // this screen.
                             if (response != null) {
@@ -1920,6 +1922,8 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 processRequest(progressDialog);
+                            } else {
+                                progressDialog.loadFailed(StringUtils.isEmpty(error) ? getString(R.string.submit_order_failed) : error);
                             }
                         }
                     });
@@ -1972,18 +1976,18 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
         request.moreRemarkThree = remarkThreeText.getText().toString();
         // remarks entries equal to "无" mean the remark field is hidden, and an empty tooltip is
         // sent. This reads indexes 0 to 2, so it needs a remarks array of at least three entries.
-        if (remarks[0].equals("无")) {
+        if (remarks == null || remarks[0].equals("无")) {
             request.noteTooLTipOne = "";
         } else {
             request.noteTooLTipOne = remarks[0];
         }
-        if (remarks[1].equals("无")) {
+        if (remarks == null || remarks[1].equals("无")) {
             request.noteTooLTipTwo = "";
         } else {
             request.noteTooLTipTwo = remarks[1];
         }
 
-        if (remarks[2].equals("无")) {
+        if (remarks == null || remarks[2].equals("无")) {
             request.noteTooLTipThree = "";
         } else {
             request.noteTooLTipThree = remarks[2];

@@ -71,8 +71,8 @@ public class FlightDynamicListAdapter extends RecyclerView.Adapter<FlightDynamic
         holder.airLineLogo.setImageResource(logo);
         holder.contentLayout.setTag(model);
         holder.contentLayout.setOnClickListener(this);
-        // The switch on a String throws if flightState is null. Values not listed keep whatever
-        // text the recycled holder last showed.
+        // The switch on a String throws if flightState is null. Values not listed are shown as
+        // they are.
         switch (model.flightState) {
             case state0:
                 holder.state.setText(R.string.flight_dynamic_delayed);
@@ -93,6 +93,7 @@ public class FlightDynamicListAdapter extends RecyclerView.Adapter<FlightDynamic
                 holder.state.setText(R.string.flight_alternate);
                 break;
             default:
+                holder.state.setText(model.flightState);
                 break;
         }
         // Any state that merely contains the cancel word is shown as cancelled, not only an exact

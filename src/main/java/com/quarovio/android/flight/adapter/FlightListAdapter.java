@@ -331,6 +331,8 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Vi
         //最低价
         boolean isRedColor = false;
         if (isInScreen) {
+            holder.selectFlightPosition.setVisibility(View.GONE);
+            holder.takeoffTime.setTextColor(blackColor);
 
             if (streamPrice == policyLowestPrice) {
                 holder.cardView.setBackgroundColor(redColor);
@@ -387,17 +389,17 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Vi
                 holder.selectFlightPosition.setVisibility(View.GONE);
                 holder.takeoffTime.setTextColor(blackColor);
             }
+        }
 
-            if (model.airType == 1) {
-                holder.priceMark.setVisibility(View.VISIBLE);
-            } else {
-                holder.priceMark.setVisibility(View.GONE);
-            }
+        if (model.airType == 1) {
+            holder.priceMark.setVisibility(View.VISIBLE);
+        } else {
+            holder.priceMark.setVisibility(View.GONE);
+        }
 
-            // The first sub-class inherits the model's airType.
-            if (model.subClasses != null && model.subClasses.size() > 0) {
-                model.subClasses.get(0).airType = model.airType;
-            }
+        // The first sub-class inherits the model's airType.
+        if (model.subClasses != null && model.subClasses.size() > 0) {
+            model.subClasses.get(0).airType = model.airType;
         }
     }
 

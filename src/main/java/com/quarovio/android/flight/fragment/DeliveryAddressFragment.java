@@ -234,9 +234,9 @@ public class DeliveryAddressFragment extends BaseFragment implements AdapterView
                     }
 
                     // Rebuilding the list re-runs the price loop and re-applies the checked state,
-                    // so price ends up as the last nonzero price in the list, not the price of the
-                    // tapped row.
+                    // so price is set afterwards to the price of the tapped row.
                     addDeliveryInfo(deliveryList);
+                    price = deliveryTypeModel.price;
 
                     // Each type shows exactly one of the three lists: list for type 1, list1 for
                     // type 2 and list2 for type 0. The add button is visible only for type 0,

@@ -85,11 +85,14 @@ public class FlightDynamicListViewModel extends FlightBaseViewModel{
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Other throwables are dropped, so the callback hears only of request errors.
+                // Request errors carry their own code and message; other throwables are reported
+                // with code -1 and no message, so the screen shows its default text.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = ((RequestErrorThrowable) throwable);
                     if (callBackInterface != null)
                         callBackInterface.callBackFunction(requestErrorThrowable.getMessage(),requestErrorThrowable.getErrorCode());
+                } else if (callBackInterface != null) {
+                    callBackInterface.callBackFunction("", -1);
                 }
             }
         });

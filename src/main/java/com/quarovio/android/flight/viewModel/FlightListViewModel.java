@@ -129,8 +129,8 @@ public class FlightListViewModel extends FlightBaseViewModel {
             }
         } else {
 
-            // On a return trip, the visibility test uses departDate, not the passed date.
-            int xx = (int) ((DateUtils.disposeDate(conditionsModel.departDate) - DateUtils
+            // On a return trip, the visibility test also uses the passed date.
+            int xx = (int) ((DateUtils.disposeDate(dateTime) - DateUtils
                     .disposeDate(startDate)) / (1000 * 60 * 60 * 24));
 
             if (xx <= 14 && xx >= 0) {
@@ -831,7 +831,7 @@ public class FlightListViewModel extends FlightBaseViewModel {
     }
 
     /**
-     * Returns {lowest, last} adult price among flights taking off within 60 minutes either side of
+     * Returns {lowest, highest} adult price among flights taking off within 60 minutes either side of
      * takeOffTime, measured in minutes from midnight. With no match it returns {0, 0}.
      * mFlightListData must already be set by processFlightData.
      */
@@ -856,11 +856,10 @@ public class FlightListViewModel extends FlightBaseViewModel {
         int[] result ;
 
         if (validFlights.size() > 0) {
-            // The "largest" value is read before sorting. It is the price of the last flight in
-            // time order, not the maximum price.
-            int last =(int) validFlights.get(validFlights.size()-1).adultPrice;
+            // The "largest" value is read after sorting by price, so it is the maximum price.
             //sort list
             Collections.sort(validFlights,new FlightPriceAsceComparator());
+            int last =(int) validFlights.get(validFlights.size()-1).adultPrice;
             int small = (int) validFlights.get(0).adultPrice;
             result=new int[]{small, last};
             //the first one must the smallest

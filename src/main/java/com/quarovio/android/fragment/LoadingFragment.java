@@ -91,8 +91,8 @@ public class LoadingFragment extends Fragment {
     private static final long RETRY_WAIT_MILLIS = 1000;
 
     /**
-     * The event and the color travel in arguments, and the constructor is private, so every
-     * instance is made here.
+     * The event and the color travel in arguments, so every instance should be made here; the
+     * public constructor exists for the framework to recreate the fragment.
      */
     public static LoadingFragment newInstance(@NonNull String event, int normalColor) {
         Bundle args = new Bundle();
@@ -104,7 +104,7 @@ public class LoadingFragment extends Fragment {
     }
 
     @SuppressLint("ValidFragment")
-    private LoadingFragment() {
+    public LoadingFragment() {
     }
 
     @Nullable

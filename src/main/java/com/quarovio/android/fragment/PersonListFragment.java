@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -584,9 +585,20 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
             }
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                employeeListFragment = (EmployeeListFragment) fragment;
+            } else {
+                contactListFragment = (ContactListFragment) fragment;
+            }
+            return fragment;
+        }
+
         /**
-         * contactListFragment is assigned only in getItem, so this needs the contact page to have
-         * been created first.
+         * contactListFragment is assigned in getItem or instantiateItem, so this needs the contact
+         * page to have been created or restored first.
          */
         public void reLoadContactDate() {
             contactListFragment.reLoadData(true);
@@ -687,11 +699,10 @@ public class PersonListFragment extends BaseActivity implements View.OnClickList
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable clears isLoading here. Any other error leaves it set,
-                // which blocks every later search.
+                // Every error clears isLoading. Only RequestErrorThrowable shows the error view.
+                isLoading = false;
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
-                    isLoading = false;
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (fragment != null) {
                         LoadingFragment loadingFragment = (LoadingFragment) fragment;

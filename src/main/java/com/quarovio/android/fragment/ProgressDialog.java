@@ -116,7 +116,9 @@ public class ProgressDialog extends DialogFragment {
         mTVMsg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTVMsg.setText(msg);
+                if (mTVMsg != null) {
+                    mTVMsg.setText(msg);
+                }
             }
         }, 1200);
         mLoadingView.postDelayed(new Runnable() {
@@ -139,7 +141,9 @@ public class ProgressDialog extends DialogFragment {
         mTVMsg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTVMsg.setText(msg);
+                if (mTVMsg != null) {
+                    mTVMsg.setText(msg);
+                }
                 setCancelable(true);
             }
         }, 1200);
@@ -154,7 +158,9 @@ public class ProgressDialog extends DialogFragment {
         mTVMsg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mTVMsg.setText(msg);
+                if (mTVMsg != null) {
+                    mTVMsg.setText(msg);
+                }
                 setCancelable(true);
             }
         }, 1200);

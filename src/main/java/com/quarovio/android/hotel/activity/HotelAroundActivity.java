@@ -227,10 +227,11 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
                                @Override
                                public void call(Throwable throwable) {
                                    // A failed page is rolled back so the next scroll asks for the
-                                   // same page again. isLoading is not reset here, so no further
-                                   // page load triggers from scrolling after a failure.
+                                   // same page again. isLoading is reset here so scrolling can
+                                   // trigger the page load again after a failure.
                                    request.pageIndex--;
                                    mAroundListAdapter.setHasMoreItems(true);
+                                   isLoading = false;
                                }
 
                            }
@@ -252,6 +253,10 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
                 if (getFragmentManager().findFragmentByTag("LoadingFragment") != null) {
                     hideLoadingFragment();
                 }
+            }
+
+            if (hotelListResponse.hotelPeripheralList == null) {
+                hotelListResponse.hotelPeripheralList = new ArrayList<HotelPeripheralModel>();
             }
 
             // 第一页中去掉当前酒店本身

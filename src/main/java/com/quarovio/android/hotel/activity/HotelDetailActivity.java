@@ -227,15 +227,16 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
     @OnClick(R.id.hotel_phone_layout)
     public void submit4() {
 
-       // Asks before dialing. The dialed number is the displayed text, which setDetail trims to 12
-       // characters, not the full mPhoneNumber.
+       // Asks before dialing. The first number of mPhoneNumber (the part before any "/") is
+       // dialed, not the displayed text, which setDetail trims to 12 characters.
        ViewHelper.buildNoTitleTextDialog(this, getString(R.string.hotel_phone_hint),
                 new ViewHelper.OnPositiveBtnClickedListener() {
                     @Override
                     public void onPositiveBtnClicked(MaterialDialog dialog) {
                         //拔打电话
                         Intent intent = new Intent("android.intent.action.DIAL",
-                                Uri.parse("tel:" + mPhoneNumberText.getText().toString()));
+                                Uri.parse("tel:" + (mPhoneNumber.contains("/")
+                                        ? mPhoneNumber.substring(0, mPhoneNumber.indexOf("/")) : mPhoneNumber)));
                         // NEW_TASK is set even though the activity context is used to start the
                         // dialer.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -773,6 +774,12 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                         LoadingFragment loadingFragment = (LoadingFragment) fragment;
                         loadingFragment.showErrorView(error.getErrorCode(), error.getMessage(), false);
                     }
+                } else {
+                    Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
+                    if (fragment != null) {
+                        LoadingFragment loadingFragment = (LoadingFragment) fragment;
+                        loadingFragment.showEmptyView(getString(R.string.defalut_error_msg), true);
+                    }
                 }
             }
         });
@@ -993,6 +1000,12 @@ public class HotelDetailActivity extends BaseActivity implements ViewPager.OnPag
                                                                                      }
                                                                                      final LoadingFragment loadingFragment = (LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment");
                                                                                      loadingFragment.showErrorView(error.getErrorCode(), errMsg, false);
+                                                                                     showAroundLayout();
+                                                                                 } else {
+                                                                                     final LoadingFragment loadingFragment = (LoadingFragment) getFragmentManager().findFragmentByTag("LoadingFragment");
+                                                                                     if (loadingFragment != null) {
+                                                                                         loadingFragment.showEmptyView(getString(R.string.defalut_error_msg), false);
+                                                                                     }
                                                                                      showAroundLayout();
                                                                                  }
                                                                              }

@@ -570,7 +570,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
                 return showError(getString(R.string.fill_mobile_for, guest.userName));
             }
         }
-        if (corpPolicyResponse != null && condition.selectedReason == null) {
+        if (corpPolicyResponse != null && corpPolicyResponse.hotelReason != null && condition.selectedReason == null) {
             return showError(getString(R.string.select_reason2));
         }
         if (!CommonHelper.checkContact(this, contact)) {

@@ -111,8 +111,8 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
     }
 
     private void getHotelImages() {
-        // The flag is reset only when the request succeeds, so after a failed request no more
-        // pages are loaded.
+        // The flag is reset when the request finishes; after a failed request the page number is
+        // stepped back so the same page is requested again on the next scroll.
         isLoading = true;
         // Defaults to 0 when the starter sends no id.
         int hotelId = getIntent().getIntExtra("id", 0);
@@ -137,7 +137,8 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                page = page - 1;
+                isLoading = false;
             }
         });
     }
@@ -178,9 +179,10 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
         if (fragment == null) {
             HotelPicFragment hotelPicFragmentl = new HotelPicFragment();
             hotelPicFragmentl.setData(data);
-            // On the first tap the fragment is added and then hidden in the same transaction, yet
-            // isPicShown is still set to true; the tapped model is not passed to it on this path.
-            getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0).add(R.id.pic_layout, hotelPicFragmentl, "HotelPicFragment").hide(hotelPicFragmentl).commitAllowingStateLoss();
+            // On the first tap the fragment is added and shown, then moved to the tapped picture.
+            getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0).add(R.id.pic_layout, hotelPicFragmentl, "HotelPicFragment").commitAllowingStateLoss();
+            getFragmentManager().executePendingTransactions();
+            hotelPicFragmentl.setCurrentItem(hotelImageModel);
             isPicShown = true;
         } else {
             HotelPicFragment hotelPictureDetailPicFragment = (HotelPicFragment) fragment;

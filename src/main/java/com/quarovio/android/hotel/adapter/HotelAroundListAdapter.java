@@ -85,10 +85,13 @@ public class HotelAroundListAdapter extends RecyclerView.Adapter<HotelAroundList
         // Footer rows are not bound, so their holder fields are never touched here.
         if (getItemViewType(position) != 1) {
             final HotelPeripheralModel model = hotels.get(position);
-            // With no image URL, no load is issued, and a recycled view keeps whatever image it
-            // last showed.
+            // With no image URL, no load is issued; any pending load for a recycled view is
+            // cancelled and the placeholder is shown.
             if (!StringUtils.isEmpty(model.image)) {
                 Picasso.with(context).load(model.image).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.mHotelImage);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mHotelImage);
+                holder.mHotelImage.setImageResource(R.drawable.place_holder);
             }
             holder.mHotelName.setText(model.hotelName);
             holder.mAddress.setText(model.starRatedName);

@@ -87,10 +87,13 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.View
         // Footer rows are not bound.
         if (getItemViewType(position) != 1) {
             final HotelListModel model = hotels.get(position);
-            // With no image URL, a recycled view keeps its previous image.
+            // With no image URL, a recycled view shows the placeholder.
             if (!StringUtils.isEmpty(model.img)) {
                 Picasso.with(context).load(model.img).fit().centerCrop()
                         .placeholder(R.drawable.place_holder).error(R.drawable.place_holder).into(holder.mHotelImage);
+            } else {
+                Picasso.with(context).cancelRequest(holder.mHotelImage);
+                holder.mHotelImage.setImageResource(R.drawable.place_holder);
             }
             holder.mHotelName.setText(model.hotelName);
             holder.mAddress.setText(model.starRatedName);

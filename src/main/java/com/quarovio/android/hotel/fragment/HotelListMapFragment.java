@@ -118,6 +118,9 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
         // Marker titles hold the adapter position as text, so the title maps straight back to an
         // item.
         int pos = StringUtils.parseStringToInteger(title);
+        if (pos == 9999) {
+            return;
+        }
         HotelListModel model = adapter.getItem(pos);
         HotelListActivity activity = (HotelListActivity) getActivity();
         activity.toDetailPage(model);
@@ -157,17 +160,17 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
         currentMarker= null;
-        maskView = null;
         if (mapView != null) {
-            // Markers are cleared and the MapView destroyed here because ButterKnife.unbind above
+            // Markers are cleared and the MapView destroyed here because ButterKnife.unbind below
             // only nulls the fields, not the native map.
             mapView.getMap().clear();
             mapView.removeAllViews();
             mapView.onDestroy();
             mapView = null;
         }
+        ButterKnife.unbind(this);
+        maskView = null;
     }
 
     @Override
@@ -332,8 +335,11 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the success code; on any other code or a null address nothing changes, so the
-        // mask shown by the long press stays visible.
+        if (mapView == null) {
+            return;
+        }
+        // 1000 is the success code; on any other code or a null address the mask is hidden and
+        // the long-press button shown again.
         if (rCode == 1000) {
             if (result != null && result.getRegeocodeAddress() != null) {
                 String address = result.getRegeocodeAddress().getFormatAddress();
@@ -342,8 +348,8 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
                     // 根据定位到的市级信息计算出当前的城市代码
                     String s = TextUtils.isEmpty(result.getRegeocodeAddress().getCity()) ? result.getRegeocodeAddress().getProvince() : result.getRegeocodeAddress().getCity();
                     // Only the first two characters of the name are matched; a name shorter than
-                    // two characters throws here.
-                    ArrayList<HotelCityModel> findResult = mDBHelper.getHotelCityCodeByName(s.substring(0, 2));
+                    // two characters finds no city.
+                    ArrayList<HotelCityModel> findResult = s != null && s.length() >= 2 ? mDBHelper.getHotelCityCodeByName(s.substring(0, 2)) : new ArrayList<HotelCityModel>();
                     if (findResult.size() > 0) {
                         HotelCityModel currentCity = findResult.get(0);
                         HotelListActivity activity = (HotelListActivity) getActivity();
@@ -362,7 +368,13 @@ public class HotelListMapFragment extends Fragment implements AMap.InfoWindowAda
                     ViewHelper.showToast(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.hotel_location_failed));
                     maskView.setVisibility(View.GONE);
                 }
+            } else {
+                maskView.setVisibility(View.GONE);
+                buttonLong.setVisibility(View.VISIBLE);
             }
+        } else {
+            maskView.setVisibility(View.GONE);
+            buttonLong.setVisibility(View.VISIBLE);
         }
     }
 

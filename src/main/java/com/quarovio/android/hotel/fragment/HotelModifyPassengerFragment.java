@@ -41,6 +41,7 @@ import com.quarovio.android.utils.StringUtils;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -75,6 +76,8 @@ public class HotelModifyPassengerFragment extends Fragment {
     boolean isSendMessage = true;
 
     boolean hasAdminAccess = false;
+
+    private Subscription saveSubscription;
 
     @OnClick(R.id.cost_layout)
     public void seclectCost() {
@@ -215,7 +218,7 @@ public class HotelModifyPassengerFragment extends Fragment {
         Passengers.add(passenger);
         request.Passengers = Passengers;
 
-        UserBusinessHelper.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>() {
+        saveSubscription = UserBusinessHelper.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>() {
 
             @Override
             public void call(SavePassengerListResponse passengerListResponse) {
@@ -265,6 +268,9 @@ public class HotelModifyPassengerFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
         Bus.getDefault().unregister(this);
         super.onDestroyView();
     }

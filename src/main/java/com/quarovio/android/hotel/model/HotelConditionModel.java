@@ -130,9 +130,11 @@ public class HotelConditionModel implements Parcelable {
         dest.writeString(this.keyWord);
         dest.writeParcelable(this.selectedReason, 1);
         dest.writeParcelable(this.pricePolicie, 1);
-        // Fields missing from this list, such as districtId, districtName, selectedPriceIndex and
-        // the policy flag, keep the values set by the constructor after unparcelling.
+        // Fields missing from this list keep the values set by the constructor after unparcelling.
         dest.writeString(this.isHotelBooking);
+        dest.writeString(this.districtId);
+        dest.writeString(this.districtName);
+        dest.writeInt(this.selectedPriceIndex);
     }
 
     public static final Parcelable.Creator<HotelConditionModel> CREATOR = new Parcelable.Creator<HotelConditionModel>() {
@@ -170,6 +172,9 @@ public class HotelConditionModel implements Parcelable {
             result.selectedReason = in.readParcelable(ReasonModel.class.getClassLoader());
             result.pricePolicie = in.readParcelable(HotelsRoomPricePolicie.class.getClassLoader());
             result.isHotelBooking = in.readString();
+            result.districtId = in.readString();
+            result.districtName = in.readString();
+            result.selectedPriceIndex = in.readInt();
             return result;
         }
 

@@ -30,12 +30,12 @@ public class TaxiCityCarKeeper {
     }
 
     /**
-     * Leaves cityCars null, and nothing in this class assigns it again.
+     * Empties cityCars and replaces it with a fresh empty list.
      */
     public void destroy() {
         if (cityCars != null) {
             cityCars.clear();
-            cityCars = null;
+            cityCars = new ArrayList<>();
         }
 
     }

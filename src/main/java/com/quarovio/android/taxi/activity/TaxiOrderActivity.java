@@ -286,6 +286,8 @@ public class TaxiOrderActivity extends BaseActivity {
                 .subscribe(new Action1<PlaceOrderMiutripResponse>() {
                     @Override
                     public void call(PlaceOrderMiutripResponse placeOrderMiutripResponse) {
+                        tpOrderId = placeOrderMiutripResponse.tpOrderId;
+                        orderId = placeOrderMiutripResponse.orderId;
                         ViewHelper.showToast(getWindow().getDecorView().findViewById(android.R.id.content), getString(R.string.taxi_order_sucess));
                         mViewAgainBtn.setVisibility(View.GONE);
                         showAgainButton();
@@ -353,6 +355,11 @@ public class TaxiOrderActivity extends BaseActivity {
         taxiOrderViewModel.cancelTaxiOrder(request).subscribe(new Action1<CancelOrderTimelyResponse>() {
             @Override
             public void call(final CancelOrderTimelyResponse cancelOrderTimelyResponse) {
+                if (cancelOrderTimelyResponse.code == 24) {
+                    progressDialog.dismissAllowingStateLoss();
+                    showCanceOrderCostDialog(cancelOrderTimelyResponse.cost);
+                    return;
+                }
                 progressDialog.loadSuccess(getString(R.string.cancel_order_success));
                 progressDialog.setOnAutoDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -361,17 +368,12 @@ public class TaxiOrderActivity extends BaseActivity {
                         if (cancelOrderTimelyResponse.code == 0 && isBack) {
                             finish();
                         }
-                        if (cancelOrderTimelyResponse.code == 24) {
-                            progressDialog.dismissAllowingStateLoss();
-                            showCanceOrderCostDialog(cancelOrderTimelyResponse.cost);
-                        }
                     }
                 });
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                timer.cancel();
                 String errorMsg = "";
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;

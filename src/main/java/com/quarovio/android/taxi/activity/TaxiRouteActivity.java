@@ -458,7 +458,7 @@ public class TaxiRouteActivity extends BaseActivity implements RouteSearch.OnRou
 
     private void showCanceOrderCostDialog(float costAmount) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        force = true;
+        force = false;
         builder.title(R.string.hint);
         builder.positiveText(R.string.ok);
         builder.negativeText(R.string.cancel);

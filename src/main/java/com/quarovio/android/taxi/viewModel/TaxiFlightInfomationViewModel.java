@@ -2,6 +2,8 @@ package com.quarovio.android.taxi.viewModel;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.quarovio.android.MiutripApplication;
+import com.quarovio.android.R;
 import com.quarovio.android.business.flight.FlightDynamicModel;
 import com.quarovio.android.business.flight.FlightDynamicRequest;
 import com.quarovio.android.business.flight.FlightDynamicResponse;
@@ -56,14 +58,17 @@ public class TaxiFlightInfomationViewModel {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only RequestErrorThrowable reaches the listener. Any other error gives the
-                // caller no callback at all.
+                // A RequestErrorThrowable carries the server message. Any other error is
+                // reported to the listener with the generic failure text.
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable e = (RequestErrorThrowable) throwable;
                     String json = e.getMessage();
                     if (onResponseDoneListener != null) {
                         onResponseDoneListener.onResponseDoneListener(false, json);
                     }
+                } else if (onResponseDoneListener != null) {
+                    onResponseDoneListener.onResponseDoneListener(false,
+                            MiutripApplication.getContextObject().getString(R.string.user_violation_order_fail));
                 }
             }
         });

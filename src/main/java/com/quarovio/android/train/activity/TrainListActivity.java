@@ -266,8 +266,11 @@ public class TrainListActivity extends BaseActivity implements View.OnClickListe
         checkArrStation.addAll(mTrainListViewModel.checkArrStation);
 
         ArrayList<TrainListModel> list = new ArrayList<>();
-        // trainList is only set after a non-empty search result; opening the filter before that
-        // throws here.
+        // trainList is only set after a non-empty search result; until then the filter does not
+        // open.
+        if (trainList == null) {
+            return;
+        }
         for (TrainListModel model : trainList) {
             String number = model.trainNumber;
             // Collects trains whose number does not start with G, D or C.

@@ -74,7 +74,7 @@ public class TrainCitySearchResultAdapter extends ArrayAdapter<TrainCityModel> {
         protected FilterResults performFiltering(CharSequence prefix) {
             FilterResults results = new FilterResults();
 
-            // An empty prefix sets only count 0 and leaves values null.
+            // An empty prefix yields an empty list with count 0.
             if (!TextUtils.isEmpty(prefix)) {
                 // Only the prefix and the spelling are lower-cased; siteName is compared as it
                 // stands, so names with upper-case letters match only a lower-case prefix.
@@ -99,6 +99,7 @@ public class TrainCitySearchResultAdapter extends ArrayAdapter<TrainCityModel> {
                 results.values = values;
                 results.count = values.size();
             } else {
+                results.values = new ArrayList<TrainCityModel>();
                 results.count = 0;
             }
 

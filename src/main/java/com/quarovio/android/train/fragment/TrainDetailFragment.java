@@ -185,6 +185,10 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
         mTrainListViewModel.SearchRemainingTickets().subscribe(new Action1<ArrayList<RemainTicketItem>>() {
             @Override
             public void call(ArrayList<RemainTicketItem> tickets) {
+                // Stores the list and rebuilds the rows from it before they are revealed.
+                remainingTicketsResponse = new RemainingTicketsResponse();
+                remainingTicketsResponse.remainTickets = tickets;
+                setRemainingTicket();
                 // This walks the rows currently in seatList. Rows added after the callback fires
                 // keep whatever visibility the train_seat_item layout gives them.
                 for (int i = 0; i < seatList.getChildCount(); i++) {
@@ -192,10 +196,6 @@ public class TrainDetailFragment extends Fragment implements View.OnClickListene
                             (View.GONE);
                     seatList.getChildAt(i).findViewById(R.id.yupiao).setVisibility(View.VISIBLE);
                 }
-                // Stores the list without rebuilding the rows. The stored tickets only take effect
-                // the next time setRemainingTicket runs.
-                remainingTicketsResponse = new RemainingTicketsResponse();
-                remainingTicketsResponse.remainTickets = tickets;
             }
         }, new Action1<Throwable>() {
             @Override

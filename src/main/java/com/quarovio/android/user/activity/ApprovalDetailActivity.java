@@ -321,7 +321,9 @@ public class ApprovalDetailActivity extends BaseActivity
         // The adapter receives the spinner prompt first, so spinner position 0 is the prompt and
         // position n is rejectReasons.get(n-1).
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(this, spinnerReason.getPrompt().toString());
-        rejectReasonAdapter.addAll(rejectReasons);
+        // Not loaded yet (or the load failed): ask again so the next opening has reasons.
+        if (rejectReasons != null) rejectReasonAdapter.addAll(rejectReasons);
+        else rejectReason();
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {

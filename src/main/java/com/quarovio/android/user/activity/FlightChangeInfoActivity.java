@@ -263,12 +263,13 @@ public class FlightChangeInfoActivity extends BaseActivity {
                 }
             }
         });
-        // The progress dialog is only closed on the "操作成功" path or changed to a failure there; a
-        // null response returns with it still showing.
+        // The progress dialog is closed on the "操作成功" path, and changed to a failure otherwise,
+        // with the request's message when the response is null.
         payManager.checkOrderCanPayWithPayString(isPUB, 1, new PayManager.OnGetPayTypeDoneListener() {
             @Override
             public void onGetPayTypeDone(final GetPaymentMethodResponse response, String errorMsg) {
                 if (response == null) {
+                    progressDialog.loadFailed(errorMsg);
                     return;
                 }
                 // Success is decided by comparing the exact message text, not by a status code.

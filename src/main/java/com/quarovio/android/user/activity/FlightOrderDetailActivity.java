@@ -1672,10 +1672,14 @@ public class FlightOrderDetailActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Every error is cast to RequestErrorThrowable. Any other throwable type fails at
-                // this cast.
-                RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
-                dialog.loadFailed(requestErrorThrowable.getMessage());
+                // A RequestErrorThrowable shows its own message. Any other throwable type shows
+                // the generic failure text.
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
+                    dialog.loadFailed(requestErrorThrowable.getMessage());
+                } else {
+                    dialog.loadFailed("获取审批订单失败");
+                }
             }
         });
     }

@@ -57,8 +57,10 @@ import com.quarovio.android.widget.PaperButton;
 import hirondelle.date4j.DateTime;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import rx.functions.Action1;
 
@@ -304,9 +306,11 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         payMananger.checkOrderCanPayWithPayString(model.feeType == 1, 2, new PayManager.OnGetPayTypeDoneListener() {
             @Override
             public void onGetPayTypeDone(final GetPaymentMethodResponse response, String errorMsg) {
-                // A null response returns without dismissing the progress dialog.
-                if(response == null)
+                // A null response shows the request's message as a failure and returns.
+                if(response == null) {
+                    progressDialog.loadFailed(errorMsg);
                     return;
+                }
                 // Success is decided by the exact message text "操作成功". Any other text, even on a
                 // good response, is shown as a load failure.
                 if (errorMsg.equals("操作成功")) {
@@ -489,7 +493,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
             mTvOrderCreateTime.setText(orderModel.orderDate);
         // 单日价格
         Float singlePrice = (orderModel.amount - orderModel.servicePrice) / days / orderModel.roomNumber;
-        DecimalFormat format = new DecimalFormat("##0.0");
+        DecimalFormat format = new DecimalFormat("##0.0", new DecimalFormatSymbols(Locale.US));
         String roomPrice = format.format(singlePrice);
         String avgPrice = "";
         // The "average" prefix appears only for stays longer than one night. The span branch below
@@ -538,7 +542,7 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
             lastTime = Long.valueOf(lastTimeS);
         }
         addConsumer(orderModel.guests);
-        if (orderModel.canPay)
+        if (orderModel.canPay && !isApproval)
             mVPayBtn.setVisibility(View.VISIBLE);
         else
             mVPayBtn.setVisibility(View.GONE);
@@ -554,6 +558,8 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         } else {
             cancelBtnControl();
         }
+        if (isApproval)
+            mVCancelBtn.setVisibility(View.GONE);
         // With a service fee, the row shows the fee and the amount block stays visible. Without
         // one, the same row is relabelled as the order total.
         if (orderModel.servicePrice > 0f) {
@@ -919,10 +925,12 @@ public class HotelOrderDetailActivity extends BaseActivity implements SwipeRefre
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // The cast assumes every error is a RequestErrorThrowable, so any other error type
-                // throws ClassCastException here.
-                RequestErrorThrowable requestErrorThrowable = ((RequestErrorThrowable) throwable);
-                dialog.loadFailed(requestErrorThrowable.getMessage());
+                // Errors other than RequestErrorThrowable show the generic failure text.
+                if (throwable instanceof RequestErrorThrowable) {
+                    RequestErrorThrowable requestErrorThrowable = ((RequestErrorThrowable) throwable);
+                    dialog.loadFailed(requestErrorThrowable.getMessage());
+                } else
+                    dialog.loadFailed("获取审批订单失败");
             }
         });
     }

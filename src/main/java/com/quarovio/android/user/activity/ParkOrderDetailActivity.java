@@ -195,9 +195,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements View.OnClic
     GridView detailInfoGrid;//详情
 
     /**
-     * Back arrow handler: result code 9 carries the new time under extra "time", but setResult(10)
-     * runs right after it unconditionally, so the caller always receives 10 and the extra is
-     * replaced.
+     * Back arrow handler: result code 9 carries the new time under extra "time"; otherwise the
+     * caller receives 10.
      */
     @OnClick(R.id.back_btn_layout)
     public void back() {
@@ -208,8 +207,9 @@ public class ParkOrderDetailActivity extends BaseActivity implements View.OnClic
             String time = DateUtils.getDateFromLong3(DateUtils.disposeDate(dateTime)) + " " + timeString;
             intent.putExtra("time", time);
             setResult(9, intent);
+        } else {
+            setResult(10);
         }
-        setResult(10);
         finish();
     }
 
@@ -332,6 +332,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements View.OnClic
                     }
                 });
                 isDatePickerShown = false;
+                isGetCar = true;
                 if (!StringUtils.isEmpty(orderModel.orderDetail.takeCarAppointment)) {
                     // Preloads the editor with the current appointment. substring(10, length-3) on
                     // "yyyy-MM-dd HH:mm:ss" keeps " HH:mm", including the leading space; a shorter
@@ -437,13 +438,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements View.OnClic
         } else if (isPicShown) {
             hidePicFragment();
         } else {
-            // As in back(), the 9 is replaced by the following setResult(10) before the screen
-            // finishes.
-            if (isModifyTime) {
-                setResult(9);
-            }
-            setResult(10);
-            super.onBackPressed();
+            // Leaves as back() does: 9 with the new time after a time change, 10 otherwise.
+            back();
         }
     }
 
@@ -573,6 +569,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements View.OnClic
         if (orderModel.orderService != null && !isEmpty(orderModel.orderService.carFrontPhoto) && !isEmpty(orderModel.orderService.carDashboardPhoto)) {
             mLayoutParkDetailBackground.setVisibility(View.GONE);
             mLayoutPhotoLayout.setVisibility(View.VISIBLE);
+            mTvCarFrontPhoto.setVisibility(View.VISIBLE);
+            mTvCarDashboardPhoto.setVisibility(View.VISIBLE);
             parkPic = new ArrayList<>();
             parkPic.add(orderModel.orderService.carFrontPhoto);
             parkPic.add(orderModel.orderService.carDashboardPhoto);
@@ -1022,8 +1020,8 @@ public class ParkOrderDetailActivity extends BaseActivity implements View.OnClic
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage(getString(R.string.submit));
                 progressDialog.show(getFragmentManager(), "");
-                // isGetCar is never set to true in this class, so confirming always sends a
-                // parking-time change.
+                // isGetCar is set while the pickup time is edited, so confirming sends a
+                // taking-time change then and a parking-time change otherwise.
                 if (isGetCar) {
                     modifyTakingTime(progressDialog);
                 } else {
@@ -1053,6 +1051,7 @@ public class ParkOrderDetailActivity extends BaseActivity implements View.OnClic
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         }
         mTbToolbarLayout.setVisibility(View.GONE);
+        isGetCar = false;
 
         Fragment fragment = getFragmentManager().findFragmentByTag("ParkOrderTimeFragment");
         mSvParkScrollview.setOnTouchListener(new View.OnTouchListener() {

@@ -790,7 +790,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
             public void onGetPayTypeDone(final GetPaymentMethodResponse response, String errorMsg) {
                 if (response != null) {
                     // Success is detected by the exact message text "操作成功"; any other message
-                    // shows as a failure. A null response leaves the progress dialog open.
+                    // shows as a failure. A null response shows its message as a failure.
                     if (errorMsg.equals("操作成功")) {
                         progressDialog.dismissAllowingStateLoss();
                         if (!response.isSupportThirdParty && !response.isSupportCreditConsume && !response.isSupportPreDeposit) {
@@ -820,6 +820,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                     } else {
                         progressDialog.loadFailed(errorMsg);
                     }
+                } else {
+                    progressDialog.loadFailed(errorMsg);
                 }
             }
         });
@@ -1131,10 +1133,13 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Assumes every error is a RequestErrorThrowable; any other type throws
-                        // ClassCastException here.
-                        RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
-                        dialog.loadFailed(requestErrorThrowable.getMessage());
+                        // Non-request errors show the generic failure text.
+                        String errorMsg = "获取审批订单失败";
+                        if (throwable instanceof RequestErrorThrowable) {
+                            RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
+                            errorMsg = requestErrorThrowable.getMessage();
+                        }
+                        dialog.loadFailed(errorMsg);
                     }
                 });
     }

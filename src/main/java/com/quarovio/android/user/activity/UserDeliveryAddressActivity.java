@@ -347,6 +347,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
                 }, 200);
             }
             mListView.setVisibility(View.VISIBLE);
+            indexlistView.setVisibility(View.VISIBLE);
             invalidateOptionsMenu();
             updateTitle(FLAG_NONE);
             hasEditFragmentAdded = false;
@@ -367,13 +368,13 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
     class DataTask extends AsyncTask<Void, Integer, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            processData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void s) {
             super.onPostExecute(s);
+            processData();
             initData();
         }
     }

@@ -9,6 +9,7 @@ import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -68,7 +69,7 @@ public class UserModifyPassWordActivity extends BaseActivity {
             payManager.getPayType(true, 0, new PayManager.OnGetPayTypeDoneListener() {
                 @Override
                 public void onGetPayTypeDone(GetPaymentMethodResponse response, String errorMsg) {
-                    // A null response leaves the loading fragment showing and no adapter set.
+                    // A null response shows the error and falls back to single-page mode.
                     if (response != null) {
                         if (response.isSuccess.equals("T")) {
                             // Only accounts with either corporate payment option go on to fetch
@@ -97,6 +98,16 @@ public class UserModifyPassWordActivity extends BaseActivity {
                             mViewPager.setOffscreenPageLimit(0);
                             removeLoadingFragment();
                         }
+                    } else {
+                        Toast.makeText(UserModifyPassWordActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                        mViewPager.setCurrentItem(0);
+                        mViewPager.setCanScroll(false);
+                        tabLayout.setVisibility(View.GONE);
+                        getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
+                        adapter = new PagerAdapter(getFragmentManager());
+                        mViewPager.setAdapter(adapter);
+                        mViewPager.setOffscreenPageLimit(0);
+                        removeLoadingFragment();
                     }
                 }
             });
@@ -122,11 +133,14 @@ public class UserModifyPassWordActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // On failure no adapter is set, so the pager stays empty and adapter remains null.
+                // On failure the screen falls back to single-page mode with the login page only.
                 mViewPager.setCurrentItem(0);
                 mViewPager.setCanScroll(false);
                 tabLayout.setVisibility(View.GONE);
                 getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
+                adapter = new PagerAdapter(getFragmentManager());
+                mViewPager.setAdapter(adapter);
+                mViewPager.setOffscreenPageLimit(0);
                 removeLoadingFragment();
             }
         });

@@ -327,13 +327,11 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                if (throwable instanceof RequestErrorThrowable) {
-                    // Only RequestErrorThrowable rolls back the page and re-enables loading;
-                    // isLoading stays true either way, so no further page is asked for until a
-                    // full reload runs initData.
-                    request.pageNumber--;
-                    passengerAdapter.setHasMoreItems(true);
-                }
+                // Any error rolls back the page and re-enables loading, so the failed page is
+                // asked for again on the next scroll.
+                request.pageNumber--;
+                passengerAdapter.setHasMoreItems(true);
+                isLoading = false;
             }
         });
     }
@@ -366,7 +364,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
                 if (response.results == null) {
                     mListView.setVisibility(View.GONE);
                     mLoadingFragment.showEmptyView(getString(R.string.tip_passenager_empty), false);
-                } else if (request.pageSize == 1 && response.results.size() == 0) {
+                } else if (request.pageNumber == 1 && response.results.size() == 0) {
                     mListView.setVisibility(View.GONE);
                     mLoadingFragment.showEmptyView(getString(R.string.tip_passenager_empty), false);
                 } else {
@@ -406,7 +404,7 @@ public class UserPassengerActivity extends BaseActivity implements View.OnTouchL
             public void call(SearchPassengersPersonResponse response) {
                 if (response.results == null) {
                     mLoadingFragment.showEmptyView(getString(R.string.tip_passenager_empty), false);
-                } else if (request.pageSize == 1 && response.results.size() == 0) {
+                } else if (request.pageNumber == 1 && response.results.size() == 0) {
                     mLoadingFragment.showEmptyView(getString(R.string.tip_passenager_empty), false);
                 } else {
                     hasMoreItems = !(response.results.size() <= 20 && response.totalPages == request.pageNumber);

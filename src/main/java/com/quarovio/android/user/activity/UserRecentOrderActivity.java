@@ -183,6 +183,8 @@ public class UserRecentOrderActivity extends BaseActivity implements
         }
 
         cleanAllData();
+        unSubscribeAllRequest();
+        REQUEST_NUM = 0;
         getRecentOrder();
     }
 

@@ -452,6 +452,7 @@ public class ScheduleAdapter extends
             holder.payBtn.setEnabled(false);
         }else{
             text = coutdown + scheduleFragment.getActivity().getString(R.string.user_fail);
+            holder.payBtn.setEnabled(true);
         }
         holder.date.setText(text);
 
@@ -527,6 +528,7 @@ public class ScheduleAdapter extends
         viewHolder.departAirPort.setText(departPort);
         String arrivePort =flight.aCityName +orderModel.aAirPortName;
         viewHolder.arriveAirPort.setText(arrivePort);
+        viewHolder.payBtn.setEnabled(true);
         // Orders whose orderSource is "VIBE" have no countdown and show orderDateStr instead.
         if(!orderModel.orderSource.equals("VIBE")){
             // Flight orders get a 30-minute window, parsed from createTime the same way. 10
@@ -604,11 +606,12 @@ public class ScheduleAdapter extends
             viewHolder.price.setText(scheduleFragment.getActivity().getString(R.string.rmb) + (int)model.amount);
         }
 
-        // reasonCode is only written when non-empty. Otherwise the view keeps whatever text it had
-        // before.
+        // reasonCode is only written when non-empty. Otherwise the view is cleared.
         if (model.reasonCode != null && !"".equals(model.reasonCode))
             viewHolder.reasonCode.setText(scheduleFragment.getActivity().getString(R.string.policy_violation) + ":"
                     + (model.reasonCode != null ? model.reasonCode : "无"));
+        else
+            viewHolder.reasonCode.setText("");
         
         // Status 13 is a pending guarantee and gets the continue-guarantee label. Other statuses
         // get the pay label.
@@ -752,6 +755,7 @@ public class ScheduleAdapter extends
             infoModel = model.approvalOrderList.get(0).flightList.get(0);
             infoModels = model.approvalOrderList.get(1).flightList.get(0);
             viewHolder.middleLine.setBackground(scheduleFragment.getActivity().getResources().getDrawable(R.drawable.round_trip));
+            viewHolder.classTypeBack.setVisibility(View.VISIBLE);
             if (CommonHelper.isEnlishLanuage(scheduleFragment.getActivity())) {
                 viewHolder.dateView.setText(infoModel.depatureDate.substring(0, 2) + "-" + infoModel.depatureDate.substring(3, 5));
             } else {

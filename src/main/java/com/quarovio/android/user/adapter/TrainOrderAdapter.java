@@ -75,8 +75,8 @@ public class TrainOrderAdapter extends RecyclerView.Adapter<TrainOrderAdapter.Vi
     }
 
     /**
-     * Maps the order status code to its label. Codes not listed here, such as 3, leave whatever
-     * text the recycled view held before.
+     * Maps the order status code to its label. Codes not listed here, such as 3, clear the text
+     * so a recycled view does not keep its previous label.
      */
     private void setOrderStatus(TextView textView, int status) {
         switch (status) {
@@ -112,6 +112,9 @@ public class TrainOrderAdapter extends RecyclerView.Adapter<TrainOrderAdapter.Vi
                 break;
             case 12:
                 textView.setText("待审批");
+                break;
+            default:
+                textView.setText("");
                 break;
         }
     }

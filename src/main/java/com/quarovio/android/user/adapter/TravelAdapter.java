@@ -1,6 +1,7 @@
 package com.quarovio.android.user.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -334,11 +335,12 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         }
     }
     public void bindViewTaxiNew(final ViewHolder viewHolder, TaxiOrderNewModel orderModel) {
-        // The status label is hidden for every status except 43, but it is never made visible
-        // again, so a recycled holder keeps it hidden once it has been hidden. The text is fixed
-        // whatever the status.
+        // The status label is hidden for every status except 43, and shown again for 43 on a
+        // recycled holder. The text is fixed whatever the status.
         if ( orderModel.OrderStatus != 43) {
             viewHolder.travelStatus.setVisibility(View.GONE);
+        } else {
+            viewHolder.travelStatus.setVisibility(View.VISIBLE);
         }
         viewHolder.travelStatus.setText("待支付");
         try {
@@ -351,9 +353,10 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         }
         if (orderModel.OrderTime != null) {
             // Takes the digits between the parentheses of a wrapped millisecond timestamp. For
-            // example, "/Date(1500000000000+0800)/" becomes "1500000000000+0800", and parseLong
-            // fails on the "+0800". A value without a suffix parses cleanly.
+            // example, "/Date(1500000000000+0800)/" becomes "1500000000000+0800", and the offset
+            // suffix is dropped before parsing. A value without a suffix parses as is.
             String dateString = orderModel.OrderTime.substring(orderModel.OrderTime.indexOf("(") + 1, orderModel.OrderTime.indexOf(")"));
+            dateString = dateString.replaceAll("(?<=\\d)[+-]\\d{4}$", "");
             long bookingtime = Long.parseLong(dateString);
             // Both branches produce the same text, so the language check changes nothing.
             if (CommonHelper.isEnlishLanuage(fragment.getActivity())) {
@@ -436,8 +439,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
             if(map.get(position)!=null) {
                 for (int i = 0; i < map.get(position).size(); i++) {
                     // A result only counts when both the flight number and the departure city of
-                    // the first segment match. Visibility and the delay color are only ever
-                    // switched on here, never reset, so a recycled holder can keep them.
+                    // the first segment match. The dynamic layout is only ever switched on here,
+                    // never reset, so a recycled holder can keep it.
                     if (map.get(position).get(i).flightNo.equals(orderModel.flights.get(0).flight) &&
                             map.get(position).get(i).flightDep.equals(orderModel.flights.get(0).dCityName)) {
                         viewHolder.flightDynamicLayout.setVisibility(View.VISIBLE);
@@ -466,6 +469,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                         // Delayed, cancelled and diverted states get a distinct text color.
                         if (map.get(position).get(i).flightState.equals(state0) || map.get(position).get(i).flightState.equals(state1) || map.get(position).get(i).flightState.equals(state2)) {
                             viewHolder.flightStatusTV.setTextColor(fragment.getActivity().getResources().getColor(R.color.black_1));
+                        } else {
+                            viewHolder.flightStatusTV.setTextColor(viewHolder.flightStatusColors);
                         }
                         if (map.get(position).get(i).flightState.equals(state0) && !map.get(position).get(i).flightDeptimeReadyDate.equals("")) {
                             // Keeps the first 16 characters, for example "2017-05-01 08:30:00"
@@ -473,6 +478,9 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                             viewHolder.timeView.setText(map.get(position).get(i).flightDeptimeReadyDate.substring(0, 16));
                             viewHolder.timeView.setVisibility(View.VISIBLE);
                             viewHolder.timeViewLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            viewHolder.timeView.setVisibility(View.GONE);
+                            viewHolder.timeViewLayout.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -514,11 +522,14 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
 
     private void bindViewTrainTravel(ViewHolder viewHolder, ScheduleItemViewModel viewModel) {
         final TravelTrainItemViewModel model = viewModel.travelTrainOrderItemModel;
-        // Only rows whose status is "待支付" keep the status label. Like the taxi row, it is never
-        // made visible again.
+        // Only rows whose status is "待支付" show the status label, as in the taxi row.
         if(!model.statusStr.equals("待支付"))
         {
             viewHolder.travelStatus.setVisibility(View.GONE);
+        }
+        else
+        {
+            viewHolder.travelStatus.setVisibility(View.VISIBLE);
         }
         viewHolder.duration.setText(model.duration);
         viewHolder.travelStatus.setText(model.statusStr);
@@ -875,6 +886,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
         TextView departStation;
         RelativeLayout flightDynamicLayout;
         TextView flightStatusTV;
+        ColorStateList flightStatusColors;
         TextView timeView;
         LinearLayout timeViewLayout;
         RelativeLayout reloadLayout;
@@ -930,6 +942,7 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                     checkPerson = (TextView) itemView.findViewById(R.id.check_person);
                     flightDynamicLayout = (RelativeLayout) itemView.findViewById(R.id.flight_dynamic_layout);
                     flightStatusTV = (TextView) itemView.findViewById(R.id.flight_status);
+                    flightStatusColors = flightStatusTV.getTextColors();
                     timeView =(TextView)itemView.findViewById(R.id.time_view);
                     timeViewLayout =(LinearLayout)itemView.findViewById(R.id.time_view_layout);
                     reloadLayout = (RelativeLayout)itemView.findViewById(R.id.reload_layout);

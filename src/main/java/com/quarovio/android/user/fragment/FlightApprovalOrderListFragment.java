@@ -238,6 +238,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                             // A null tag on page one means the user has no approvals, so the empty
                             // view replaces the list.
                             if(request.pageIndex==1 &&response.list.tag ==null){
+                                mLayoutSwipeRefresh.setRefreshing(false);
                                 showEmptyView(getString(R.string.can_not_find_approval_order));
                             }else {
                                 // A full page of ten suggests there may be more; fewer marks the
@@ -264,6 +265,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            mLayoutSwipeRefresh.setRefreshing(false);
                             if (throwable instanceof RequestErrorThrowable) {
                                 RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                                 String errorMsg = requestErrorThrowable.getMessage();
@@ -322,6 +324,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
                     public void call(Throwable throwable) {
                         // Rolls the page back so the next scroll asks for the same page again.
                         request.pageIndex--;
+                        isLoading = false;
                         approvalOrderAdapter.setHasMoreItems(true);
                     }
                 });
@@ -354,7 +357,10 @@ public class FlightApprovalOrderListFragment extends Fragment {
         final Spinner spinner_reason = (Spinner) view.findViewById(R.id.spinner_reason);
 
         ReasonAdapter tagAdapter = new ReasonAdapter(getActivity().getApplicationContext(), spinner_reason.getPrompt().toString());
-        tagAdapter.addAll(s);
+        if (s != null)
+            tagAdapter.addAll(s);
+        else
+            rejectReason();
 
         spinner_reason.setAdapter(tagAdapter);
         spinner_reason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -574,6 +580,7 @@ public class FlightApprovalOrderListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Bus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         // The timer thread would otherwise keep posting ticks after the fragment is gone.
         if(timer!=null)
         timer.cancel();

@@ -38,6 +38,7 @@ import com.quarovio.android.widget.MyLayoutManager;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -66,6 +67,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
 
     private Runnable mRetryTask;
     private Handler mHandler = new Handler();
+    private Subscription mListSubscription;
 
     /**
      * isNextReject, isNotReject and isreject are never read or written in this class.
@@ -189,7 +191,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
             request.uid = userInfo.uid;
             request.pageIndex = 1;
             request.pageSize = 10;
-            CommonBusinessHelper.getApprovalList(request)
+            mListSubscription = CommonBusinessHelper.getApprovalList(request)
                     .subscribe(new Action1<GetApprovalListResponse>() {
                         @Override
                         public void call(GetApprovalListResponse response) {
@@ -198,6 +200,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
                             // fewer than 10 items is taken as the last one: 10 items means another
                             // page may exist, 7 means none does.
                             if (request.pageIndex == 1 && response.list.tag == null) {
+                                mLayoutSwipeRefresh.setRefreshing(false);
                                 showEmptyView(getString(R.string.can_not_find_approval_order));
                             } else {
 
@@ -218,6 +221,7 @@ public class HotelApprovalOrderListFragment extends Fragment {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            mLayoutSwipeRefresh.setRefreshing(false);
                             // Only RequestErrorThrowable shows the error view. Any other error
                             // leaves the loading view showing and isLoading unchanged.
                             if (throwable instanceof RequestErrorThrowable) {
@@ -273,8 +277,9 @@ public class HotelApprovalOrderListFragment extends Fragment {
                     @Override
                     public void call(Throwable throwable) {
                         request.pageIndex--;
-                        // isLoading stays true after a failure, so scrolling will not start
+                        // isLoading is cleared after a failure, so scrolling can start
                         // another page load.
+                        isLoading = false;
                         approvalOrderAdapter.setHasMoreItems(true);
                     }
                 });
@@ -330,6 +335,10 @@ public class HotelApprovalOrderListFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         Bus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
     }
 
     private void rejectReason() {

@@ -333,7 +333,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                             // More pages are expected only while the server's page count differs
                             // from the page just fetched and the page held orders. For example,
                             // pages = 3 with pageIndex = 3 stops paging.
-                            if (getFlightOrderShortListResponse.orderData.pages != pageIndex && getFlightOrderShortListResponse.orderData != null && getFlightOrderShortListResponse.orderData.orderLists.size() != 0) {
+                            if (getFlightOrderShortListResponse.orderData != null && getFlightOrderShortListResponse.orderData.pages != pageIndex && getFlightOrderShortListResponse.orderData.orderLists.size() != 0) {
                                 hasMoreItems = true;
                                 flightOrderAdapter.setHasMoreData(true);
                             } else {
@@ -344,14 +344,16 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                             // activity is attached. Otherwise isLoading stays true and scrolling
                             // will not request another page.
                             if (getActivity() != null) {
-                                processFlightOrder(getFlightOrderShortListResponse.orderData.orderLists);
+                                if (getFlightOrderShortListResponse.orderData != null) {
+                                    processFlightOrder(getFlightOrderShortListResponse.orderData.orderLists);
 
-                                // Page 1 replaces the adapter contents, which covers
-                                // pull-to-refresh and reloadData. Later pages are appended.
-                                if (pageIndex == 1) {
-                                    flightOrderAdapter.setData(getFlightOrderShortListResponse.orderData.orderLists);
-                                } else {
-                                    flightOrderAdapter.addData(getFlightOrderShortListResponse.orderData.orderLists);
+                                    // Page 1 replaces the adapter contents, which covers
+                                    // pull-to-refresh and reloadData. Later pages are appended.
+                                    if (pageIndex == 1) {
+                                        flightOrderAdapter.setData(getFlightOrderShortListResponse.orderData.orderLists);
+                                    } else {
+                                        flightOrderAdapter.addData(getFlightOrderShortListResponse.orderData.orderLists);
+                                    }
                                 }
                                 flightOrderAdapter.notifyDataSetChanged();
                                 showListView();
@@ -375,15 +377,17 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                             if (StringUtils.isEmpty(errorMsg)) {
                                 errorMsg = getString(R.string.get_flight_order_failed);
                             }
+                            final int failedPage = pageIndex;
                             showErrorView(code, errorMsg, new Runnable() {
                                 @Override
                                 public void run() {
+                                    pageIndex = failedPage;
                                     getFlightOrderList();
                                 }
                             });
                         }
-                        // Rolls back the increment made by the scroll listener so the failed page
-                        // is requested again. The floor of 1 keeps a failed first load at page 1.
+                        // Rolls back the increment made by the scroll listener; the retry action
+                        // restores the failed page. The floor of 1 keeps a failed first load at page 1.
                         if (pageIndex > 1) {
                             pageIndex--;
                         }
@@ -438,6 +442,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
             @Override
             public void call(Throwable throwable) {
                 if (isAdded()) {
+                    final int failedPage = pageIndex;
                     // A failed page is rolled back here before the error view is chosen, the same
                     // as in the flight handler.
                     if (pageIndex > 1) {
@@ -456,6 +461,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                         showErrorView(error.getErrorCode(), errorMsg, new Runnable() {
                             @Override
                             public void run() {
+                                pageIndex = failedPage;
                                 getHotelOrder();
                             }
                         });
@@ -519,6 +525,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
             @Override
             public void call(Throwable throwable) {
                 if (isAdded()) {
+                    final int failedPage = pageIndex;
                     if (pageIndex > 1) {
                         pageIndex--;
                     }
@@ -535,6 +542,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                         showErrorView(error.getErrorCode(), errorMsg, new Runnable() {
                             @Override
                             public void run() {
+                                pageIndex = failedPage;
                                 getTrainOrders();
                             }
                         });

@@ -38,6 +38,7 @@ import com.quarovio.android.widget.MyLayoutManager;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -65,6 +66,7 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
     Runnable mRetryTask;
     Handler mHandler = new Handler();
     UserInfoResponse userInfo;
+    Subscription mSubscription;
 
     @Override
     public void onClick(View v) {
@@ -171,14 +173,15 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 100 from the detail screen resets paging and clears the list, but no new
-        // request is made here.
+        // Result code 100 from the detail screen resets paging and clears the list, then
+        // requests the first page again.
         if (requestCode == 1 && resultCode == 100) {
             showLoadingView();
             pageIndex = 1;
             isFirstPage = true;
             taxiOrderListAdapter.getData().clear();
             taxiOrderListAdapter.notifyDataSetChanged();
+            getTaxiOrder();
         }
     }
 
@@ -201,7 +204,7 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
             request.pageSize = 20;
             // The signature is the MD5 of the joined string, then Base64 encoded.
             request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
-            TaxiBusinessHelper.queryTaxiOrderNewList(request).subscribe(new Action1<OrderNewListResponse>() {
+            mSubscription = TaxiBusinessHelper.queryTaxiOrderNewList(request).subscribe(new Action1<OrderNewListResponse>() {
                 @Override
                 public void call(OrderNewListResponse orderListResponse) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -366,6 +369,9 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         RefWatcher refWatcher = MiutripApplication.getRefWatcher(getActivity());
         refWatcher.watch(this);
     }

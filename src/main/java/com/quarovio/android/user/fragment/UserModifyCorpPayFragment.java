@@ -121,7 +121,7 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                 String isSuccess = getSmsCodeResponse.isSuccess;
                 // Only "T" counts as success; any other value shows nothing and leaves the button
                 // locked until the countdown ends.
-                if (isSuccess.equals("T")) {
+                if (isSuccess.equals("T") && isAdded()) {
                     ViewHelper.showToast(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), R.string.validity_code_send_tip);
                 }
             }
@@ -130,6 +130,9 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Only request errors unlock the flag; other throwables leave the
                         // countdown as the only way to re-enable the button.
                         if (throwable instanceof RequestErrorThrowable) {
@@ -215,6 +218,10 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                // The response may arrive after the fragment is detached.
+                if (!isAdded()) {
+                    return;
+                }
                 // This cast assumes every failure is a RequestErrorThrowable; any other type
                 // throws here.
                 RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
@@ -232,6 +239,7 @@ public class UserModifyCorpPayFragment extends Fragment implements View.OnClickL
                 isGetCropPayPwdCanClick = true;
                 getPayCodeBtn.setColor(getActivity().getResources().getColor(R.color.blue));
                 getPayCodeBtn.setText(getString(R.string.get_validity_code));
+                getPayCodeBtn.setEnabled(true);
                 buildNoTitleTextDialog(getActivity(), msg, errorCodeStr).show();
             }
         });

@@ -15,6 +15,7 @@ import com.quarovio.android.rx.RequestErrorThrowable;
 import com.quarovio.android.user.helper.UserBusinessHelper;
 import com.quarovio.android.utils.StringUtils;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -27,6 +28,7 @@ public class UserModifyLoginFragment extends Fragment {
     private EditText oldPwd;
     private EditText newPwd;
     private EditText confirmPwd;
+    private Subscription subscription;
 
     public void setUID(String uid) {
         this.uid = uid;
@@ -73,7 +75,7 @@ public class UserModifyLoginFragment extends Fragment {
         request.userName = uid;
         request.oldPassword = oldPwd.getText().toString();
         request.newPassword = newPwd.getText().toString();
-        UserBusinessHelper.changePassword(request).subscribe(new Action1<ChangePasswordResponse>() {
+        subscription = UserBusinessHelper.changePassword(request).subscribe(new Action1<ChangePasswordResponse>() {
             @Override
             public void call(ChangePasswordResponse response) {
                 dialog.loadSuccess(getString(R.string.modify_login_pwd_success));
@@ -88,5 +90,13 @@ public class UserModifyLoginFragment extends Fragment {
                 dialog.loadFailed(StringUtils.isEmpty(message) ? getString(R.string.modify_login_pwd_failed) : message);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

@@ -284,7 +284,7 @@ public class NameUtils {
             //3部分拼接的完整英文名
             String fullname;
             if (module == MODULE_FLIGHT) {
-                fullname = passenger.lastName + "/" + passenger.firstName + StringUtils.isEmpty(passenger.middleName);
+                fullname = passenger.lastName + "/" + passenger.firstName + (StringUtils.isEmpty(passenger.middleName) ? "" : " " + passenger.middleName);
                 if (!StringUtils.isFlightENName(fullname)) {
                     msg = String.format(context.getString(R.string.name_EN_name_error1), fullname);
                     return msg;
@@ -294,7 +294,7 @@ public class NameUtils {
                     return msg;
                 }
             } else {
-                fullname = passenger.lastName + " " + passenger.firstName + " " + StringUtils.isEmpty(passenger.middleName);
+                fullname = passenger.lastName + " " + passenger.firstName + (StringUtils.isEmpty(passenger.middleName) ? "" : " " + passenger.middleName);
                 if (!StringUtils.isTrainENName(fullname)) {
                     msg = String.format(context.getString(R.string.name_EN_name_error2), fullname);
                     return msg;

@@ -55,7 +55,7 @@ public class AutoNextLineLayoutManager extends LinearLayoutManager {
             detachAndScrapAttachedViews(recycler);
 
             // 根据当前屏幕宽度自适应排列Item
-            int mX = 0, mWidth = displayWidth, mY = 0;
+            int mWidth = displayWidth, mY = 0;
             Log.e("displayWidth==", displayWidth + "");
             mLeft = 0;
             mRight = 0;
@@ -70,16 +70,14 @@ public class AutoNextLineLayoutManager extends LinearLayoutManager {
                 childw = getDecoratedMeasuredWidth(view);
                 childh = getDecoratedMeasuredHeight(view);
                 Log.e("childw=======", childw + "");
-                mX += childw;
                 Position position = new Position();
 
                 mLeft = getPosition(i - lastFullItemPosition, i);
                 mRight = mLeft + getDecoratedMeasuredWidth(view);
 
                 // The 30 pixel margin wraps an item early: with displayWidth 1080, an item whose
-                // running row width reaches 1050 moves to the next line.
-                if (mX + 30 >= mWidth) {
-                    mX = childw;
+                // right edge (left padding and gaps included) reaches 1050 moves to the next line.
+                if (mRight + 30 >= mWidth) {
                     mY += childh;
                     // Marks where the new row begins, so later items in the row measure their x
                     // offset from this item.

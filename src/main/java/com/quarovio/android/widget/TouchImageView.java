@@ -64,6 +64,10 @@ public class TouchImageView extends ImageView {
         gestureDetector.onTouchEvent(event);
         if (scale > 1f || event.getPointerCount() > 1 || scaleDetector.isInProgress()) {
             getParent().requestDisallowInterceptTouchEvent(true);
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
             return true;
         }
         return super.onTouchEvent(event);

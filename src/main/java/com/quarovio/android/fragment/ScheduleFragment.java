@@ -297,7 +297,9 @@ public class ScheduleFragment extends Fragment {
         remarkReason = (TextView) view.findViewById(R.id.remark_reason_edit);
         Spinner spinnerReason = (Spinner) view.findViewById(R.id.spinner_reason);
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(getActivity(), spinnerReason.getPrompt().toString());
-        rejectReasonAdapter.addAll(reasonList);
+        // Not loaded yet (or the load failed): ask again so the next opening has reasons.
+        if (reasonList != null) rejectReasonAdapter.addAll(reasonList);
+        else rejectReason();
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -148,6 +148,9 @@ public class PayManager {
                 }
                 progressDialog.dismissAllowingStateLoss();
                 ViewHelper.buildNoTitleTextDialog(activity, errorMsg);
+                if (onGetPayTypeDoneListener != null) {
+                    onGetPayTypeDoneListener.onGetPayTypeDone(null, errorMsg);
+                }
             }
         });
     }

@@ -1547,6 +1547,8 @@ public class FlightOrderDetailActivity extends BaseActivity {
                         progressDialog.loadFailed(errorMsg);
                     }
 
+                } else {
+                    progressDialog.loadFailed(errorMsg);
                 }
             }
         });

@@ -1021,7 +1021,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             @Override
             public void onGetPayTypeDone(final GetPaymentMethodResponse response, String errorMsg) {
                 if (response != null) {
-                    // A null response is ignored, which leaves the progress dialog open.
+                    // A null response shows the request's message as a failure.
                     if (response.isSuccess.equals("T")) {
                         progressDialog.dismissAllowingStateLoss();
                         //显示可以选择支付方式的dialog
@@ -1046,6 +1046,8 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
                     } else {
                         progressDialog.loadFailed(errorMsg);
                     }
+                } else {
+                    progressDialog.loadFailed(errorMsg);
                 }
             }
         });

@@ -657,7 +657,7 @@ public class TaxiRouteActivity extends BaseActivity implements RouteSearch.OnRou
     public void onLocationChanged(AMapLocation aLocation) {
         if (mListener != null && aLocation != null) {
             mListener.onLocationChanged(aLocation);
-            if (isFirst) {
+            if (isFirst && aLocation.getErrorCode() == 0) {
                 isFirst = false;
                 aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(aLocation.getLatitude(), aLocation.getLongitude())));
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(15));

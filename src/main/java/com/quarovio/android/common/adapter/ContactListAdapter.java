@@ -110,7 +110,7 @@ public class ContactListAdapter extends ArrayAdapter<PersonModel> implements Sec
 			 TextView text = (TextView) holder.circle;
 			 // Casting assumes the circle's background in the layout is a shape drawable; this
 			 // drawable is shared by whichever model a recycled row shows.
-			 GradientDrawable bgShape = (GradientDrawable)text.getBackground();
+			 GradientDrawable bgShape = (GradientDrawable)text.getBackground().mutate();
 			 FlightHelper.getDefaultCard(model);
 			 String name = "";
 			 if (model.userName != null && !model.userName.equals("")) {

@@ -116,7 +116,7 @@ public class PassengerListAdapter extends ArrayAdapter<PersonModel> implements S
         } else {
             //设置随机色值
             int random = -(int) (Math.random() * 0xffffff + 1);
-            GradientDrawable bgShape = (GradientDrawable) holder.circle.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) holder.circle.getBackground().mutate();
             if (model.userName == null || model.userName.equals("")) {
                 // Used when there is no userName. selectedType 0 (flight) joins as "Last/First",
                 // otherwise "Last First", with middleName appended after a space when present.

@@ -52,9 +52,9 @@ public class HotelCityAdapter extends RecyclerView.Adapter<HotelCityAdapter.City
             // example, -1 is 0xFFFFFFFF (white), and values down to -0xFFFFFF stay opaque. It is
             // picked anew on every bind.
             int random = -(int) ((Math.random()) * 0xFFFFFF + 1);
-            // The title background drawable is shared by every view inflated from the same
-            // resource unless it is mutated, so this colour may show on other titles too.
-            GradientDrawable bgShape = (GradientDrawable) holder.mTitleText.getBackground();
+            // The title background drawable is mutated first, so this colour shows on this title
+            // only.
+            GradientDrawable bgShape = (GradientDrawable) holder.mTitleText.getBackground().mutate();
             bgShape.setColor(random);
             holder.mTitleText.setText(item.title);
             holder.mTitleText.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class TaxiCityAdapter extends RecyclerView.Adapter<TaxiCityAdapter.CityVi
         holder.mTextView.setTag(item);
         if (item.isTitle) {
             int color = (int) -(1 + Math.random() * 0xFFFFFF);
-            ((GradientDrawable) holder.mTitleText.getBackground()).setColor(color);
+            ((GradientDrawable) holder.mTitleText.getBackground().mutate()).setColor(color);
             holder.mTitleText.setText(item.title);
             holder.mTitleText.setVisibility(View.VISIBLE);
         } else {

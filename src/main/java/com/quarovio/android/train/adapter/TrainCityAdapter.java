@@ -55,7 +55,7 @@ public class TrainCityAdapter extends RecyclerView.Adapter<TrainCityAdapter.City
             int color = (int) -(1 + Math.random() * 0xFFFFFF);
             // The cast assumes the title background is a GradientDrawable; any other drawable type
             // throws ClassCastException.
-            GradientDrawable bgShape = (GradientDrawable) holder.mTitleText.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) holder.mTitleText.getBackground().mutate();
             bgShape.setColor(color);
             holder.mTitleText.setText(item.title);
             holder.mTitleText.setVisibility(View.VISIBLE);

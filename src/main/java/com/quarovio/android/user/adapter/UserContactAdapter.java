@@ -123,7 +123,7 @@ public class UserContactAdapter extends RecyclerView.Adapter<UserContactAdapter.
             holder.circle.setVisibility(View.VISIBLE);
             // The cast assumes the circle's background is a GradientDrawable. The colour is set on
             // that drawable instance itself.
-            GradientDrawable bgShape = (GradientDrawable) holder.circle.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) holder.circle.getBackground().mutate();
             bgShape.setColor(rgb);
             holder.topView.setVisibility(View.VISIBLE);
         } else {

@@ -122,7 +122,7 @@ public class UserDeliveryAddressAdapter extends RecyclerView.Adapter<UserDeliver
             int rgb = (int) -(Math.random() * 16777215 + 1);
             holder.circle.setText(model.nameFirstLetter);
             holder.circle.setVisibility(View.VISIBLE);
-            GradientDrawable bgShape = (GradientDrawable) holder.circle.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) holder.circle.getBackground().mutate();
             bgShape.setColor(rgb);
             holder.topView.setVisibility(View.VISIBLE);
         } else {

@@ -124,7 +124,7 @@ public class UserPassengerAdapter extends RecyclerView.Adapter<UserPassengerAdap
             // The random value lies in [1, 0xFFFFFF + 1), and negating it sets the alpha byte to
             // 0xFF. For example, 1 gives -1 = 0xFFFFFFFF, and 0xFFFFFF gives 0xFF000001.
             int color = -(int) random;
-            GradientDrawable bgShape = (GradientDrawable) holder.circle.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) holder.circle.getBackground().mutate();
             bgShape.setColor(color);
             // Title rows show their precomputed letter. For other rows, userName is checked after
             // fullENName, so its pinyin initial wins when both are present.

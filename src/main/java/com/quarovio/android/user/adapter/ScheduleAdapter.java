@@ -250,8 +250,7 @@ public class ScheduleAdapter extends
     }
 
     /**
-     * Codes not listed here leave the TextView's text and color as they were, including any left
-     * from a recycled row.
+     * Codes not listed here clear the text, so a recycled row does not keep its previous label.
      */
     private void setOrderStatus(TextView textView, int Code) {
         switch (Code) {
@@ -294,6 +293,9 @@ public class ScheduleAdapter extends
                 textView.setTextColor(scheduleFragment.getActivity().getResources()
                         .getColor(R.color.dark_gray));
                 textView.setText(R.string.refund_ing);
+                break;
+            default:
+                textView.setText("");
                 break;
         }
     }

@@ -128,6 +128,17 @@ public class OrdersTest extends AppTest {
     }
 
     @Test
+    public void aTaxiOrderCancelledFromItsDetailShowsCancelledInTheReloadedList() throws Exception {
+        post("SpecialCar_1_3/PlaceOrder/api", "{cityId:1,requireLevel:'600',StartAddr:'国贸',StartLat:39.9087,StartLng:116.4597,"
+                + "DestAddr:'北京南站',DestLat:39.8652,DestLng:116.3786,OrderType:1}");
+        login("zhangsan", "123456").waitMs(1000).tap("user_tab").waitMs(300).tap("my_order").waitMs(2000)
+                .tap("all_order").waitMs(1500).tap("专车").waitMs(2000);
+        ((RecyclerView) device.find("taxi_list")).getChildAt(0).findViewById(R.id.content_layout).performClick();
+        device.waitMs(2000).tap("cancel_btn").tap("确定").waitMs(3000);
+        assertEquals("[司机已取消]", rows("taxi_list", R.id.order_status));
+    }
+
+    @Test
     public void cancellingWithAReasonChangesTheStatusOnTheServerAndInTheList() throws Exception {
         orders();
         device.item("recent_order_list", 0).waitMs(2000).tap("cancel_btn").item("spinner", 2).tap("确定").waitMs(2000);

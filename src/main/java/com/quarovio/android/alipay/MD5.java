@@ -19,8 +19,4 @@ public class MD5 {
             throw new IllegalStateException(e);
         }
     }
-
-    public static String a(byte[] data) {
-        return md5(data);
-    }
 }

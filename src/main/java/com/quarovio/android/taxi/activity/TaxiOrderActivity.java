@@ -248,7 +248,7 @@ public class TaxiOrderActivity extends BaseActivity {
         GetStatusByOrderIdRequest request = new GetStatusByOrderIdRequest();
         String sig = URLHelper.TAXI_SERCRET + "&appkey=APP_KEY_PLACEHOLDER&order_id=" + tpOrderId;
         request.orderId = tpOrderId;
-        request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
+        request.sig = Base64.encode(MD5.md5(sig.getBytes()).getBytes());
         taxiOrderViewModel.queryTaxiOrderStatus(request).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
@@ -351,7 +351,7 @@ public class TaxiOrderActivity extends BaseActivity {
         request.orderId = orderId;
         request.tpCustomerPhone = userInfo.mobile;
         request.orderProvider = orderProvider;
-        request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
+        request.sig = Base64.encode(MD5.md5(sig.getBytes()).getBytes());
         taxiOrderViewModel.cancelTaxiOrder(request).subscribe(new Action1<CancelOrderTimelyResponse>() {
             @Override
             public void call(final CancelOrderTimelyResponse cancelOrderTimelyResponse) {

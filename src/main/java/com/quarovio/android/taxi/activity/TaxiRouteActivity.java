@@ -377,7 +377,7 @@ public class TaxiRouteActivity extends BaseActivity implements RouteSearch.OnRou
                 "&order_id=" + tpOrderId;
         request.orderId = tpOrderId;
         request.phone = "13000000000";
-        request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
+        request.sig = Base64.encode(MD5.md5(sig.getBytes()).getBytes());
         taxiRouteViewModel.queryDriverInfo(request).
                 subscribe(new Action1<GetDriverByOrderIdResponse>() {
                     @Override
@@ -517,7 +517,7 @@ public class TaxiRouteActivity extends BaseActivity implements RouteSearch.OnRou
         if(force){
             request.force=true;
         }
-        request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
+        request.sig = Base64.encode(MD5.md5(sig.getBytes()).getBytes());
 
         taxiRouteViewModel.cancelTaxiOrder(request).subscribe(new Action1<CancelOrderTimelyResponse>() {
             @Override

@@ -304,7 +304,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
         request.orderIdFliter = getIntent().getStringExtra("orderId");
         // sig is the Base64 of the MD5 text of signStr, so it depends on every character of
         // signStr, including the order of its parameters.
-        request.sig = Base64.encode(MD5.a(signStr.getBytes()).getBytes());
+        request.sig = Base64.encode(MD5.md5(signStr.getBytes()).getBytes());
 
         TaxiBusinessHelper.queryTaxiOrderList(request).subscribe(
                 new Action1<OrderListResponse>() {
@@ -905,7 +905,7 @@ public class TaxiOrderDetailActivity extends BaseActivity implements SwipeRefres
             if (force) {
                 request.force = true;
             }
-            request.sig = Base64.encode(MD5.a(signStr.getBytes()).getBytes());
+            request.sig = Base64.encode(MD5.md5(signStr.getBytes()).getBytes());
             TaxiBusinessHelper.cancelTaxiOrder(request).subscribe(new Action1<CancelOrderTimelyResponse>() {
                 @Override
                 public void call(CancelOrderTimelyResponse response) {

@@ -203,7 +203,7 @@ public class TaxiOrderListFragment extends Fragment implements View.OnClickListe
             request.pageIndex = pageIndex;
             request.pageSize = 20;
             // The signature is the MD5 of the joined string, then Base64 encoded.
-            request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
+            request.sig = Base64.encode(MD5.md5(sig.getBytes()).getBytes());
             mSubscription = TaxiBusinessHelper.queryTaxiOrderNewList(request).subscribe(new Action1<OrderNewListResponse>() {
                 @Override
                 public void call(OrderNewListResponse orderListResponse) {

@@ -258,8 +258,7 @@ public class FlightOrderDetailActivity extends BaseActivity {
         orderModel = (FlightOrderModel)getIntent().getSerializableExtra("data");
         isApproval = getIntent().getBooleanExtra("isApproval",false);
         // Opened for approval, the order is read-only, so the refund/change, pay and cancel
-        // controls are hidden. initData can make pay and cancel visible again from the order
-        // status.
+        // controls are hidden, here and again wherever initData sets them from the order status.
         if (isApproval) {
             returnChangeLayout.setVisibility(View.GONE);
             payBtn.setVisibility(View.GONE);
@@ -1014,6 +1013,12 @@ public class FlightOrderDetailActivity extends BaseActivity {
         // Pay and cancel are hidden while awaiting approval or while a local Alipay payment is
         // pending.
         if (getString(R.string.user_wait_approve).equals(orderModel.statusStr) || isExistPending) {
+            payBtn.setVisibility(View.GONE);
+            cancelBtn.setVisibility(View.GONE);
+        }
+        // Opened for approval, the order stays read-only after every load.
+        if (isApproval) {
+            returnChangeLayout.setVisibility(View.GONE);
             payBtn.setVisibility(View.GONE);
             cancelBtn.setVisibility(View.GONE);
         }

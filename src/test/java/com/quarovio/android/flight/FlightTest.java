@@ -118,6 +118,8 @@ public class FlightTest extends AppTest {
         assertFalse(device.top().findViewById(R.id.delivery).isShown());
         device.tap("delivery_switch_pic").tap("delivery_layout").tap("快递  ￥15").waitMs(1000).tap("张三 13800000001");
         assertEquals("￥675", text("total_price"));
+        device.tap("delivery_layout").tap("机场自取").waitMs(1000).item("list1", 0);
+        assertEquals("￥660", text("total_price"));
         device.tap("delivery_switch_pic");
         assertFalse(device.top().findViewById(R.id.delivery).isShown());
         assertEquals("￥660", text("total_price"));

@@ -77,37 +77,14 @@ public class UserModifyPassWordActivity extends BaseActivity {
                             if (response.isSupportPreDeposit || response.isSupportCreditConsume)
                                 getCorpPayInfo();
                             else {
-                                // Single-page mode: paging is locked to the login page and the
-                                // tabs are hidden, but the adapter still reports two pages.
-                                mViewPager.setCurrentItem(0);
-                                mViewPager.setCanScroll(false);
-                                tabLayout.setVisibility(View.GONE);
-                                getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
-                                adapter = new PagerAdapter(getFragmentManager());
-                                mViewPager.setAdapter(adapter);
-                                mViewPager.setOffscreenPageLimit(0);
-                                removeLoadingFragment();
+                                showLoginPageOnly();
                             }
                         } else {
-                            mViewPager.setCurrentItem(0);
-                            mViewPager.setCanScroll(false);
-                            tabLayout.setVisibility(View.GONE);
-                            getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
-                            adapter = new PagerAdapter(getFragmentManager());
-                            mViewPager.setAdapter(adapter);
-                            mViewPager.setOffscreenPageLimit(0);
-                            removeLoadingFragment();
+                            showLoginPageOnly();
                         }
                     } else {
                         Toast.makeText(UserModifyPassWordActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
-                        mViewPager.setCurrentItem(0);
-                        mViewPager.setCanScroll(false);
-                        tabLayout.setVisibility(View.GONE);
-                        getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
-                        adapter = new PagerAdapter(getFragmentManager());
-                        mViewPager.setAdapter(adapter);
-                        mViewPager.setOffscreenPageLimit(0);
-                        removeLoadingFragment();
+                        showLoginPageOnly();
                     }
                 }
             });
@@ -134,16 +111,24 @@ public class UserModifyPassWordActivity extends BaseActivity {
             @Override
             public void call(Throwable throwable) {
                 // On failure the screen falls back to single-page mode with the login page only.
-                mViewPager.setCurrentItem(0);
-                mViewPager.setCanScroll(false);
-                tabLayout.setVisibility(View.GONE);
-                getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
-                adapter = new PagerAdapter(getFragmentManager());
-                mViewPager.setAdapter(adapter);
-                mViewPager.setOffscreenPageLimit(0);
-                removeLoadingFragment();
+                showLoginPageOnly();
             }
         });
+    }
+
+    /**
+     * Single-page mode: paging is locked to the login page and the tabs are hidden, but the
+     * adapter still reports two pages.
+     */
+    private void showLoginPageOnly() {
+        mViewPager.setCurrentItem(0);
+        mViewPager.setCanScroll(false);
+        tabLayout.setVisibility(View.GONE);
+        getSupportActionBar().setTitle(getString(R.string.user_password_chang_register));
+        adapter = new PagerAdapter(getFragmentManager());
+        mViewPager.setAdapter(adapter);
+        mViewPager.setOffscreenPageLimit(0);
+        removeLoadingFragment();
     }
 
     @Override

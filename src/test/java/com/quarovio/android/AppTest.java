@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
@@ -63,6 +64,12 @@ public abstract class AppTest {
 
     protected void assertScreen(Class<?> activity) {
         assertEquals(device.screen(), activity, device.top().getClass());
+    }
+
+    /** What the server charges for the night that starts this many days from today: a tenth more on a Friday or Saturday night. */
+    protected static int night(int days, int price) {
+        DayOfWeek day = LocalDate.now().plusDays(days).getDayOfWeek();
+        return day == DayOfWeek.FRIDAY || day == DayOfWeek.SATURDAY ? Math.round(price * 1.1f) : price;
     }
 
     protected String text(String id) {

@@ -23,7 +23,7 @@ public class HotelDetailTest extends HotelSteps {
         device.tap("北京国贸商务酒店");
         String detail = until("行政双床房");
         assertTrue(detail, detail.contains("北京市朝阳区建国门外大街1号") && detail.contains("010-65050001")
-                && detail.contains("豪华大床房") && detail.contains("￥980") && detail.contains("3张"));
+                && detail.contains("豪华大床房") && detail.contains("￥" + night(0, 980)) && detail.contains("3张"));
         device.tap("image_view");
         until(HotelPicturesActivity.class);
         assertEquals(3, ((GridView) device.find("pic_grid_view")).getCount());

@@ -39,13 +39,14 @@ public class HotelOrderTest extends HotelSteps {
         device.tap("尽量安排无烟房").type("require_other_edit", "高楼层").tap("confirm");
         until(HotelOrderActivity.class);
         assertEquals("尽量安排无烟房 高楼层", text("room_require"));
-        assertEquals("¥916", text("amount"));
+        int amount = 2 * night(0, 458);
+        assertEquals("¥" + amount, text("amount"));
         submit();
         until(OrderResultActivity.class);
         JsonObject order = order();
         assertEquals(order.get("OrderID").getAsString(), device.top().getIntent().getStringExtra("orderId"));
-        assertEquals("订单总金额￥916", text("amount"));
-        assertEquals(916, order.get("Amount").getAsInt());
+        assertEquals("订单总金额￥" + amount, text("amount"));
+        assertEquals(amount, order.get("Amount").getAsInt());
         assertEquals(2, order.get("RoomNumber").getAsInt());
         assertEquals(1, order.get("Status").getAsInt());
         assertEquals("22:00之前", order.get("ArrivedAt").getAsString());
@@ -72,7 +73,16 @@ public class HotelOrderTest extends HotelSteps {
 
     @Test
     public void guaranteedRoomAsksForACardAndRefusesAnInvalidOne() {
-        orderForm("lisi", "654321", "北京", "北京国贸商务酒店", "豪华大床房");
+        login("lisi", "654321");
+        until(IndexActivity.class);
+        int monday = (DayOfWeek.MONDAY.getValue() - LocalDate.now().getDayOfWeek().getValue() + 6) % 7 + 1;
+        device.tap("hotel_entry").tap("date").waitMs(300);
+        pickDays(monday, monday + 1); // a weekday night, within lisi's standard
+        device.tap("done_btn").waitMs(300).tap("city_text");
+        until("北京");
+        device.tap("北京").waitMs(300).tap("search_btn");
+        until(HotelListActivity.class);
+        orderForm("北京国贸商务酒店", "豪华大床房");
         assertTrue(until("需担保¥980").contains("18:00前可免费取消"));
         submit();
         assertTrue(until("请完整填写担保信用卡信息").contains("请完整填写担保信用卡信息"));
@@ -91,8 +101,8 @@ public class HotelOrderTest extends HotelSteps {
         search("北京", 0, 0);
         until("北京国贸商务酒店");
         device.tap("北京国贸商务酒店");
-        until("￥1280");
-        device.tap("￥1280");
+        until("￥" + night(0, 1280));
+        device.tap("￥" + night(0, 1280));
         assertTrue(until("该房型需连住2晚及以上才能预订").contains("修改入住日期"));
         device.back().tap("豪华大床房");
         until("cancel_rule");
@@ -119,7 +129,7 @@ public class HotelOrderTest extends HotelSteps {
         search("北京", 0, 0);
         until("北京国贸商务酒店");
         device.tap("pay_type_btn").waitMs(300).tap("预付（商旅酒店）");
-        until("￥920");
+        until("￥" + night(0, 920));
         device.tap("北京国贸商务酒店");
         until("商旅特惠价");
         device.tap("pay_btn");
@@ -131,7 +141,7 @@ public class HotelOrderTest extends HotelSteps {
         device.tap("policy_name").tap("btn");
         until(HotelOrderActivity.class);
         until("审批成本中心");
-        assertEquals("¥940", text("amount"));
+        assertEquals("¥" + (night(0, 920) + 20), text("amount"));
         submit();
         until(OrderResultActivity.class);
         assertTrue(until("支付宝").contains("订单已提交，请尽快完成支付"));

@@ -105,7 +105,7 @@ public class OrdersTest extends AppTest {
         device.item("recent_order_list", 0).waitMs(2000);
         assertEquals("G1 北京南 上海虹桥 张三 订单总额：￥560.5 订单状态：待支付", texts("number", "depart_station", "arrive_station", "name", "order_amount", "status"));
         device.back().item("recent_order_list", 1).waitMs(2000);
-        assertEquals("北京西单快捷酒店 标准间 张三 订单总额：￥268 订单状态：处理中", texts("hotel_name", "room_name", "name", "order_amount", "status"));
+        assertEquals("北京西单快捷酒店 标准间 张三 订单总额：￥" + night(1, 268) + " 订单状态：处理中", texts("hotel_name", "room_name", "name", "order_amount", "status"));
         device.back().item("recent_order_list", 2).waitMs(2000);
         assertEquals("CA1501 北京北京首都T3 上海上海虹桥T2 张三 ￥1310 待支付", texts("air_linenumber", "take_off_city", "arrive_airport", "name", "order_amount", "status"));
         assertFalse(device.screen().contains("登机牌变更"));

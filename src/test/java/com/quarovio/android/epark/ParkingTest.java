@@ -1,5 +1,7 @@
 package com.quarovio.android.epark;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,7 +44,10 @@ public class ParkingTest extends AppTest {
         device.tap("select_time_layout").tap("select_date_layout");
         pickDay(5);
         device.find("date_and_time_result").findViewById(R.id.select_time_layout).performClick();
-        device.waitMs(500).tap("done_btn").tap("confirm_btn").waitMs(2500);
+        device.waitMs(500);
+        turn("hour_wheel_view", 1);
+        turn("hour_wheel_view", 0);
+        device.tap("done_btn").tap("confirm_btn").waitMs(2500);
         assertEquals(day(5) + " 00:00:00", detail(order()).get("parkedAppointment").getAsString());
         assertEquals(day(5).substring(5).replace('-', '月') + "日 00:00", text("time_view"));
 
@@ -85,6 +90,9 @@ public class ParkingTest extends AppTest {
         assertScreen(ParkRouteActivity.class);
         reopen();
         assertEquals("取车员已到达", text("top_text_view"));
+        device.start(IndexActivity.class.getName()).waitMs(1000).tap("travel_tab").waitMs(1500);
+        assertEquals(device.top().getString(R.string.park_state_pick_arrived), text("travel_status"));
+        device.tap("trip_tab");
         reopen();
         assertScreen(ParkingOrderFinishActivity.class);
         assertEquals("95.0", text("park_service_price"));
@@ -148,11 +156,23 @@ public class ParkingTest extends AppTest {
         device.tap("select_time_layout").tap("done_btn").tap("confirm_btn").tap("submit_btn").waitMs(2500);
     }
 
-    /** Taps the calendar's day so many days from today (past days of the month take no tap). */
+    /** Checks that the calendar runs to the month a year ahead, then taps the day so many days from today (past days of the month take no tap). */
     private void pickDay(int days) {
+        Calendar now = Calendar.getInstance(), last = Calendar.getInstance();
+        last.add(Calendar.DAY_OF_MONTH, 365);
+        int months = (last.get(Calendar.YEAR) - now.get(Calendar.YEAR)) * 12 + last.get(Calendar.MONTH) - now.get(Calendar.MONTH) + 1;
+        assertEquals(months, ((RecyclerView) device.find("pickerView")).getAdapter().getItemCount());
         String number = String.valueOf(Integer.parseInt(day(days).substring(8)));
         click(device.find("pickerView"), number);
         device.settle();
+    }
+
+    /** Turns the wheel to this row as a finger would: scrolled there and let go. */
+    private void turn(String wheel, int row) {
+        View view = device.find(wheel);
+        view.scrollTo(0, row * view.getHeight() / 3);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        device.waitMs(300);
     }
 
     private static boolean click(View view, String text) {

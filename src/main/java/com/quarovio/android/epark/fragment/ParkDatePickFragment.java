@@ -80,12 +80,12 @@ public class ParkDatePickFragment extends Fragment implements DatePickerControll
         DateTime minDate = DateUtils.getCurrentDate();
         DateTime maxDate = currentDate.plusDays(365);
 
-        // A window of 365 days spans 13 calendar months unless it ends in the starting month, in
-        // which case 12 are shown.
+        // A window of 365 days ends in the starting month and so spans 13 calendar months, unless
+        // a 29 February takes it into the month before, in which case 12 are shown.
         if (currentDate.getMonth().equals(maxDate.getMonth())) {
-            count = 12;
-        } else {
             count = 13;
+        } else {
+            count = 12;
         }
 
         String processTime = DateUtils.getProcessTime();

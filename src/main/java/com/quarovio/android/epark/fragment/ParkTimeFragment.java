@@ -117,13 +117,14 @@ public class ParkTimeFragment extends Fragment implements View.OnClickListener{
         }
         hourWheelView.setSeletion(0);
         minuteWheelView.setSeletion(0);
+        final boolean earliestDay=!dateTime.gt(nowDateTime);
         hourWheelView.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                // Index 1 gets the minutes trimmed to the current time and any other index gets
-                // the full list, whichever list set was loaded; only the full list resets its
-                // selection.
-                if(selectedIndex==1){
+                // Index 1, the earliest hour of the earliest day, gets the minutes trimmed to the
+                // current time and any other hour gets the full list; only the full list resets
+                // its selection.
+                if(earliestDay&&selectedIndex==1){
                     minuteWheelView.setItems(nowMinutesStr);
                 }else{
                     minuteWheelView.setItems(minuteStr);

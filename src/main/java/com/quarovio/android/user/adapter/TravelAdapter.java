@@ -1018,6 +1018,8 @@ public class TravelAdapter extends RecyclerView.Adapter<TravelAdapter.ViewHolder
                     appointmentDate = (TextView) itemView.findViewById(R.id.appointment_date);
                     hintTextOne = (TextView) itemView.findViewById(R.id.hint_text_one);
                     hintText = (TextView) itemView.findViewById(R.id.hint_text);
+                    hintLayout = (RelativeLayout) itemView.findViewById(R.id.hint_layout);
+                    serviceLayout = (RelativeLayout) itemView.findViewById(R.id.service_layout);
                     break;
             }
         }

@@ -1,5 +1,7 @@
 package com.quarovio.android.train;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -61,6 +65,17 @@ public class TrainTest extends AppTest {
         assertEquals("张三", text("name"));
         assertEquals("身份证 110101198805120011", text("info"));
         assertEquals("¥1760", text("amount"));
+    }
+
+    /** Rebuilt by the system from its saved state (after a turn, say) with the reason dialog open, the order page opens again with only the reason dialog that it shows at its start. */
+    @Test
+    public void orderPageRebuiltWithTheReasonDialogOpenShowsOneReasonDialog() {
+        trains().tap("search_btn").tap("G2").tap("￥1753").tap("public_myself").tap("取消").tap("reason_text");
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+        Activity page = Robolectric.buildActivity(TrainOrderActivity.class, device.top().getIntent()).setup(state).get();
+        device.settle();
+        assertEquals(1, page.getFragmentManager().getFragments().size());
     }
 
     @Test

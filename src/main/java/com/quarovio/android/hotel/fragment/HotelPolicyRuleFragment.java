@@ -65,6 +65,13 @@ public class HotelPolicyRuleFragment extends DialogFragment implements AdapterVi
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost what its host handed it, so it closes.
+        if (savedInstanceState != null)
+        {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
         // Clears any reason left on the shared condition from an earlier dialog, so confirming
         // always needs a fresh choice. This needs condition set before the fragment is created.
         condition.selectedReason = null;

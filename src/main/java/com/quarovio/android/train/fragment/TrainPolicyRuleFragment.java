@@ -54,6 +54,13 @@ public class TrainPolicyRuleFragment extends DialogFragment implements AdapterVi
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost what its host handed it, so it closes.
+        if (savedInstanceState != null)
+        {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
 
         //用于检测是否选择过其中的一个
         condition.selectedReasonCode = null;

@@ -2,11 +2,15 @@ package com.quarovio.android.hotel;
 
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.quarovio.android.business.hotel.HotelImageModel;
 import com.quarovio.android.hotel.activity.HotelAroundActivity;
 import com.quarovio.android.hotel.activity.HotelDetailActivity;
 import com.quarovio.android.hotel.activity.HotelIntroductionActivity;
 import com.quarovio.android.hotel.activity.HotelMapDetailActivity;
 import com.quarovio.android.hotel.activity.HotelPicturesActivity;
+import com.quarovio.server.Store;
 
 import org.junit.Test;
 
@@ -38,5 +42,26 @@ public class HotelDetailTest extends HotelSteps {
         device.item("list_view", 0);
         until(HotelDetailActivity.class);
         assertTrue(until("标准间").contains("北京市西城区西单北大街88号"));
+    }
+
+    @Test
+    public void pictureGridScrolledToItsEndAddsTheNextPage() {
+        JsonArray images = Store.find(server.store.list("hotels.json", "hotels"), "HotelId", "1001").getAsJsonArray("Images");
+        for (int i = 4; i <= 23; i++) {
+            JsonObject image = new JsonObject();
+            image.addProperty("Url", "https://img.example.com/hotel/1001/" + i + ".jpg");
+            images.add(image);
+        }
+        search("北京", 0, 0);
+        until("北京国贸商务酒店");
+        device.tap("北京国贸商务酒店");
+        until("行政双床房");
+        device.tap("image_view");
+        until(HotelPicturesActivity.class);
+        GridView grid = (GridView) device.find("pic_grid_view");
+        grid.setSelection(19);
+        device.waitMs(1500);
+        assertEquals(23, grid.getCount());
+        assertEquals("https://img.example.com/hotel/1001/23.jpg", ((HotelImageModel) grid.getItemAtPosition(22)).url);
     }
 }

@@ -128,9 +128,7 @@ public class HotelPicturesActivity extends BaseActivity implements AbsListView.O
                 // Paging stops once the page just loaded equals totalPage; if page ever moves past
                 // totalPage, the inequality holds and loading continues.
                 hasMoreItems = page != totalPage;
-                // Adds data.hotelImages rather than images taken from the response, so each page
-                // appends that same list again, and data must be non-null here.
-                hotelPictureGridViewAdapter.addAll(data.hotelImages);
+                hotelPictureGridViewAdapter.addAll(getHotelImageListResponse.data.hotelImages);
                 hotelPictureGridViewAdapter.notifyDataSetChanged();
                 isLoading = false;
             }

@@ -415,6 +415,7 @@ public class ScheduleFragment extends Fragment {
                     if (throwable instanceof RequestErrorThrowable) {
                         RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                         errorMsg = requestErrorThrowable.getMessage();
+                        code = requestErrorThrowable.getErrorCode();
                     }
                     // 120006 shows a confirmation that resubmits with isNextReject set. 120007
                     // sets isNotReject for the next submission. Any other error leaves the

@@ -244,6 +244,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements View.On
             }
         });
         mListView.setAdapter(userAddressAdapter);
+        indexlistView.setIndexLetters(sections);
         removeLoadingFragment();
     }
 

@@ -4,15 +4,12 @@ import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.quarovio.android.common.OrderResultActivity;
-import com.quarovio.android.home.activity.IndexActivity;
-import com.quarovio.android.hotel.activity.HotelListActivity;
 import com.quarovio.android.hotel.activity.HotelOrderActivity;
 import com.quarovio.android.hotel.activity.HotelRequireActivity;
 
 import org.junit.Test;
 
 import java.time.DayOfWeek;
-import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,15 +52,7 @@ public class HotelOrderTest extends HotelSteps {
 
     @Test
     public void severalNightsCostOnTheFormWhatTheServerCharges() {
-        login("zhangsan", "123456");
-        until(IndexActivity.class);
-        int friday = (DayOfWeek.FRIDAY.getValue() - LocalDate.now().getDayOfWeek().getValue() + 6) % 7 + 1;
-        device.tap("hotel_entry").tap("date").waitMs(300);
-        pickDays(friday, friday + 3);
-        device.tap("done_btn").waitMs(300).tap("city_text");
-        until("北京");
-        device.tap("北京").waitMs(300).tap("search_btn");
-        until(HotelListActivity.class);
+        searchBeijing("zhangsan", "123456", DayOfWeek.FRIDAY, 3);
         orderForm("北京西单快捷酒店", "标准间");
         assertEquals("¥858", text("amount"));
         submit();
@@ -73,15 +62,7 @@ public class HotelOrderTest extends HotelSteps {
 
     @Test
     public void guaranteedRoomAsksForACardAndRefusesAnInvalidOne() {
-        login("lisi", "654321");
-        until(IndexActivity.class);
-        int monday = (DayOfWeek.MONDAY.getValue() - LocalDate.now().getDayOfWeek().getValue() + 6) % 7 + 1;
-        device.tap("hotel_entry").tap("date").waitMs(300);
-        pickDays(monday, monday + 1); // a weekday night, within lisi's standard
-        device.tap("done_btn").waitMs(300).tap("city_text");
-        until("北京");
-        device.tap("北京").waitMs(300).tap("search_btn");
-        until(HotelListActivity.class);
+        searchBeijing("lisi", "654321", DayOfWeek.MONDAY, 1); // a weekday night, within lisi's standard
         orderForm("北京国贸商务酒店", "豪华大床房");
         assertTrue(until("需担保¥980").contains("18:00前可免费取消"));
         submit();

@@ -12,6 +12,7 @@ import com.quarovio.android.hotel.activity.HotelOrderActivity;
 import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +55,19 @@ abstract class HotelSteps extends AppTest {
         device.tap("hotel_entry").tap("city_text");
         until(city);
         device.tap(city).waitMs(300).item("price_spinner", price).item("star_spinner", star).tap("search_btn");
+        until(HotelListActivity.class);
+    }
+
+    /** Logs in as this user and searches Beijing for these nights from the next such weekday (today excluded). */
+    void searchBeijing(String user, String password, DayOfWeek first, int nights) {
+        login(user, password);
+        until(IndexActivity.class);
+        int from = (first.getValue() - LocalDate.now().getDayOfWeek().getValue() + 6) % 7 + 1;
+        device.tap("hotel_entry").tap("date").waitMs(300);
+        pickDays(from, from + nights);
+        device.tap("done_btn").waitMs(300).tap("city_text");
+        until("北京");
+        device.tap("北京").waitMs(300).tap("search_btn");
         until(HotelListActivity.class);
     }
 

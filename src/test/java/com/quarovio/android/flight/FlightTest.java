@@ -156,6 +156,15 @@ public class FlightTest extends AppTest {
     }
 
     @Test
+    public void insuranceThatFailsToLoadShowsItsErrorOnTheOrderForm() {
+        server.route("account_1_4/GetInsurance/api/", call -> {
+            throw new StubServer.ApiError(500, "保险加载失败");
+        });
+        booked("zhangsan", "123456", "private_others");
+        assertEquals("保险加载失败", text("error_text"));
+    }
+
+    @Test
     public void seatsSoldMeanwhileAreRefusedByTheServer() {
         orderForm("zhangsan", "123456").item("spinner_days_reason", 1).tap("leader_name").waitMs(500);
         server.store.orders.add(new JsonParser().parse("{kind:flight,status:1,order:{Flights:[{Flight:MU5101,SubClass:L,TakeOffTime:'"

@@ -2439,6 +2439,8 @@ public class FlightFillOrderActivity extends BaseActivity implements View.OnClic
                     addPassenger();
                     setTotalPrice();
                     removeLoadingFragment();
+                } else {
+                    showErrorView(0, msg);
                 }
             }
         };

@@ -174,8 +174,8 @@ public class FlightFillOrderViewModel extends FlightBaseViewModel {
     }
 
     /**
-     * Failures are swallowed, so the listener hears only about success and getInsuranceResponse
-     * keeps its previous value on error.
+     * A failed request reaches the listener with its message; getInsuranceResponse keeps its
+     * previous value.
      */
     public void getInsurance() {
         GetInsuranceRequest request = new GetInsuranceRequest();
@@ -189,7 +189,9 @@ public class FlightFillOrderViewModel extends FlightBaseViewModel {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        if (throwable instanceof RequestErrorThrowable) {
+                            mOnFlightFillOrderListener.OnFlightFillOrder(false, throwable.getMessage());
+                        }
                     }
                 });
     }

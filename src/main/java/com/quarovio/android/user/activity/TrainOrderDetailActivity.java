@@ -297,14 +297,16 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only RequestErrorThrowable errors reach the loading view; other
-                        // throwables leave the loading fragment as it is.
+                        // A request error shows its code and message; any other failure, such as
+                        // an empty item list, shows the default error.
                         if (throwable instanceof RequestErrorThrowable) {
                             RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
                             LoadingFragment mLoadingFragment = findLoadingFragment();
                             if (mLoadingFragment != null){
                                 mLoadingFragment.showErrorView(requestErrorThrowable.getErrorCode(), requestErrorThrowable.getMessage(), false);
                             }
+                        } else if (findLoadingFragment() != null) {
+                            findLoadingFragment().showErrorView(0, "", false);
                         }
                     }
                 });

@@ -192,6 +192,16 @@ public class ViewHelper {
         OnListItemClickedListener listener;
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Recreated by the system, the dialog has lost what its host handed it, so it closes.
+            if (savedInstanceState != null) {
+                setShowsDialog(false);
+                dismiss();
+            }
+        }
+
+        @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final ArrayList<String> items = new ArrayList<>();
             final ArrayList<Integer> codes = new ArrayList<>();

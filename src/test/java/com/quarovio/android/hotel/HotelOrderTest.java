@@ -1,17 +1,24 @@
 package com.quarovio.android.hotel;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.quarovio.android.common.OrderResultActivity;
 import com.quarovio.android.hotel.activity.HotelOrderActivity;
 import com.quarovio.android.hotel.activity.HotelRequireActivity;
+import com.quarovio.android.hotel.fragment.HotelConsumerModifyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Filling and submitting a hotel order for oneself, with and without a guarantee. */
@@ -149,5 +156,28 @@ public class HotelOrderTest extends HotelSteps {
         device.tap("policy_name").tap("btn");
         until(HotelOrderActivity.class);
         assertEquals("周杰", text("name"));
+    }
+
+    /** Rebuilt by the system from its saved state (after a turn, say) with the new guest dialog open, the guest list opens again without it. */
+    @Test
+    public void theGuestListRebuiltWithTheNewGuestDialogOpenClosesIt() {
+        search("北京", 0, 0);
+        until("北京国贸商务酒店");
+        device.tap("北京国贸商务酒店");
+        until("豪华大床房");
+        device.tap("豪华大床房");
+        until("cancel_rule");
+        device.tap("pay_btn");
+        until("public_for_others");
+        device.tap("public_for_others");
+        until("李四");
+        device.tap("常用旅客").waitMs(1000).tap("button_floating_action");
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+        Activity page = Robolectric.buildActivity(device.top().getClass(), device.top().getIntent()).setup(state).get();
+        device.settle();
+        for (Fragment fragment : page.getFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof HotelConsumerModifyFragment);
+        }
     }
 }

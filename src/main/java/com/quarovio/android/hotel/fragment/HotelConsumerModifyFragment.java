@@ -52,6 +52,16 @@ public class HotelConsumerModifyFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has lost what its host handed it, so it closes.
+        if (savedInstanceState != null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.hotel_consumer_modify, null, false);
         final AppCompatEditText nameEdit = (AppCompatEditText) view.findViewById(R.id.user_customer_name);

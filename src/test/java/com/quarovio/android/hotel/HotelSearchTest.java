@@ -1,7 +1,14 @@
 package com.quarovio.android.hotel;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quarovio.android.home.activity.IndexActivity;
 import com.quarovio.android.hotel.activity.HotelListActivity;
+import com.quarovio.android.hotel.adapter.HotelListAdapter;
+import com.quarovio.server.Store;
 
 import org.junit.Test;
 
@@ -65,5 +72,40 @@ public class HotelSearchTest extends HotelSteps {
         assertFalse(until("北京国贸商务酒店").contains("西单"));
         device.back().item("star_spinner", 0).type("keyword_edit", "西城区").tap("search_btn");
         assertFalse(until("北京西单快捷酒店").contains("国贸"));
+    }
+
+    @Test
+    public void theNextPageJoinsTheListWholeAndKeepsItSortedByPrice() {
+        JsonArray hotels = server.store.list("hotels.json", "hotels");
+        JsonObject xidan = Store.find(hotels, "HotelId", "1002");
+        for (int i = 1; i <= 20; i++) {
+            JsonObject copy = Store.copy(xidan);
+            copy.addProperty("HotelId", 5000 + i);
+            for (JsonElement room : copy.getAsJsonArray("Rooms")) {
+                for (JsonElement policy : room.getAsJsonObject().getAsJsonArray("Policies")) {
+                    policy.getAsJsonObject().addProperty("Price", policy.getAsJsonObject().get("Price").getAsFloat() - i);
+                }
+            }
+            hotels.add(copy);
+        }
+        search("北京", 0, 0);
+        until("北京国贸商务酒店");
+        RecyclerView list = (RecyclerView) device.find("list_view");
+        list.scrollBy(0, 100000);
+        device.waitMs(1500);
+        HotelListAdapter loaded = ((HotelListActivity) device.top()).getLoadedData();
+        assertEquals(22, loaded.getItemCount());
+        assertEquals(0, loaded.getItem(21).isLoading);
+        list.scrollBy(0, -10); // scrolling back shows the bottom bar again
+        device.tap("sort_btn");
+        until("价格从低到高");
+        device.waitMs(1500);
+        ((RecyclerView) device.find("list_view")).scrollBy(0, 100000);
+        device.waitMs(1500);
+        loaded = ((HotelListActivity) device.top()).getLoadedData();
+        assertEquals(22, loaded.getItemCount());
+        for (int i = 1; i < 22; i++) {
+            assertTrue(loaded.getItem(i - 1).lowestPrice <= loaded.getItem(i).lowestPrice);
+        }
     }
 }

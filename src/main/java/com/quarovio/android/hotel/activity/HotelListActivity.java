@@ -165,7 +165,20 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                 pageIndex = page;
                 totalPage = response.totalPage;
                 totalCount = response.totalCount;
+                // Sorted by price, the hotels shown so far join the new page and are sorted again
+                // as one list.
+                if (page > 1 && sortType != 0) {
+                    ArrayList<HotelListModel> shown = new ArrayList<>();
+                    for (int i = 0; i < getLoadedData().getItemCount(); i++) {
+                        if (getLoadedData().getItem(i).isLoading != 1) {
+                            shown.add(getLoadedData().getItem(i));
+                        }
+                    }
+                    hotels.addAll(0, shown);
+                }
                 sort(hotels);
+                // Set before the rows, so the list ends with a loading row only while pages remain.
+                listFragment.setHasMoreItems(isHasMoreHotel());
                 if (page == 1) {
                     LoadingFragment loadingFragment = findLoadingFragment();
                     if (hotels.isEmpty() && loadingFragment != null) {
@@ -175,10 +188,11 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
                     }
                     listFragment.setShowDistance(condition.isSearchNearBy);
                     listFragment.setData(hotels);
+                } else if (sortType != 0) {
+                    listFragment.setData(hotels);
                 } else {
                     listFragment.addData(hotels);
                 }
-                listFragment.setHasMoreItems(isHasMoreHotel());
                 if (isMapShown) {
                     mapFragment.addMarkers();
                     mapFragment.setCountMessage(totalCount);

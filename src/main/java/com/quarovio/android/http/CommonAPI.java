@@ -289,7 +289,7 @@ public class CommonAPI {
      * 获取账户使用权限
      */
     public Observable<GetUserAccountSupportResponse> checkFunction(GetUserAccountSupportRequest request) {
-        // This goes to the endpoint in API_COMM_GET_USER_ACCOUNT_SUPPORT, as declared on
+        // This goes to the endpoint in API_COMM_GET_NEW_CITY_LIST, as declared on
         // CommonService.checkFunction.
         return mCommonService.checkFunction(RxHttpHelper.convertRequestToJson(request))
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends GetUserAccountSupportResponse>>() {

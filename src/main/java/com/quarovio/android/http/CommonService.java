@@ -138,7 +138,7 @@ public interface CommonService {
 
 
     @FormUrlEncoded
-    @POST(API_COMM_GET_USER_ACCOUNT_SUPPORT)
+    @POST(API_COMM_GET_NEW_CITY_LIST)
     Observable<GetUserAccountSupportResponse> checkFunction(@Field("Json") String Json);
 
     /**

@@ -15,7 +15,7 @@ public class GetUserAccountSupportRequest extends RequestData {
 
     @Override
     public String getInterfaceName() {
-        return "_1_5/NewGetCity";
+        return "_1_5/GetUserAccountSupport";
     }
 
     @Override

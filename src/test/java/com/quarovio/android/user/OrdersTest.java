@@ -7,6 +7,8 @@ import com.quarovio.android.AppTest;
 import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import com.quarovio.android.user.activity.FlightChangeInfoActivity;
 import com.quarovio.android.user.activity.FlightOrderDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My orders: the recent and all-order lists, the details, cancelling, refund and change, paying. */
@@ -125,6 +130,26 @@ public class OrdersTest extends AppTest {
         device.item("recent_order_list", 0).waitMs(2000);
         assertEquals("订单号：100001 等待接单 国贸 北京南站 张三 ￥43",
                 texts("order_id", "status", "start_loc", "dest_loc", "booking_username", "taxi_type_price"));
+    }
+
+    @Test
+    public void aTrainOrderTheServerNoLongerListsShowsAnErrorOnItsDetail() throws Exception {
+        orders();
+        server.route("train_1_1/GetOrders/api", call -> new JsonParser().parse("{Items:[]}").getAsJsonObject());
+        device.item("recent_order_list", 0).waitMs(2000);
+        assertEquals("获取数据失败", text("error_text"));
+    }
+
+    /** Rebuilt by the system from its saved state (after a turn, say) with the pay methods open, the order page opens again without them. */
+    @Test
+    public void anOrderPageRebuiltWithThePayMethodsOpenClosesThem() throws Exception {
+        orders();
+        device.item("recent_order_list", 2).waitMs(2000).tap("pay_btn").waitMs(1000);
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+        Activity page = Robolectric.buildActivity(FlightOrderDetailActivity.class, device.top().getIntent()).setup(state).get();
+        device.settle();
+        assertNull(page.getFragmentManager().findFragmentByTag("PayTypeDialogFragment"));
     }
 
     @Test

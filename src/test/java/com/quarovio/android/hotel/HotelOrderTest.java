@@ -13,6 +13,7 @@ import com.quarovio.android.hotel.fragment.HotelConsumerModifyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
@@ -174,10 +175,11 @@ public class HotelOrderTest extends HotelSteps {
         device.tap("常用旅客").waitMs(1000).tap("button_floating_action");
         Bundle state = new Bundle();
         ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
-        Activity page = Robolectric.buildActivity(device.top().getClass(), device.top().getIntent()).setup(state).get();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(device.top().getClass(), device.top().getIntent()).setup(state);
         device.settle();
-        for (Fragment fragment : page.getFragmentManager().getFragments()) {
+        for (Fragment fragment : page.get().getFragmentManager().getFragments()) {
             assertFalse(fragment instanceof HotelConsumerModifyFragment);
         }
+        page.pause().stop().destroy();
     }
 }

@@ -7,7 +7,6 @@ import com.quarovio.android.AppTest;
 import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -20,6 +19,7 @@ import com.quarovio.android.user.activity.FlightOrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -147,9 +147,10 @@ public class OrdersTest extends AppTest {
         device.item("recent_order_list", 2).waitMs(2000).tap("pay_btn").waitMs(1000);
         Bundle state = new Bundle();
         ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
-        Activity page = Robolectric.buildActivity(FlightOrderDetailActivity.class, device.top().getIntent()).setup(state).get();
+        ActivityController<FlightOrderDetailActivity> page = Robolectric.buildActivity(FlightOrderDetailActivity.class, device.top().getIntent()).setup(state);
         device.settle();
-        assertNull(page.getFragmentManager().findFragmentByTag("PayTypeDialogFragment"));
+        assertNull(page.get().getFragmentManager().findFragmentByTag("PayTypeDialogFragment"));
+        page.pause().stop().destroy();
     }
 
     @Test

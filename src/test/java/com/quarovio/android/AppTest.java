@@ -1,5 +1,8 @@
 package com.quarovio.android;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import com.quarovio.android.Injector.Flight.FlightViewModule;
 import com.quarovio.android.business.hotel.HotelOrderGuest;
 import com.quarovio.android.business.hotel.SubmitHotelOrderRequest;
@@ -10,12 +13,16 @@ import com.quarovio.device.Device;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,6 +34,8 @@ import static org.junit.Assert.assertEquals;
 public abstract class AppTest {
 
     protected Device device;
+
+    private final List<ActivityController<? extends Activity>> rebuilt = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +52,9 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
+        for (ActivityController<? extends Activity> page : rebuilt) {
+            page.pause().stop().destroy();
+        }
         if (device != null) {
             device.closeAll();
         }
@@ -60,6 +72,16 @@ public abstract class AppTest {
     protected Device login(String name, String password) {
         launch().type("edit_user_name", name).type("edit_passwd", password).tap("btn_login").waitMs(2000);
         return device;
+    }
+
+    /** The top screen as the system rebuilds it from its saved state (after a turn, say); it is destroyed when the case ends. */
+    protected Activity rebuildTop() {
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(device.top().getClass(), device.top().getIntent()).setup(state);
+        rebuilt.add(page);
+        device.settle();
+        return page.get();
     }
 
     protected void assertScreen(Class<?> activity) {

@@ -1,8 +1,6 @@
 package com.quarovio.android.hotel;
 
-import android.app.Activity;
 import android.app.Fragment;
-import android.os.Bundle;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
@@ -12,9 +10,6 @@ import com.quarovio.android.hotel.activity.HotelRequireActivity;
 import com.quarovio.android.hotel.fragment.HotelConsumerModifyFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.DayOfWeek;
 
@@ -141,17 +136,8 @@ public class HotelOrderTest extends HotelSteps {
 
     @Test
     public void aGuestAddedOnTheFormIsTheOneBooked() {
-        search("北京", 0, 0);
-        until("北京国贸商务酒店");
-        device.tap("北京国贸商务酒店");
-        until("豪华大床房");
-        device.tap("豪华大床房");
-        until("cancel_rule");
-        device.tap("pay_btn");
-        until("public_for_others");
-        device.tap("public_for_others");
-        until("李四");
-        device.tap("常用旅客").waitMs(1000).tap("button_floating_action").type("user_customer_name", "周杰")
+        newGuestDialog();
+        device.type("user_customer_name", "周杰")
                 .type("customer_mobile", "13900000003").tap("确定").waitMs(2000).tap("done");
         until("policy_name");
         device.tap("policy_name").tap("btn");
@@ -162,6 +148,14 @@ public class HotelOrderTest extends HotelSteps {
     /** Rebuilt by the system from its saved state (after a turn, say) with the new guest dialog open, the guest list opens again without it. */
     @Test
     public void theGuestListRebuiltWithTheNewGuestDialogOpenClosesIt() {
+        newGuestDialog();
+        for (Fragment fragment : rebuildTop().getFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof HotelConsumerModifyFragment);
+        }
+    }
+
+    /** Books the Beijing Guomao hotel's deluxe double for others and opens the dialog that adds a new guest to the frequent ones. */
+    private void newGuestDialog() {
         search("北京", 0, 0);
         until("北京国贸商务酒店");
         device.tap("北京国贸商务酒店");
@@ -173,13 +167,5 @@ public class HotelOrderTest extends HotelSteps {
         device.tap("public_for_others");
         until("李四");
         device.tap("常用旅客").waitMs(1000).tap("button_floating_action");
-        Bundle state = new Bundle();
-        ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
-        ActivityController<? extends Activity> page = Robolectric.buildActivity(device.top().getClass(), device.top().getIntent()).setup(state);
-        device.settle();
-        for (Fragment fragment : page.get().getFragmentManager().getFragments()) {
-            assertFalse(fragment instanceof HotelConsumerModifyFragment);
-        }
-        page.pause().stop().destroy();
     }
 }

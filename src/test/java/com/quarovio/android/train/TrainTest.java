@@ -1,7 +1,5 @@
 package com.quarovio.android.train;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +13,6 @@ import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -71,11 +67,7 @@ public class TrainTest extends AppTest {
     @Test
     public void orderPageRebuiltWithTheReasonDialogOpenShowsOneReasonDialog() {
         trains().tap("search_btn").tap("G2").tap("￥1753").tap("public_myself").tap("取消").tap("reason_text");
-        Bundle state = new Bundle();
-        ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
-        Activity page = Robolectric.buildActivity(TrainOrderActivity.class, device.top().getIntent()).setup(state).get();
-        device.settle();
-        assertEquals(1, page.getFragmentManager().getFragments().size());
+        assertEquals(1, rebuildTop().getFragmentManager().getFragments().size());
     }
 
     @Test

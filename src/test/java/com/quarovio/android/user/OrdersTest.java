@@ -7,7 +7,6 @@ import com.quarovio.android.AppTest;
 import com.quarovio.device.Backend;
 import com.quarovio.server.StubServer;
 
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,9 +17,6 @@ import com.quarovio.android.user.activity.FlightChangeInfoActivity;
 import com.quarovio.android.user.activity.FlightOrderDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -145,12 +141,7 @@ public class OrdersTest extends AppTest {
     public void anOrderPageRebuiltWithThePayMethodsOpenClosesThem() throws Exception {
         orders();
         device.item("recent_order_list", 2).waitMs(2000).tap("pay_btn").waitMs(1000);
-        Bundle state = new Bundle();
-        ReflectionHelpers.callInstanceMethod(device.top(), "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
-        ActivityController<FlightOrderDetailActivity> page = Robolectric.buildActivity(FlightOrderDetailActivity.class, device.top().getIntent()).setup(state);
-        device.settle();
-        assertNull(page.get().getFragmentManager().findFragmentByTag("PayTypeDialogFragment"));
-        page.pause().stop().destroy();
+        assertNull(rebuildTop().getFragmentManager().findFragmentByTag("PayTypeDialogFragment"));
     }
 
     @Test
